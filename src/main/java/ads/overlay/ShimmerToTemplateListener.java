@@ -1,0 +1,36 @@
+package ads.overlay;
+
+import android.view.View;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.dalnevia.videoeditor.videomaker.ADmNA.TemplateView;
+
+// Native ad load listener
+public final class ShimmerToTemplateListener implements d.m.b.c.a.w.j_2.a_2 {
+    /**
+     * When the native ad loads, the shimmer placeholder is hidden and the template is shown.
+     */
+    public final ShimmerFrameLayout shimmerLayout;
+    public final TemplateView templateView;
+
+    public ShimmerToTemplateListener(ShimmerFrameLayout shimmerLayout, TemplateView templateView) {
+        this.shimmerLayout = shimmerLayout;
+        this.templateView = templateView;
+    }
+
+    @Override
+    public void a(d.m.b.c.a.w.j_2 nativeAd) {
+        // Default style params
+        NativeAdStyle style = new NativeAdStyle();
+
+        // Swap: hide shimmer, show ad template
+        shimmerLayout.setVisibility(View.GONE);
+        // Visibility is swapped before the ad is bound, and the style given is a fresh one with
+        // all values at 0.
+        templateView.setVisibility(View.VISIBLE);
+
+        // Apply styles and data
+        templateView.setStyles(style);
+        templateView.setNativeAd(nativeAd);
+    }
+}

@@ -1,0 +1,37 @@
+package app.callback;
+
+import android.graphics.Bitmap;
+
+import com.dalnevia.videoeditor.videomaker.activity.SplashActivity;
+
+import d.g.a.r.i.g_2;
+import d.g.a.r.j.Transition;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Glide target that writes the loaded bitmap to a file as a JPEG.
+ */
+public class BitmapSaveTarget extends g_2<Bitmap> {
+
+    public final SplashActivity activity;
+    public final File file;
+
+    public BitmapSaveTarget(SplashActivity activity, File file) {
+        this.activity = activity;
+        this.file = file;
+    }
+
+    @Override
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            // Quality 100 keeps full JPEG quality.
+            resource.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,189 @@
+package app.data;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.dalnevia.videoeditor.videomaker.R;
+import com.dalnevia.videoeditor.videomaker.utilities.AppController;
+
+import app.callback.DashboardEventListener;
+
+import d.m.d.m.t;
+import d.m.d.m.x.a1.n_2;
+import d.m.d.m.x.l_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Static helpers that share global state: a single progress dialog and a static results list.
+ */
+public class AppUtils {
+
+    public static int MODE_FIRST = 1;
+    public static int MODE_SECOND = 2;
+    public static ProgressDialog progressDialog;
+    public static Rating rating;
+    public Activity activity;
+    public static DatabaseHelper dbHelper;
+    public static ArrayList<String> resultPaths = new ArrayList<>();
+    private static ArrayList<String> imagesList = new ArrayList<>();
+    public static String shareText = "\uD83D\uDD14Try India's NO.1 Application #Animato \uD83D\uDCE3\n"
+            + "\n"
+            + "\n"
+            + "\uD83D\uDD1C Features.......\n"
+            + "\n"
+            + "✅ Daily Trending Video Status Templates ❤️\n"
+            + "\n"
+            + "✅ Save What'sapp Video & Photo Status\uD83E\uDDE1\n"
+            + "\n"
+            + "✅ Instagram Photo & Video Downloader\uD83D\uDC9A\n"
+            + "\n"
+            + "Download App From Below Link....\n"
+            + "https://play.google.com/store/apps/details?id=com.example.statusapp";
+
+
+    public AppUtils(Activity activity) {
+        this.activity = activity;
+
+    }
+
+    public static void setupToolbar(final Activity activity, String title) {
+        c.b.k.g_2 compatActivity = (c.b.k.g_2) activity;
+
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.setTitle(title);
+        compatActivity.a(toolbar);
+        compatActivity.j().c(true);
+        compatActivity.j().d(true);
+
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.onBackPressed();
+            }
+        });
+    }
+
+    public static String getFileName(String filePath) {
+        // Returns the text after the last "/", or the whole string when there is none.
+        return filePath.substring(filePath.lastIndexOf("/") + 1);
+    }
+
+    /**
+     * Returns the external-storage path for appName/mode/, with a trailing separator so a file
+     * name can be appended; the folders are created when missing.
+     */
+    public static String createAppFolder(String mode) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(Environment.getExternalStorageDirectory().getAbsolutePath());
+        sb.append(File.separator);
+        sb.append(AppController.appInstance.getResources().getString(com.karumi.dexter.R.string.app_name)).append(File.separator);
+        sb.append(mode).append(File.separator);
+        File folder = new File(sb.toString());
+        if (!folder.exists()) {
+            folder.mkdirs();
+        }
+        return sb.toString();
+    }
+
+    public static void showCustomDialog(Activity activity, final int layoutRes, boolean isCancelable, final DialogCallback callback) {
+        final AppUtils systemConfig = new AppUtils(activity);
+        c.b.k.f_2.a_2 builder = new c.b.k.f_2.a_2(activity);
+        builder.a(activity.getLayoutInflater().inflate(layoutRes, null));
+        // Sets whether the dialog can be cancelled.
+        builder.a.m = isCancelable;
+        final c.b.k.f_2 dialog = builder.a();
+        dialog.getWindow().getAttributes().windowAnimations = R.style.MyDialogTheme;
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
+        callback.onDialogShown(dialog);
+    }
+
+    public static void showProgressDialog(Activity activity) {
+        try {
+            // Any earlier dialog is dismissed first so only one stays on screen; replacing the
+            // reference while it was showing would leave it unreachable.
+            dismissProgressDialog();
+
+            progressDialog = new ProgressDialog(activity, R.style.MyProgressDialog) {
+                @Override
+                public void onCreate(Bundle savedInstanceState) {
+                    super.onCreate(savedInstanceState);
+                    setContentView(R.layout.layout_progress_dialog);
+
+                    getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                }
+            };
+            // Cannot be cancelled, so only dismissProgressDialog closes it.
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void dismissProgressDialog() {
+        try {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void loadParticles(final Activity activity, String s, final LoadCallback callback) {
+        try {
+            final AppUtils SystemConfig = new AppUtils(activity);
+            d.m.d.m.h_2 firebaseDatabase = d.m.d.m.h_2.c();
+            firebaseDatabase.a();
+
+            n_2.b("ParticleNew");
+            l_2 path = new l_2("ParticleNew");
+
+            new d.m.d.m.e_2(firebaseDatabase.c, path).a(s).b(new t() {
+                @Override
+                public void a(d.m.d.m.a_2 dataSnapshot) {
+                    for (d.m.d.m.a_2 snapshot : dataSnapshot.a()) {
+                        // Results are added to the static resultPaths and never cleared here, so
+                        // repeated loads pile up entries.
+                        resultPaths.add(snapshot.b().toString());
+                    }
+                    ((DashboardEventListener) callback).activity.isLoading = false;
+                }
+
+                @Override
+                public void a(d.m.d.m.b_2 databaseError) {
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public interface LoadCallback {
+
+    }
+
+    public interface DialogCallback {
+        void onDialogShown(c.b.k.f_2 dialog);
+    }
+
+    public static int dpToPx(int dp) {
+        DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
+        // The fraction is cut off: 3 dp at density 2.625 gives 7.
+        int px = (int) (dp * (displayMetrics.density));
+        return px;
+    }
+}

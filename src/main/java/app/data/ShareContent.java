@@ -1,0 +1,10 @@
+package app.data;
+
+/**
+ * Plain holder for share details.
+ */
+public class ShareContent {
+    public String title;
+    public String description;
+    public String url;
+}

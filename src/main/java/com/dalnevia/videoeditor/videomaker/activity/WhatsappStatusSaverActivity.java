@@ -1,0 +1,138 @@
+package com.dalnevia.videoeditor.videomaker.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import c.b.k.g_2;
+import c.n.a.j_2;
+import c.n.a.r;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.dalnevia.videoeditor.videomaker.R;
+
+import app.data.AppUtils;
+import app.statussaver.ui.StatusVideoFragment;
+import app.statussaver.ui.WhatsappImageFragment;
+
+import helper.ads.StorageUriParser;
+
+import java.io.File;
+
+/**
+ * Home screen for WhatsApp statuses, with an Images tab and a Videos tab in a pager.
+ */
+public class WhatsappStatusSaverActivity extends g_2 {
+
+    public static boolean pendingRefresh = false;
+    /**
+     * The status folders are fixed paths under external storage, one for WhatsApp and one for
+     * WhatsApp Business.
+     */
+    public static final File whatsappStatusDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses/");
+    public static final File businessStatusDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp Business/Media/.Statuses/");
+    public ViewPager viewPager;
+    public TabLayout tabLayout;
+    public ImageView whatsappButton, savedButton;
+    public Activity activity;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_whatsapp_status_saver);
+        activity = this;
+        AppUtils.setupToolbar(this, "Status Saver");
+        StorageUriParser.loadNativeAd(this, (FrameLayout) findViewById(R.id.llFrameLayoutAds), (ShimmerFrameLayout) findViewById(R.id.mShimmerFrameLayoutAds));
+        whatsappButton = (ImageView) findViewById(R.id.imgWhatsapp);
+        savedButton = (ImageView) findViewById(R.id.imgSaved);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        TabLayout.g_2 imageTab = tabLayout.c();
+        imageTab.a("Images");
+        // Only the first tab added to an empty layout is selected, so Images starts out selected.
+        tabLayout.a(imageTab, tabLayout.a_5.isEmpty());
+        TabLayout.g_2 videoTab = tabLayout.c();
+        videoTab.a("Videos");
+        tabLayout.a(videoTab, tabLayout.a_5.isEmpty());
+        // The page count follows the tab count, so any new tab needs a matching case in
+        // StatusPagerAdapter.
+        StatusPagerAdapter pagerAdapter = new StatusPagerAdapter(g(), tabLayout.getTabCount());
+        viewPager.setAdapter(pagerAdapter);
+        // Pager swipes update the tab; the listener below sends tab taps back to the pager.
+        viewPager.a(new TabLayout.h_2(tabLayout));
+        TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+            @Override
+            public void b(TabLayout.g_2 tab) {
+                viewPager.setCurrentItem(tab.d);
+            }
+
+            @Override
+            public void a(TabLayout.g_2 tab) {
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+            }
+        };
+        // Guards against registering the same listener twice.
+        if (!tabLayout.E.contains(tabSelectedListener)) {
+            tabLayout.E.add(tabSelectedListener);
+        }
+        whatsappButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PackageManager packageManager = getPackageManager();
+                Intent i = packageManager.getLaunchIntentForPackage("com.whatsapp");
+                // no launch intent when WhatsApp is not installed
+                if (i != null) {
+                    startActivity(i);
+                }
+            }
+        });
+        savedButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(activity, WhatsappSavedStatusActivity.class);
+                startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * Builds a new fragment for each page; position 0 is images and 1 is videos.
+     */
+    public class StatusPagerAdapter extends r {
+        public int tabCount;
+
+        public StatusPagerAdapter(j_2 fm, int no_of_tabs) {
+            super(fm);
+            tabCount = no_of_tabs;
+        }
+
+        @Override
+        public Fragment a(int position) {
+            switch (position) {
+                case 0:
+                    return new WhatsappImageFragment();
+                case 1:
+                    return new StatusVideoFragment();
+            }
+            // Any position beyond 1 has no fragment, so tabCount must stay at 2.
+            return null;
+        }
+
+        @Override
+        public int a() {
+            return tabCount;
+        }
+    }
+}
