@@ -4,15 +4,14 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.RemoteException;
 import android.view.KeyEvent;
 
 import com.dalnevia.videoeditor.videomaker.R;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
-import d.m.b.c.g.a.tn2;
-import d.m.b.c.g.a.un2;
-import d.m.b.c.g.a.z4;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
 /**
  * Static ad state shared by every listener; appContext must be an Activity once loadAds has run.
@@ -25,8 +24,8 @@ public class AdManager {
     public static boolean fbStarted;
     public static boolean admobStarted;
     public static boolean startAppStarted;
-    public static d.m.b.c.a.v.e_2 fbInterstitial;
-    public static d.m.b.c.a.v.e_2 admobInterstitial;
+    public static PublisherInterstitialAd fbInterstitial;
+    public static PublisherInterstitialAd admobInterstitial;
     public static AdCallback dismissCallback;
     public static StartAppAd startAppInterstitial;
     public static StartAppAd startAppFallback;
@@ -47,7 +46,7 @@ public class AdManager {
         appContext = context;
 
         // The mobile ads SDK is initialized on every call, before any ad source is checked.
-        tn2.c().a(context, "YOUR_ADMOB_APP_ID", null);
+        MobileAds.initialize(context, "YOUR_ADMOB_APP_ID");
 
         // This cast throws ClassCastException if context is not an Activity, even though main is
         // not used afterwards.
@@ -61,13 +60,9 @@ public class AdManager {
             startAppStarted = true;
 
             try {
-                admobInterstitial = new d.m.b.c.a.v.e_2(appContext);
-                un2 admobImpl = admobInterstitial.a;
+                admobInterstitial = new PublisherInterstitialAd(appContext);
                 // The ad unit id may only be assigned once
-                if (admobImpl.f != null) {
-                    throw new IllegalStateException("The ad unit ID can only be set once on InterstitialAd.");
-                }
-                admobImpl.f = "YOUR_AD_UNIT_ID";
+                admobInterstitial.setAdUnitId("YOUR_AD_UNIT_ID");
             } catch (NullPointerException npe) {
                 npe.printStackTrace();
             } catch (Exception e) {
@@ -75,15 +70,13 @@ public class AdManager {
             }
 
             // This request is built with a test device id, so it is a test-mode request.
-            d.m.b.c.a.v.c_2.a_2 admobRequestBuilder = new d.m.b.c.a.v.c_2.a_2();
-            admobRequestBuilder.a("YOUR_TEST_DEVICE_ID");
-            d.m.b.c.a.v.c_2 admobRequest = admobRequestBuilder.a();
+            PublisherAdRequest admobRequest = new PublisherAdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
 
             try {
                 // If creating the interstitial above threw, admobInterstitial may be null here,
                 // and that exception is caught and printed.
-                admobInterstitial.a.a(admobRequest.a);
-                admobInterstitial.a.a(new AdmobInterstitialListener());
+                admobInterstitial.loadAd(admobRequest);
+                admobInterstitial.setAdListener(new AdmobInterstitialListener());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -96,17 +89,12 @@ public class AdManager {
             fbStarted = true;
             secondaryAdLoading = true;
 
-            fbInterstitial = new d.m.b.c.a.v.e_2(appContext);
-            un2 fbImpl = fbInterstitial.a;
-            if (fbImpl.f != null) {
-                throw new IllegalStateException("The ad unit ID can only be set once on InterstitialAd.");
-            }
-            fbImpl.f = "YOUR_AD_UNIT_ID";
+            fbInterstitial = new PublisherInterstitialAd(appContext);
+            fbInterstitial.setAdUnitId("YOUR_AD_UNIT_ID");
 
-            d.m.b.c.a.v.c_2.a_2 fbRequestBuilder = new d.m.b.c.a.v.c_2.a_2();
             // The listener is attached before the load starts, so an early result is not lost.
-            fbInterstitial.a.a(new FbInterstitialListener());
-            fbInterstitial.a.a(fbRequestBuilder.a().a);
+            fbInterstitial.setAdListener(new FbInterstitialListener());
+            fbInterstitial.loadAd(new PublisherAdRequest.Builder().build());
         }
 
         // The StartApp ad loads only once per reset of startAppMainStarted.
@@ -154,14 +142,7 @@ public class AdManager {
                         AdState.showState = 0;
 
                         try {
-                            // The cast to z4 fails if googleAd is a different type; the outer
-                            // catch absorbs that.
-                            z4 nativeAd = (z4) GoogleInterstitialDialog.googleAd;
-                            try {
-                                nativeAd.a.destroy();
-                            } catch (RemoteException e) {
-                                d.m.b.c.d.s.f_2.b("", e);
-                            }
+                            GoogleInterstitialDialog.googleAd.destroy();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -1,17 +1,18 @@
 package ads.overlay;
 
 import com.dalnevia.videoeditor.videomaker.R;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Listener for admobInterstitial; a load failure sets up a fallback dialog, and dismissal reloads
  * ads.
  */
-public final class AdmobInterstitialListener extends d.m.b.c.a.c_2 {
+public final class AdmobInterstitialListener extends AdListener {
 
     @Override
-    public void b(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         try {
-            // The dialog built here is configured but never shown.
+            // The dialog built here is never shown; its own load still reports to the callback.
             GoogleInterstitialDialog dialog =
                     new GoogleInterstitialDialog(AdManager.appContext, R.style.interstitial_full_screen_theme);
 
@@ -26,7 +27,7 @@ public final class AdmobInterstitialListener extends d.m.b.c.a.c_2 {
     }
 
     @Override
-    public void m() {
+    public void onAdClosed() {
         // No reload happens when adState is "Fail"; dismissCallback must be non-null.
         if (!AdManager.adState.equals("Fail")) {
             AdManager.loadAds(AdManager.appContext, AdManager.adState);
@@ -35,18 +36,18 @@ public final class AdmobInterstitialListener extends d.m.b.c.a.c_2 {
     }
 
     @Override
-    public void s() {
+    public void onAdLeftApplication() {
         // no-op
     }
 
     @Override
-    public void u() {
+    public void onAdLoaded() {
         // Clears startAppStarted so later StartApp loading is not blocked.
         AdManager.startAppStarted = false;
     }
 
     @Override
-    public void y() {
+    public void onAdOpened() {
         // no-op
     }
 }

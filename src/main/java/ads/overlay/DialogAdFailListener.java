@@ -1,6 +1,8 @@
 package ads.overlay;
 
-public class DialogAdFailListener extends d.m.b.c.a.c_2 {
+import com.google.android.gms.ads.AdListener;
+
+public class DialogAdFailListener extends AdListener {
     public final GoogleInterstitialDialog dialog;
 
     public DialogAdFailListener(GoogleInterstitialDialog dialog) {
@@ -11,7 +13,7 @@ public class DialogAdFailListener extends d.m.b.c.a.c_2 {
      * Sets status 3, then reports the failure to the dialog's callback.
      */
     @Override
-    public void b(int i) {
+    public void onAdFailedToLoad(int i) {
         AdState.showState = 3;
         dialog.callback.onFailed();
     }

@@ -1,6 +1,8 @@
 package ads.overlay;
 
-public class DialogAdLoadListener implements d.m.b.c.a.w.j_2.a_2 {
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+public class DialogAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final GoogleInterstitialDialog dialog;
 
     public DialogAdLoadListener(GoogleInterstitialDialog dialog) {
@@ -12,7 +14,7 @@ public class DialogAdLoadListener implements d.m.b.c.a.w.j_2.a_2 {
      * null.
      */
     @Override
-    public void a(d.m.b.c.a.w.j_2 nativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         AdState.showState = 1;
         GoogleInterstitialDialog.googleAd = nativeAd;
         dialog.callback.onLoaded();

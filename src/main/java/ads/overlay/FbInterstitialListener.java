@@ -1,15 +1,16 @@
 package ads.overlay;
 
 import com.dalnevia.videoeditor.videomaker.R;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Listener for the interstitial stored as fbInterstitial; it overrides callbacks b, m and u.
+ * Listener for the interstitial stored as fbInterstitial; it overrides onAdFailedToLoad, onAdClosed and onAdLoaded.
  */
-public final class FbInterstitialListener extends d.m.b.c.a.c_2 {
+public final class FbInterstitialListener extends AdListener {
     @Override
-    public void b(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         try {
-            // The fallback dialog built here is never shown; only its callback and flags are set.
+            // The fallback dialog built here is never shown; its own load still reports to the callback.
             FacebookInterstitialDialog facebookInterstitialDialog =
                     new FacebookInterstitialDialog(AdManager.appContext, R.style.interstitial_full_screen_theme);
 
@@ -24,7 +25,7 @@ public final class FbInterstitialListener extends d.m.b.c.a.c_2 {
     }
 
     @Override
-    public void m() {
+    public void onAdClosed() {
         // Dismissal reloads ads unless adState is "Fail", and dismissCallback must be non-null.
         System.out.println("loadFBInterstitialAd.........................onInterstitialDismissed");
 
@@ -35,7 +36,7 @@ public final class FbInterstitialListener extends d.m.b.c.a.c_2 {
     }
 
     @Override
-    public void u() {
+    public void onAdLoaded() {
         // Clears secondaryAdLoading so a later load can start.
         AdManager.secondaryAdLoading = false;
     }

@@ -1,7 +1,7 @@
 package ads.overlay;
 
 /**
- * Closes the progress dialog, records state, then calls b() on fbInterstitial and clears fbStarted
+ * Closes the progress dialog, records state, then calls show() on fbInterstitial and clears fbStarted
  * so loadAds can run it again.
  */
 public final class ProgressDismissRunnable implements Runnable {
@@ -18,7 +18,7 @@ public final class ProgressDismissRunnable implements Runnable {
         try {
             AdManager.progressDialog.dismiss();
             AdManager.adState = state;
-            AdManager.fbInterstitial.b();
+            AdManager.fbInterstitial.show();
             AdManager.fbStarted = false;
         } catch (Exception e) {
             e.printStackTrace();

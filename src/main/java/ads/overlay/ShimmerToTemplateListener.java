@@ -3,10 +3,11 @@ package ads.overlay;
 import android.view.View;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.dalnevia.videoeditor.videomaker.ADmNA.TemplateView;
 
 // Native ad load listener
-public final class ShimmerToTemplateListener implements d.m.b.c.a.w.j_2.a_2 {
+public final class ShimmerToTemplateListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     /**
      * When the native ad loads, the shimmer placeholder is hidden and the template is shown.
      */
@@ -19,7 +20,7 @@ public final class ShimmerToTemplateListener implements d.m.b.c.a.w.j_2.a_2 {
     }
 
     @Override
-    public void a(d.m.b.c.a.w.j_2 nativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         // Default style params
         NativeAdStyle style = new NativeAdStyle();
 

@@ -3,10 +3,11 @@ package ads.overlay;
 import android.view.View;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.AdListener;
 import com.dalnevia.videoeditor.videomaker.ADmNA.TemplateView;
 
 // Ad-failure listener
-public final class TemplateAdFailureHandler extends d.m.b.c.a.c_2 {
+public final class TemplateAdFailureHandler extends AdListener {
     /**
      * If the native ad fails to load, the template is hidden and the shimmer placeholder stays
      * visible.
@@ -20,7 +21,7 @@ public final class TemplateAdFailureHandler extends d.m.b.c.a.c_2 {
     }
 
     @Override
-    public void b(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // Keep shimmer visible on failure
         templateView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import c.c0.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.dalnevia.videoeditor.videomaker.R;
 import com.dalnevia.videoeditor.videomaker.activity.InstaSaverActivity;
@@ -18,10 +18,9 @@ import com.dalnevia.videoeditor.videomaker.activity.WhatsappStatusSaverActivity;
 import app.data.BannerItem;
 import app.data.ToolType;
 
-import d.g.a.b_2;
-import d.g.a.i_2;
-import d.g.a.r.e_2;
-import d.m.b.d.g0.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import app.util.StorageUriParser;
 
 import java.util.ArrayList;
 
@@ -29,7 +28,7 @@ import java.util.ArrayList;
  * Pager adapter whose pages are the banner image views themselves; each view is its own key
  * object, so the page count always equals the list size.
  */
-public class BannerSliderAdapter extends a_2 {
+public class BannerSliderAdapter extends PagerAdapter {
 
     public Activity activity;
     public LayoutInflater inflater;
@@ -45,13 +44,13 @@ public class BannerSliderAdapter extends a_2 {
 
     // Number of banner pages
     @Override
-    public int a() {
+    public int getCount() {
         return banners.size();
     }
 
     // Whether the page view belongs to the given key object
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Works only because page creation returns the view itself as the key; returning anything
         // else would leave every page unmatched.
         return view.equals(object);
@@ -59,7 +58,7 @@ public class BannerSliderAdapter extends a_2 {
 
     // Removes a page view from the container
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The key object is the view added in page creation, so this cast holds for every page
         // this adapter creates.
         View view = (View) object;
@@ -67,18 +66,18 @@ public class BannerSliderAdapter extends a_2 {
     }
 
     @Override
-    public Parcelable c() {
+    public Parcelable saveState() {
         // No page state is saved, so restore below has nothing to read and stays empty.
         return null;
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     // Creates the page view for the given position
     @Override
-    public Object a(ViewGroup container, final int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         View view = inflater.inflate(R.layout.item_slider, container, false);
         ImageView imgBanner = view.findViewById(R.id.imgBanner);
 
@@ -86,13 +85,8 @@ public class BannerSliderAdapter extends a_2 {
         // the count above.
         BannerItem banner = banners.get(position);
 
-        i_2 requestBuilder = b_2
-                .a(activity)
-                .a(Integer.valueOf(banner.imageRes))
-                .a(new e_2().a(R.mipmap.ic_launcher));
         // A second request for the status banner drawable shown while the banner image loads.
-        requestBuilder.H = b_2.a(activity).a(Integer.valueOf(R.drawable.ic_whatsapp_status_banner));
-        requestBuilder.a(imgBanner);
+        Glide.with(activity).load(Integer.valueOf(banner.imageRes)).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.ic_whatsapp_status_banner))).into(imgBanner);
 
         imgBanner.setOnClickListener(new View.OnClickListener()
         {
@@ -105,13 +99,13 @@ public class BannerSliderAdapter extends a_2 {
                 {
                     intent = new Intent(activity, WhatsappStatusSaverActivity.class);
                     activity.startActivity(intent);
-                    h_2.f(activity);
+                    StorageUriParser.showInterstitial(activity);
                 }
                 else if (banner.type.equals(ToolType.INSTA_SAVER.label))
                 {
                     intent = new Intent(activity, InstaSaverActivity.class);
                     activity.startActivity(intent);
-                    h_2.f(activity);
+                    StorageUriParser.showInterstitial(activity);
                 }
                 else if (banner.type.equals(ToolType.CUTME.label))
                 {

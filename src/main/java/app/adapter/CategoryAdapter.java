@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.dalnevia.videoeditor.videomaker.R;
 import com.dalnevia.videoeditor.videomaker.model.Category;
 
@@ -46,9 +48,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         Category category = categories.get(position);
         h.titleText.setText(category.getName());
         // Loads the category icon with a placeholder drawable shown until it arrives.
-        d.g.a.i_2 thumbRequest = (d.g.a.i_2) d.g.a.b_2.c(h.itemView.getContext()).b().a(h.itemView.getContext().getResources().getDrawable(R.drawable.ic_icon_placeholder));
-        thumbRequest.a(category.getIcon());
-        thumbRequest.a(h.coverImage);
+        Glide.with(h.itemView.getContext()).asBitmap().load(category.getIcon()).placeholder(h.itemView.getContext().getResources().getDrawable(R.drawable.ic_icon_placeholder)).into(h.coverImage);
 
         // Set OnItemClick Listener
         if (clickListener != null) {

@@ -11,6 +11,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.dalnevia.videoeditor.videomaker.R;
 import com.dalnevia.videoeditor.videomaker.VideoData.VideoPlayerActivity;
 import com.dalnevia.videoeditor.videomaker.model.Video;
@@ -58,10 +61,7 @@ public class CreationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Activity activity = this.activity;
             // The thumbnail is loaded from the video path itself, with a loading gif while it
             // decodes.
-            d.g.a.i_2 requestBuilder = d.g.a.b_2.a(activity).a(video.getVideo())
-                    .a(((d.g.a.r.e_2) new d.g.a.r.e_2().a()).a(R.mipmap.ic_launcher));
-            requestBuilder.H = d.g.a.b_2.a(activity).a(Integer.valueOf(R.drawable.ic_loading_gif));
-            requestBuilder.a(holder.thumbnail);
+            Glide.with(activity).load(video.getVideo()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.ic_loading_gif))).into(holder.thumbnail);
 
             holder.container.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {

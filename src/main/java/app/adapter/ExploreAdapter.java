@@ -13,12 +13,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.dalnevia.videoeditor.videomaker.R;
 import com.dalnevia.videoeditor.videomaker.activity.InstaSaverActivity;
 import com.dalnevia.videoeditor.videomaker.activity.WhatsappStatusSaverActivity;
 
 import app.data.HomeFeature;
 import app.data.InstaRecord;
+import app.util.StorageUriParser;
 
 import java.util.ArrayList;
 
@@ -61,9 +65,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (itemViewType == viewType) {
             ExploreHolder holder = (ExploreHolder) viewHolder;
             Activity activity = this.activity;
-            d.g.a.i_2 requestBuilder = d.g.a.b_2.a(activity).a(Integer.valueOf(item.recordId)).a((new d.g.a.r.e_2()).a(R.mipmap.ic_launcher));
-            requestBuilder.H = d.g.a.b_2.a(activity).a(Integer.valueOf(R.drawable.ic_loading_category));
-            requestBuilder.a(holder.icon);
+            Glide.with(activity).load(Integer.valueOf(item.recordId)).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.ic_loading_category))).into(holder.icon);
             holder.name.setText(item.path);
             holder.name.setSelected(true);
             // The two built-in saver features open in-app screens and carry no ad label; every
@@ -84,12 +86,12 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             intent = new Intent(ExploreAdapter.this.activity, WhatsappStatusSaverActivity.class);
                             ExploreAdapter.this.activity.startActivity(intent);
                             // Called after launching each saver screen.
-                            d.m.b.d.g0.h_2.f(ExploreAdapter.this.activity);
+                            StorageUriParser.showInterstitial(ExploreAdapter.this.activity);
                         }
                         if (item.path.equals(HomeFeature.INSTA_SAVER.label)) {
                             intent = new Intent(ExploreAdapter.this.activity, InstaSaverActivity.class);
                             ExploreAdapter.this.activity.startActivity(intent);
-                            d.m.b.d.g0.h_2.f(ExploreAdapter.this.activity);
+                            StorageUriParser.showInterstitial(ExploreAdapter.this.activity);
                         }
                     }
                 }

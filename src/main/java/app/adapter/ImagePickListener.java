@@ -19,14 +19,14 @@ public class ImagePickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // Position of the tapped slot, saved as selectedIndex so the image result can be placed
         // there.
-        final int pos = photoHolder.c();
+        final int pos = photoHolder.getAdapterPosition();
         // Playback and music are halted before leaving for the picker; an "@" in the video name
         // selects the gift video view instead of the player.
-        VideoCreateActivity.current.animationView.c();
+        VideoCreateActivity.current.animationView.cancelAnimation();
         if (!VideoCreateActivity.current.videoName.contains("@")) {
-            VideoCreateActivity.current.exoPlayer.d();
+            VideoCreateActivity.current.exoPlayer.pause();
         } else {
-            VideoCreateActivity.current.giftVideoView.e();
+            VideoCreateActivity.current.giftVideoView.pause();
         }
         VideoCreateActivity.current.musicPlayer.pause();
         VideoCreateActivity.current.selectedIndex = pos;

@@ -10,14 +10,16 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import c.c0.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.Glide;
 
 import com.dalnevia.videoeditor.videomaker.R;
 
 import java.io.File;
 import java.util.List;
 
-public class ImageSliderAdapter extends a_2 {
+public class ImageSliderAdapter extends PagerAdapter {
 
     public List<String> paths;
     public LayoutInflater inflater;
@@ -28,19 +30,19 @@ public class ImageSliderAdapter extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return paths.size();
     }
 
     @Override
-    public boolean a(@NonNull View view, @NonNull Object object) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // Pages are the inflated LinearLayout roots, so identity comparison matches a view to its
         // page object.
         return view == ((LinearLayout) object);
     }
 
     @Override
-    public Object a(@NonNull ViewGroup container, int position) {
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
 
         View view = inflater.inflate(R.layout.item_image_slider, container, false);
 
@@ -52,15 +54,13 @@ public class ImageSliderAdapter extends a_2 {
 
 
         // Paths are local files, loaded through a file URI.
-        d.g.a.b_2.c(view.getContext())
-                .a(Uri.fromFile(new File(path)))
-                .a(imageView);
+        Glide.with(view.getContext()).load(Uri.fromFile(new File(path))).into(imageView);
 
         return view;
     }
 
     @Override
-    public void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // Removes the page view when the pager releases that position.
         container.removeView((LinearLayout) object);
 

@@ -11,6 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.dalnevia.videoeditor.videomaker.R;
 import com.dalnevia.videoeditor.videomaker.model.ImageJsonData;
 
@@ -40,18 +43,10 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         // Both branches load the same request; only the plus icon differs, shown for slots that
         // still have no image path.
         if (images.get(position).getImagePath() != null) {
-            d.g.a.i_2 requestBuilder1 = d.g.a.b_2.c(context)
-                    .a(images.get(position).getImagePath())
-                    .a(((d.g.a.r.e_2) new d.g.a.r.e_2().a()).a(R.mipmap.ic_launcher));
-            requestBuilder1.H = d.g.a.b_2.c(context).a(Integer.valueOf(R.drawable.ic_loading_gif));
-            requestBuilder1.a(photoHolder.thumbnail);
+            Glide.with(context).load(images.get(position).getImagePath()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(context).load(Integer.valueOf(R.drawable.ic_loading_gif))).into(photoHolder.thumbnail);
             photoHolder.plusIcon.setVisibility(View.GONE);
         } else {
-            d.g.a.i_2 requestBuilder1 = d.g.a.b_2.c(context)
-                    .a(images.get(position).getImagePath())
-                    .a(((d.g.a.r.e_2) new d.g.a.r.e_2().a()).a(R.mipmap.ic_launcher));
-            requestBuilder1.H = d.g.a.b_2.c(context).a(Integer.valueOf(R.drawable.ic_loading_gif));
-            requestBuilder1.a(photoHolder.thumbnail);
+            Glide.with(context).load(images.get(position).getImagePath()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(context).load(Integer.valueOf(R.drawable.ic_loading_gif))).into(photoHolder.thumbnail);
             photoHolder.plusIcon.setVisibility(View.VISIBLE);
         }
         // A fresh listener is set on every bind so it targets the holder as currently bound.

@@ -12,10 +12,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.dalnevia.videoeditor.videomaker.R;
 import com.dalnevia.videoeditor.videomaker.VideoData.VideoSubList;
 import com.dalnevia.videoeditor.videomaker.model.Category;
 import com.dalnevia.videoeditor.videomaker.utilities.AppController;
+
+import app.util.StorageUriParser;
 
 import java.util.List;
 
@@ -56,10 +60,7 @@ public class PopularCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (itemViewType == this.viewType) {
             PopularCategoryHolder holder = (PopularCategoryHolder) viewHolder;
             Activity activity = this.activity;
-            d.g.a.i_2 requestBuilder = (d.g.a.i_2) d.g.a.b_2.a(activity).b()
-                    .a(this.activity.getResources().getDrawable(R.drawable.ic_icon_placeholder));
-            requestBuilder.a(category.getIcon());
-            requestBuilder.a(holder.icon);
+            Glide.with(activity).asBitmap().load(category.getIcon()).placeholder(this.activity.getResources().getDrawable(R.drawable.ic_icon_placeholder)).into(holder.icon);
             holder.name.setText(category.getName());
             holder.name.setSelected(true);
             // The first three positions always show the new badge, whatever the categories are.
@@ -79,7 +80,7 @@ public class PopularCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // on every second tap, e.g. taps 2, 4, 6.
                     int i = ++AppController.counter;
                     if (i % 2 == 0) {
-                        d.m.b.d.g0.h_2.f(PopularCategoryAdapter.this.activity);
+                        StorageUriParser.showInterstitial(PopularCategoryAdapter.this.activity);
                     }
                 }
             });

@@ -16,9 +16,8 @@ import com.dalnevia.videoeditor.videomaker.activity.WhatsappImageSlideActivity;
 
 import app.data.AppUtils;
 
-import d.g.a.b_2;
-import d.g.a.i_2;
-import d.g.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,23 +69,16 @@ public class SavedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        e_2 options;
+        RequestOptions options;
         int viewType = this.viewType;
         String path = this.paths.get(position);
         // Compares the field with a local copy of itself, so it always passes.
         if (viewType == this.viewType) {
             SavedImageViewHolder viewHolder = (SavedImageViewHolder) holder;
 
-            options = ((e_2) new e_2()
-                    .a())
-                    .a(R.mipmap.ic_launcher);
-            i_2 requestBuilder = b_2
-                    .a(activity)
-                    .a(Uri.fromFile(new File(path)))
-                    .a(options);
+            options = new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher);
             // Loading placeholder shown while the file image decodes.
-            requestBuilder.H = b_2.a(activity).a(Integer.valueOf(R.drawable.ic_loading_category));
-            requestBuilder.a(viewHolder.thumbnail);
+            Glide.with(activity).load(Uri.fromFile(new File(path))).apply(options).thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.ic_loading_category))).into(viewHolder.thumbnail);
 
             viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

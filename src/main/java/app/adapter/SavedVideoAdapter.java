@@ -16,10 +16,9 @@ import com.dalnevia.videoeditor.videomaker.activity.WhatsappStatusPlayerActivity
 
 import app.data.AppUtils;
 
-import d.g.a.b_2;
-import d.g.a.i_2;
-import d.g.a.r.e_2;
-import d.m.b.d.g0.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import app.util.StorageUriParser;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,7 +72,7 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        e_2 options;
+        RequestOptions options;
         int viewType = this.viewType;
         String path = this.paths.get(position);
 
@@ -81,16 +80,9 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (viewType == this.viewType) {
             SavedVideoViewHolder viewHolder = (SavedVideoViewHolder) holder;
 
-            options = ((e_2) new e_2()
-                    .a())
-                    .a(R.mipmap.ic_launcher);
+            options = new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher);
             // The loader draws a thumbnail from the video file path.
-            i_2 requestBuilder = b_2
-                    .a(activity)
-                    .a(Uri.fromFile(new File(path)))
-                    .a(options);
-            requestBuilder.H = b_2.a(activity).a(Integer.valueOf(R.drawable.ic_loading_category));
-            requestBuilder.a(viewHolder.thumbnail);
+            Glide.with(activity).load(Uri.fromFile(new File(path))).apply(options).thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.ic_loading_category))).into(viewHolder.thumbnail);
 
             viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -101,7 +93,7 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                     intent.setFlags(268435456);
                     activity.startActivity(intent);
-                    h_2.f(activity);
+                    StorageUriParser.showInterstitial(activity);
                 }
             });
 

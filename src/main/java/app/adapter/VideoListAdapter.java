@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.dalnevia.videoeditor.videomaker.R;
 import com.dalnevia.videoeditor.videomaker.model.Video;
 
@@ -16,7 +19,7 @@ import app.video.adapter.OpenProfileClickListener;
 import app.video.adapter.VideoDeleteViewHolder;
 import app.video.listener.OnItemActionListener;
 
-import d.g.a.n.p.c.c0;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 
 import java.util.List;
 
@@ -56,22 +59,16 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             VideoDeleteViewHolder h = (VideoDeleteViewHolder) holder;
             final Video video = videos.get(position);
 
-            d.g.a.i_2<Bitmap> thumbRequest = d.g.a.b_2.c(h.itemView.getContext()).b();
-            thumbRequest.a(video.getImage());
-            thumbRequest.a(h.coverImage);
+            Glide.with(h.itemView.getContext()).asBitmap().load(video.getImage()).into(h.coverImage);
 
             // An empty image field falls back to loading a frame from the video file over the same
             // cover view.
             if ("".equals(video.getImage())) {
-                // These options ask for the frame at 1000000, which the c0.d_4 option takes in
-                // microseconds, i.e. one second in; they are built but not applied below.
-                d.g.a.r.e_2 requestOptions = new d.g.a.r.e_2().a(c0.d_4, Long.valueOf(1000000L));
-                d.g.a.i_2 videoRequest = d.g.a.b_2.c(h.itemView.getContext()).
-                        a(video.getVideo())
-                        .a(((d.g.a.r.e_2) new d.g.a.r.e_2().a()).a(R.mipmap.ic_launcher));
-                videoRequest.H = d.g.a.b_2.c(h.itemView.getContext()).a(Integer.valueOf(R.drawable.ic_loading_gif));
+                // These options ask for the frame at 1000000, which the VideoDecoder.TARGET_FRAME option takes in
+                // microseconds, i.e. one second in.
+                RequestOptions requestOptions = new RequestOptions().set(VideoDecoder.TARGET_FRAME, Long.valueOf(1000000L));
+                Glide.with(h.itemView.getContext()).load(video.getVideo()).apply(requestOptions).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(h.itemView.getContext()).load(Integer.valueOf(R.drawable.ic_loading_gif))).into(h.coverImage);
 
-                videoRequest.a(h.coverImage);
             }
 
             // The delete button is made visible only for deletable videos and is never hidden

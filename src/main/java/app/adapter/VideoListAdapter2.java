@@ -15,10 +15,9 @@ import app.video.listener.OnItemActionListener;
 import app.video.adapter.ProfileClickListener;
 import app.video.adapter.VideoDeleteListViewHolder;
 
-import d.g.a.b_2;
-import d.g.a.i_2;
-import d.g.a.n.p.c.c0;
-import d.g.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -59,32 +58,29 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (this.viewType == viewType) {
             final VideoDeleteListViewHolder viewHolder = (VideoDeleteListViewHolder) holder;
             final Video video = videos.get(position);
-            i_2<Bitmap> imageRequest = b_2
-                    .c(viewHolder
+            Glide
+                    .with(viewHolder
                             .itemView
                             .getContext())
-                    .b();
-            imageRequest.a(video.getImage());
-            imageRequest.a(viewHolder.coverImage);
-            // Compares references, not contents; only an empty string that is the same object as
-            // the literal takes this branch, so an equal but distinct empty string skips the video
-            // frame fallback.
-            if (video.getImage() == "") {
+                    .asBitmap().load(video.getImage()).into(viewHolder.coverImage);
+            // An empty image field falls back to a frame of the video.
+            if (video.getImage().isEmpty()) {
                 // Asks for the frame at 1000000 microseconds, i.e. one second into the video, as
                 // the cover.
-                e_2 frameOption = new e_2().a(c0.d_4, 1000000L);
-                i_2 videoRequest = b_2
-                        .c(viewHolder
+                RequestOptions frameOption = new RequestOptions().set(VideoDecoder.TARGET_FRAME, 1000000L);
+                Glide
+                        .with(viewHolder
                                 .itemView
                                 .getContext())
-                        .a(video.getVideo())
-                        .a(((e_2) new e_2().a()).a(R.mipmap.ic_launcher));
-                videoRequest.H = b_2
-                        .c(viewHolder
+                        .load(video.getVideo())
+                        .apply(frameOption)
+                        .apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher))
+                        .thumbnail(Glide
+                        .with(viewHolder
                                 .itemView
                                 .getContext())
-                        .a(Integer.valueOf(R.drawable.ic_loading_gif));
-                videoRequest.a(viewHolder.coverImage);
+                        .load(Integer.valueOf(R.drawable.ic_loading_gif)))
+                        .into(viewHolder.coverImage);
 
 
             }

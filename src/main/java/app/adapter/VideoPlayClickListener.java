@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dalnevia.videoeditor.videomaker.activity.WhatsappStatusPlayerActivity;
 
-import d.m.b.d.g0.h_2;
+import app.util.StorageUriParser;
 
 /**
  * Thumbnail click: opens the status player for one video path.
@@ -28,6 +28,6 @@ public class VideoPlayClickListener implements View.OnClickListener {
         intent.setFlags(268435456);
         adapter.activity.startActivity(intent);
         // Runs after the player is started, on the same activity.
-        h_2.f(adapter.activity);
+        StorageUriParser.showInterstitial(adapter.activity);
     }
 }

@@ -14,9 +14,8 @@ import com.dalnevia.videoeditor.videomaker.R;
 
 import app.data.AppUtils;
 
-import d.g.a.b_2;
-import d.g.a.i_2;
-import d.g.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,14 +41,7 @@ public class WhatsappImageAdapter extends RecyclerView.Adapter {
         ImageViewHolder viewHolder = (ImageViewHolder) holder;
         String path = this.paths.get(position);
 
-        i_2 requestBuilder = b_2
-                .c(this.context)
-                .a(Uri.fromFile(new File(path)))
-                .a(((e_2) new e_2().a()).a(R.mipmap.ic_launcher));
-        requestBuilder.H = b_2
-                .c(this.context)
-                .a(Integer.valueOf(R.drawable.ic_loading_category));
-        requestBuilder.a(viewHolder.thumbnail);
+        Glide.with(this.context).load(Uri.fromFile(new File(path))).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_loading_category))).into(viewHolder.thumbnail);
 
         // The saved copy is found by file name alone, so two sources with the same name map to one
         // saved file.

@@ -15,9 +15,8 @@ import com.dalnevia.videoeditor.videomaker.R;
 import app.data.AppUtils;
 import app.data.OnItemClickListener;
 
-import d.g.a.b_2;
-import d.g.a.i_2;
-import d.g.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,14 +41,7 @@ public class WhatsappVideoAdapter extends RecyclerView.Adapter {
         VideoViewHolder viewHolder = (VideoViewHolder) holder;
         String path = this.paths.get(position);
 
-        i_2 requestBuilder = b_2
-                .a(this.activity)
-                .a(Uri.fromFile(new File(path)))
-                .a(((e_2) new e_2().a()).a(R.mipmap.ic_launcher));
-        requestBuilder.H = b_2
-                .a(this.activity)
-                .a(Integer.valueOf(R.drawable.ic_loading_category));
-        requestBuilder.a(viewHolder.thumbnail);
+        Glide.with(this.activity).load(Uri.fromFile(new File(path))).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(this.activity).load(Integer.valueOf(R.drawable.ic_loading_category))).into(viewHolder.thumbnail);
 
         // The saved copy's path depends on the file name only, so same-named sources share one
         // saved file.

@@ -1,8 +1,8 @@
 package app.ads;
 
-import d.m.b.c.k.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public class DocumentSavedListener implements OnSuccessListener {
+public class DocumentSavedListener implements OnSuccessListener<Void> {
 
   public final PublishStepListener parent;
   public final String documentId;
@@ -13,11 +13,11 @@ public class DocumentSavedListener implements OnSuccessListener {
       }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(Void result) {
 
       // Runs only after the publish entry is saved, so videoRef gets the key only for saved
       // entries; the notification is cleared after that.
-      parent.publishTask.videoRef.a(documentId).a((Object)documentId);
+      parent.publishTask.videoRef.child(documentId).setValue((Object)documentId);
 
       parent.publishTask.owner.task.service.cancelNotification();
 

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.dalnevia.videoeditor.videomaker.utilities.uploadservice;
 
-import d.d.a.e_2;
-import d.d.a.f_2;
+import com.arthenica.mobileffmpeg.LogCallback;
+import com.arthenica.mobileffmpeg.LogMessage;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
  * Reads ffmpeg log lines and turns the "time=" value into a percentage of videoDuration. At 100 it
  * starts the upload.
  */
-public class FfmpegOutputHandler implements e_2 {
+public class FfmpegOutputHandler implements LogCallback {
 
   public final uploadservice service;
 
@@ -27,18 +27,18 @@ public class FfmpegOutputHandler implements e_2 {
   }
 
     @Override
-    public void a(final f_2 output) {
+    public void apply(final LogMessage output) {
 
       Callable<Object> taskToExecute = new Callable<Object>() {
         public Object call() {
 
-          Log.d("ddddssddssd",  "--"+output.c);
+          Log.d("ddddssddssd",  "--"+output.getText());
 
-          int startPos = output.c.indexOf("time=");
-          int endPos = output.c.indexOf(" bitrate");
+          int startPos = output.getText().indexOf("time=");
+          int endPos = output.getText().indexOf(" bitrate");
           if (startPos != -1 && endPos != -1) {
             // Adding 5 skips the "time=" prefix, leaving e.g. "00:00:30.00".
-            String time = output.c.substring(startPos + 5, endPos);
+            String time = output.getText().substring(startPos + 5, endPos);
             if (time != "") {
               try {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");

@@ -4,18 +4,15 @@ import android.net.Uri;
 
 import com.dalnevia.videoeditor.videomaker.model.PublishDetail;
 
-import d.m.b.c.k.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-import d.m.d.m.DatabaseReference;
-import d.m.d.m.m_2;
-import d.m.d.m.x.a1.i_2;
-import d.m.d.m.z.b_2;
+import com.google.firebase.database.DatabaseReference;
 
 /**
  * Third step: takes the uploaded video's download URL and writes a PublishDetail to the publish
  * node under a newly generated key.
  */
-public class PublishStepListener implements OnSuccessListener {
+public class PublishStepListener implements OnSuccessListener<Uri> {
 
   public final StorageUploadListener publishTask;
 
@@ -24,7 +21,7 @@ public class PublishStepListener implements OnSuccessListener {
   }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(Uri result) {
       Uri file = (Uri) result;
       final String downloadUrl = file.toString();
 
@@ -34,12 +31,10 @@ public class PublishStepListener implements OnSuccessListener {
               publishTask.owner.task.userId,downloadUrl,publishTask.owner.task.category,publishTask.downloadUrl);
 
       // generate a new push key under the publish node
-      m_2 publishQuery = publishTask.publishRef;
-      b_2 childKey = b_2.a(i_2.a(publishQuery.a.b.a()));
-      String key = new DatabaseReference(publishQuery.a, publishQuery.b.d(childKey)).b();
+      String key = publishTask.publishRef.push().getKey();
       // The same key goes to DocumentSavedListener, so the publish entry and the user's video
       // entry share one id.
-      publishTask.publishRef.a(key).a(pd).a(new DocumentSavedListener(this, key));
+      publishTask.publishRef.child(key).setValue(pd).addOnSuccessListener(new DocumentSavedListener(this, key));
 
     }
 }

@@ -4,14 +4,14 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.dalnevia.videoeditor.videomaker.R;
-import com.dalnevia.videoeditor.videomaker.utilities.uploadservice$a;
+import com.dalnevia.videoeditor.videomaker.utilities.uploadservice.a;
 
-import d.m.b.c.k.OnSuccessListener;
-import d.m.d.m.DatabaseReference;
-import d.m.d.m.FirebaseDatabase;
-import d.m.d.x.FirebaseStorage;
-import d.m.d.x.StorageReference;
-import d.m.d.x.b0;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 
 import java.io.File;
 
@@ -19,15 +19,15 @@ import java.io.File;
  * First step of the chain: deletes oak.jpg and, when videoPath is set, uploads the video.
  * StorageUploadListener, PublishStepListener and DocumentSavedListener run next.
  */
-public class UploadCompleteListener implements OnSuccessListener{
+public class UploadCompleteListener implements OnSuccessListener<Uri>{
 
 
-    public final uploadservice$a task;
-    public UploadCompleteListener(uploadservice$a uploadTask){
+    public final a task;
+    public UploadCompleteListener(a uploadTask){
           this.task = uploadTask;
     }
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Uri o) {
 
         Uri downloadUrl = (Uri) o;
 
@@ -42,36 +42,34 @@ public class UploadCompleteListener implements OnSuccessListener{
         // DocumentSavedListener.
         if(task.videoPath != null) {
 
-            StorageReference storageRef = FirebaseStorage.b().a(task.service.getString(R.string.users)).a(task.userId)
-                    .a(task.service.getString(R.string.smallvideos));
+            StorageReference storageRef = FirebaseStorage.getInstance().getReference(task.service.getString(R.string.users)).child(task.userId)
+                    .child(task.service.getString(R.string.smallvideos));
 
 
             // The database path uses userId with comone replaced by comtwo, while the storage path
             // above uses userId unchanged.
             DatabaseReference videoRef =
-                    FirebaseDatabase.c().b().a(task.service.getString(R.string.users))
-                            .a(task.userId.replace(task.service.getString(R.string.comone), task.service.getString(R.string.comtwo)))
-                            .a(task.service.getString(R.string.smallvideos));
+                    FirebaseDatabase.getInstance().getReference().child(task.service.getString(R.string.users))
+                            .child(task.userId.replace(task.service.getString(R.string.comone), task.service.getString(R.string.comtwo)))
+                            .child(task.service.getString(R.string.smallvideos));
 
-            DatabaseReference publishRef = FirebaseDatabase.c().b().a(task.service.getString(R.string.publish));
+            DatabaseReference publishRef = FirebaseDatabase.getInstance().getReference().child(task.service.getString(R.string.publish));
 
             // Millisecond timestamp name: unique per user only while no two uploads start in the
             // same millisecond.
-            StorageReference videoStorageRef = storageRef.a(System.currentTimeMillis() + ".mp4");
+            StorageReference videoStorageRef = storageRef.child(System.currentTimeMillis() + ".mp4");
 
-              b0 uploadTask = videoStorageRef.a(Uri.fromFile(new File(task.videoPath)));
+              UploadTask uploadTask = videoStorageRef.putFile(Uri.fromFile(new File(task.videoPath)));
 
-              uploadTask.a_6(new StorageUploadListener(UploadCompleteListener.this, videoStorageRef,
+              uploadTask.addOnSuccessListener(new StorageUploadListener(UploadCompleteListener.this, videoStorageRef,
                       downloadUrl1,publishRef, videoRef));
 
               UploadFailureListener failureListener = new UploadFailureListener(UploadCompleteListener.this);
-              c.z.t.b(failureListener);
-              uploadTask.c_4.a(null, null, failureListener);
+              uploadTask.addOnFailureListener(failureListener);
 
               // Progress updates drive the notification percentage while the file uploads.
               UploadProgressListener progressListener = new UploadProgressListener(UploadCompleteListener.this);
-              c.z.t.b(progressListener);
-              uploadTask.f.a(null, null, progressListener);
+              uploadTask.addOnProgressListener(progressListener);
 
 
           }

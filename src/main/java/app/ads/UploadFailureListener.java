@@ -1,6 +1,6 @@
 package app.ads;
 
-import d.m.b.c.k.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 public class UploadFailureListener implements OnFailureListener {
     public UploadFailureListener(UploadCompleteListener owner){

@@ -2,20 +2,20 @@ package app.ads;
 
 import android.util.Log;
 
-import d.m.d.x.OnProgressListener;
-import d.m.d.x.i0;
+import com.google.firebase.storage.OnProgressListener;
+import com.google.firebase.storage.UploadTask;
 
-public class UploadProgressListener implements OnProgressListener {
+public class UploadProgressListener implements OnProgressListener<UploadTask.TaskSnapshot> {
   public final UploadCompleteListener owner;
     public UploadProgressListener(UploadCompleteListener owner){
         this.owner = owner;
     }
     @Override
-    public void onProgress(Object o) {
-        i0.b_2 snapshot = (i0.b_2) o;
-        // Percentage as a double, e.g. b=512 and n=2048 give 25.0; the int cast below drops the
+    public void onProgress(UploadTask.TaskSnapshot o) {
+        UploadTask.TaskSnapshot snapshot = (UploadTask.TaskSnapshot) o;
+        // Percentage as a double, e.g. 512 of 2048 bytes give 25.0; the int cast below drops the
         // fraction.
-        double progress = snapshot.b * 100.0 / snapshot.this$0.n;
+        double progress = snapshot.getBytesTransferred() * 100.0 / snapshot.getTotalByteCount();
         owner.task.service.showProgressNotification((int) progress, false);
         Log.d("ddddssddssd",  "--"+ progress);
     }

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import com.dalnevia.videoeditor.videomaker.activity.SplashActivity;
 
-import d.g.a.r.i.g_2;
-import d.g.a.r.j.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 /**
  * Glide target that writes the loaded bitmap to a file as a JPEG.
  */
-public class BitmapSaveTarget extends g_2<Bitmap> {
+public class BitmapSaveTarget extends SimpleTarget<Bitmap> {
 
     public final SplashActivity activity;
     public final File file;

@@ -5,9 +5,9 @@ import com.dalnevia.videoeditor.videomaker.R;
 import com.dalnevia.videoeditor.videomaker.activity.DashboardActivity;
 import com.dalnevia.videoeditor.videomaker.model.Category;
 
-import d.m.d.m.DataSnapshot;
-import d.m.d.m.DatabaseError;
-import d.m.d.m.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.Iterator;
 
@@ -35,7 +35,7 @@ public class CategoryLoadListener implements ValueEventListener {
         }
 
         // Visibility value 8 is View.GONE.
-        activity.categoryAdapter.mObservable.notifyChanged();
+        activity.categoryAdapter.notifyDataSetChanged();
         ((ShimmerFrameLayout)activity.findViewById(R.id.shimmerFrameLayout)).setVisibility(8);
     }
 

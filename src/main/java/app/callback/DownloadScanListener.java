@@ -7,7 +7,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 import app.data.AppUtils;
-import app.statussaver.ui.InstaSaverEventHandler;
+import app.statussaver.ui.InstaSaverFragment;
 import app.statussaver.ui.RefreshRunnable;
 
 import com.dalnevia.videoeditor.videomaker.activity.InstaSaverActivity;
@@ -47,9 +47,9 @@ public class DownloadScanListener implements MediaScannerConnection.OnScanComple
         writableDatabase.close();
         // Assumes the static download callback is an InstaSaverEventHandler; any other type throws
         // ClassCastException.
-        InstaSaverEventHandler listener = (InstaSaverEventHandler) InstaSaverActivity.downloadCallback;
+        InstaSaverFragment.InstaSaverEventHandler listener = (InstaSaverFragment.InstaSaverEventHandler) InstaSaverActivity.callback;
         // The scan callback can arrive off the main thread, so the refresh is posted to the UI
         // thread.
-        listener.outer.activity.runOnUiThread(new RefreshRunnable(listener));
+        listener.fragment.activity.runOnUiThread(new RefreshRunnable(listener));
     }
 }

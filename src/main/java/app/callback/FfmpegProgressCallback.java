@@ -8,6 +8,8 @@ import android.util.AndroidRuntimeException;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.arthenica.mobileffmpeg.LogCallback;
+import com.arthenica.mobileffmpeg.LogMessage;
 import com.dalnevia.videoeditor.videomaker.activity.WhatsappStatusPlayerActivity;
 
 import app.data.AppUtils;
@@ -17,7 +19,7 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
-public class FfmpegProgressCallback implements d.d.a.e_2 {
+public class FfmpegProgressCallback implements LogCallback {
 
     public final WhatsappStatusPlayerActivity activity;
 
@@ -26,18 +28,18 @@ public class FfmpegProgressCallback implements d.d.a.e_2 {
     }
 
     @Override
-    public void a(d.d.a.f_2 line) {
+    public void apply(LogMessage line) {
         Callable<Void> fun = new Callable<Void>() {
             public Void call() {
                 String time = "";
                 // Parses the "time=HH:mm:ss.xx" field that sits before " bitrate" in an ffmpeg
                 // progress line; lines without both markers yield no progress.
-                int start_index = line.c.indexOf("time=");
+                int start_index = line.getText().indexOf("time=");
 
-                int end_index = line.c.indexOf(" bitrate");
+                int end_index = line.getText().indexOf(" bitrate");
 
                 if (start_index != -1 && end_index != -1)
-                    time = line.c.substring(start_index + 5, end_index);
+                    time = line.getText().substring(start_index + 5, end_index);
                 if (time != "") {
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                     formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -49,22 +51,29 @@ public class FfmpegProgressCallback implements d.d.a.e_2 {
                         // Elapsed ffmpeg time in ms divided to seconds, scaled to percent, over
                         // the video length in seconds; e.g. 15000 ms of a 30000 ms video gives
                         // 15*100/30 = 50. A video shorter than one second makes the divisor zero.
-                        int progress = (int) formatedDate.getTime() / 1000 * 100 / (int) (activity.videoView.getDuration() / 1000L);
+                        int progress = (int) formatedDate.getTime() / 1000 * 100 / (int) (activity.videoPlayer.getDuration() / 1000L);
                         Log.d("ffmpeg_progess.........", progress + "");
                         // Only an exact 100 triggers completion, so integer rounding that skips
                         // 100 leaves the dialog open.
                         if (progress == 100) {
                             AppUtils.dismissProgressDialog();
                             // With watermarkPending set, the save is reported; otherwise the
-                            // result is shared straight to WhatsApp.
+                            // result is shared, through the chooser for Share, else to WhatsApp.
                             if (activity.watermarkPending) {
                                 activity.updateDownloadButton();
                                 Toast.makeText(activity.activity, "Video saved successfully." , Toast.LENGTH_SHORT).show();
+                            } else if (activity.sharePending) {
+                                Intent share = new Intent(Intent.ACTION_SEND);
+                                share.setType("video/*");
+                                share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(activity.file));
+                                share.putExtra(Intent.EXTRA_TEXT, AppUtils.shareText);
+                                activity.startActivity(Intent.createChooser(share, "Share with"));
                             } else {
                                 activity.whatsappIntent = new Intent(Intent.ACTION_SEND);
                                 activity.whatsappIntent.setType("video/*");
                                 activity.whatsappIntent.setPackage("com.whatsapp");
-                                activity.whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(activity.videoFile));
+                                activity.whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(activity.file));
                                 activity.whatsappIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.shareText);
                                 try {
                                     activity.startActivity(activity.whatsappIntent);

@@ -1,6 +1,6 @@
 package app.callback;
 
-import i.f.a.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds the encoder, the frame source and the listener together for one recording.
@@ -8,12 +8,24 @@ import i.f.a.a_2;
 public final class FrameRecorderController {
     public final VideoEncoder recorder;
     public final LottieScaleHelper frameCreator;
-    public final a_2<Object> listener;
+    public final Function0<Object> listener;
 
-    public FrameRecorderController(VideoEncoder recorder, LottieScaleHelper frameCreator, a_2<Object> listener) {
+    public FrameRecorderController(VideoEncoder recorder, LottieScaleHelper frameCreator, Function0<Object> listener) {
         this.recorder = recorder;
         this.frameCreator = frameCreator;
         this.listener = listener;
 
+    }
+
+    /**
+     * Hands every frame of the animation to the encoder, finishes the file, then tells the
+     * listener. Runs on a worker thread.
+     */
+    public void recordFrames() {
+        while (!frameCreator.hasEnded()) {
+            recorder.nextFrame(frameCreator.generateFrame());
+        }
+        recorder.end();
+        listener.invoke();
     }
 }

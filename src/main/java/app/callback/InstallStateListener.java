@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import com.dalnevia.videoeditor.videomaker.activity.DashboardActivity;
 
-import d.m.b.e.a.a.AppUpdateManager;
-import d.m.b.e.a.d.InstallState;
-import d.m.b.e.a.d.InstallStateUpdatedListener;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 /**
  * Reacts to in-app update install progress.

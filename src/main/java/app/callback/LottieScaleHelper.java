@@ -1,9 +1,10 @@
 package app.callback;
 
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import d.b.a.LottieComposition;
-import d.b.a.LottieDrawable;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
 
 /**
  * Scales a Lottie drawable to a target width and records its frame count.
@@ -16,11 +17,20 @@ public final class LottieScaleHelper {
     public LottieScaleHelper(int targetWidth, LottieDrawable lottieDrawable) {
         this.lottieDrawable = lottieDrawable;
         // scale the animation so it fills the requested width
-        this.lottieDrawable.scale = (float)targetWidth / (float)this.lottieDrawable.getIntrinsicWidth();
-        this.lottieDrawable.j();
-        Log.d("datttta",String.valueOf(lottieDrawable.scale));
-        LottieComposition composition = this.lottieDrawable.composition;
+        this.lottieDrawable.setScale((float)targetWidth / (float)this.lottieDrawable.getIntrinsicWidth());
+        Log.d("datttta",String.valueOf(lottieDrawable.getScale()));
+        LottieComposition composition = this.lottieDrawable.getComposition();
         // Frame count is truncated to an int.
-        this.frameCount = (int)composition.b();
+        this.frameCount = (int)composition.getDurationFrames();
+    }
+
+    /** Moves the drawable to the next frame and returns it for drawing. */
+    public Drawable generateFrame() {
+        this.lottieDrawable.setFrame(this.currentFrame++);
+        return this.lottieDrawable;
+    }
+
+    public boolean hasEnded() {
+        return this.currentFrame > this.frameCount;
     }
 }

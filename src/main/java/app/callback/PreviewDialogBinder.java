@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import app.data.AppUtils;
 
-import c.b.k.f_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.dalnevia.videoeditor.videomaker.R;
 
-import d.g.a.Glide;
-import d.g.a.RequestBuilder;
-import d.g.a.r.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Fills the preview bottom sheet and starts the download when its button is pressed.
@@ -27,7 +27,7 @@ public class PreviewDialogBinder implements AppUtils.DialogCallback {
     }
 
     @Override
-    public void onDialogShown(f_2 dialog) {
+    public void onDialogShown(AlertDialog dialog) {
 
         ImageView photo = dialog.findViewById(R.id.imgPhoto);
         ImageView video = dialog.findViewById(R.id.imgVideo);
@@ -48,10 +48,10 @@ public class PreviewDialogBinder implements AppUtils.DialogCallback {
 
         RequestBuilder requestBuilder = Glide.with(holder.activity.activity)
                 .load(holder.activity.videoTitle)
-                .apply(new RequestOptions().a(R.mipmap.ic_launcher));
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher));
         // Shows the loading image as a thumbnail until the main image loads; the launcher icon is
         // the placeholder.
-        requestBuilder.H = Glide.with(holder.activity.activity).load(Integer.valueOf(R.drawable.ic_loading_gif));
+        requestBuilder = requestBuilder.thumbnail(Glide.with(holder.activity.activity).load(Integer.valueOf(R.drawable.ic_loading_gif)));
         requestBuilder.into(photo);
 
         user_name.setText(holder.activity.fileBaseName);

@@ -2,7 +2,7 @@ package app.callback;
 
 import com.dalnevia.videoeditor.videomaker.activity.ActivityUserProfile;
 
-import d.m.b.c.k.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Refreshes the profile view once the asynchronous task completes; the result itself is empty.

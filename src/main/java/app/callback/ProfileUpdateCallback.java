@@ -2,7 +2,7 @@ package app.callback;
 
 import com.dalnevia.videoeditor.videomaker.activity.ActivityUserProfile;
 
-import d.m.b.c.k.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Refreshes the profile view after an update task succeeds; the Void result carries nothing.

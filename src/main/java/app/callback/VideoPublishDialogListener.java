@@ -6,19 +6,14 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.z.t;
 
 import com.dalnevia.videoeditor.videomaker.R;
 import com.dalnevia.videoeditor.videomaker.activity.ActivityUserProfile;
 import com.dalnevia.videoeditor.videomaker.model.Video;
 
-import d.m.b.c.k.TaskCompletionSource;
-import d.m.b.d.g0.h_2;
-import d.m.d.m.FirebaseDatabase;
-import d.m.d.x.DeleteStorageTask;
-import d.m.d.x.FirebaseStorage;
-import d.m.d.x.StorageReference;
-import d.m.d.x.StorageTaskScheduler;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.UnsupportedEncodingException;
 
@@ -44,33 +39,11 @@ public class VideoPublishDialogListener implements DialogInterface.OnClickListen
         FirebaseDatabase.getInstance().getReference().child(this.profile.getString(R.string.publish)).child(this.video.getRef()).setValue((Object) null);
         FirebaseStorage storage = FirebaseStorage.getInstance();
         String videoUrl = this.video.getVideo();
-        // An empty or null URL fails here, before any storage lookup.
-        t.b(!TextUtils.isEmpty(videoUrl), "location must not be null or empty");
-        String lowerCaseUrl = videoUrl.toLowerCase();
-        // Only gs, https and http locations are accepted; the scheme check ignores case.
-        if (!lowerCaseUrl.startsWith("gs://") && !lowerCaseUrl.startsWith("https://") && !lowerCaseUrl.startsWith("http://")) {
-            throw new IllegalArgumentException("The storage Uri could not be parsed.");
-        }
         StorageReference storageReference;
-        try {
-            Uri uri = h_2.a(storage.a, videoUrl);
-            if (uri == null) {
-                throw new IllegalArgumentException("The storage Uri could not be parsed.");
-            }
-            // A URL that cannot be turned into a Uri raises the same parse error as an unsupported
-            // scheme.
-            storageReference = storage.a(uri);
-        } catch (UnsupportedEncodingException e) {
-            Log.e("FirebaseStorage", "Unable to parse location:" + videoUrl, e);
-            throw new IllegalArgumentException("The storage Uri could not be parsed.");
-        }
-        DeleteStorageTask storageDeleteTask = new DeleteStorageTask(storageReference, new TaskCompletionSource<Void>());
-        StorageTaskScheduler storageExecutor = StorageTaskScheduler.a;
-        // The delete runs on the scheduler's executor; its completion source is never read, so
-        // failures are not reported here.
-        StorageTaskScheduler.c.execute(storageDeleteTask);
+        storageReference = storage.getReferenceFromUrl(videoUrl);
+        storageReference.delete();
         this.profile.videos.remove(this.video);
-        this.profile.videoAdapter.mObservable.notifyChanged();
+        this.profile.videoAdapter.notifyDataSetChanged();
         dialogInterface.cancel();
         // The activity restarts itself so the list is rebuilt from fresh data.
         this.profile.startActivity(new Intent(this.profile, ActivityUserProfile.class));

@@ -11,6 +11,8 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.dalnevia.videoeditor.videomaker.R;
@@ -18,9 +20,10 @@ import com.dalnevia.videoeditor.videomaker.utilities.AppController;
 
 import app.callback.DashboardEventListener;
 
-import d.m.d.m.t;
-import d.m.d.m.x.a1.n_2;
-import d.m.d.m.x.l_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,13 +62,13 @@ public class AppUtils {
     }
 
     public static void setupToolbar(final Activity activity, String title) {
-        c.b.k.g_2 compatActivity = (c.b.k.g_2) activity;
+        AppCompatActivity compatActivity = (AppCompatActivity) activity;
 
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         toolbar.setTitle(title);
-        compatActivity.a(toolbar);
-        compatActivity.j().c(true);
-        compatActivity.j().d(true);
+        compatActivity.setSupportActionBar(toolbar);
+        compatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        compatActivity.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +91,7 @@ public class AppUtils {
         StringBuilder sb = new StringBuilder();
         sb.append(Environment.getExternalStorageDirectory().getAbsolutePath());
         sb.append(File.separator);
-        sb.append(AppController.appInstance.getResources().getString(com.karumi.dexter.R.string.app_name)).append(File.separator);
+        sb.append(AppController.instance.getResources().getString(R.string.app_name)).append(File.separator);
         sb.append(mode).append(File.separator);
         File folder = new File(sb.toString());
         if (!folder.exists()) {
@@ -99,11 +102,11 @@ public class AppUtils {
 
     public static void showCustomDialog(Activity activity, final int layoutRes, boolean isCancelable, final DialogCallback callback) {
         final AppUtils systemConfig = new AppUtils(activity);
-        c.b.k.f_2.a_2 builder = new c.b.k.f_2.a_2(activity);
-        builder.a(activity.getLayoutInflater().inflate(layoutRes, null));
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setView(activity.getLayoutInflater().inflate(layoutRes, null));
         // Sets whether the dialog can be cancelled.
-        builder.a.m = isCancelable;
-        final c.b.k.f_2 dialog = builder.a();
+        builder.setCancelable(isCancelable);
+        final AlertDialog dialog = builder.create();
         dialog.getWindow().getAttributes().windowAnimations = R.style.MyDialogTheme;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
@@ -146,25 +149,19 @@ public class AppUtils {
     public static void loadParticles(final Activity activity, String s, final LoadCallback callback) {
         try {
             final AppUtils SystemConfig = new AppUtils(activity);
-            d.m.d.m.h_2 firebaseDatabase = d.m.d.m.h_2.c();
-            firebaseDatabase.a();
-
-            n_2.b("ParticleNew");
-            l_2 path = new l_2("ParticleNew");
-
-            new d.m.d.m.e_2(firebaseDatabase.c, path).a(s).b(new t() {
+            FirebaseDatabase.getInstance().getReference("ParticleNew").child(s).addValueEventListener(new ValueEventListener() {
                 @Override
-                public void a(d.m.d.m.a_2 dataSnapshot) {
-                    for (d.m.d.m.a_2 snapshot : dataSnapshot.a()) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                         // Results are added to the static resultPaths and never cleared here, so
                         // repeated loads pile up entries.
-                        resultPaths.add(snapshot.b().toString());
+                        resultPaths.add(snapshot.getValue().toString());
                     }
                     ((DashboardEventListener) callback).activity.isLoading = false;
                 }
 
                 @Override
-                public void a(d.m.d.m.b_2 databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
                 }
             });
         } catch (Exception e) {
@@ -177,7 +174,7 @@ public class AppUtils {
     }
 
     public interface DialogCallback {
-        void onDialogShown(c.b.k.f_2 dialog);
+        void onDialogShown(AlertDialog dialog);
     }
 
     public static int dpToPx(int dp) {

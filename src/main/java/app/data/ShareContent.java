@@ -7,4 +7,6 @@ public class ShareContent {
     public String title;
     public String description;
     public String url;
+    public String path;
+    public String caption;
 }

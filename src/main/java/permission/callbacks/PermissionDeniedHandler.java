@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public abstract class PermissionDeniedHandler {
     /**
-     * Base for permission-denied callbacks; subclasses supply onDenied, and showDenied gives a
+     * Base for permission callbacks; subclasses supply onGranted, and onDenied gives a
      * default log-and-toast report.
      */
     public PermissionDeniedHandler() {
@@ -22,7 +22,7 @@ public abstract class PermissionDeniedHandler {
      * Logs every denied permission on one line, e.g. "Denied: A B", then shows a short toast; an
      * empty list logs just "Denied:".
      */
-    public void showDenied(Context context, ArrayList<String> filteredPermissions) {
+    public void onDenied(Context context, ArrayList<String> filteredPermissions) {
         StringBuilder sb = new StringBuilder("Denied:");
 
         for (String permission : filteredPermissions) {
@@ -34,5 +34,5 @@ public abstract class PermissionDeniedHandler {
         Toast.makeText(context, "Permission Denied.", Toast.LENGTH_SHORT).show();
     }
 
-    public abstract void onDenied();
+    public abstract void onGranted();
 }

@@ -10,7 +10,7 @@ import com.nabinbhandari.android.permissions.PermissionsActivity;
 
 public class PermissionFinishListener implements DialogInterface.OnClickListener {
     /**
-     * Every button on this dialog, whatever its which value, goes to PermissionsActivity.a.
+     * Every button on this dialog, whatever its which value, goes to PermissionsActivity.deny.
      */
     public final PermissionsActivity activity; // 运行时权限 权限申请管理Activity
 
@@ -20,6 +20,6 @@ public class PermissionFinishListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PermissionsActivity.a(activity);
+        activity.deny();
     }
 }

@@ -39,13 +39,13 @@ public class FeedbackSheet extends BottomSheetDialogFragment implements View.OnC
     public Intent emailIntent;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view is inflated without attaching it, since the fragment host attaches the returned
         // root itself.
         View rootView = inflater.inflate(R.layout.fragment_bottom_sheet, container, false);
 
-        activity = h();
+        activity = getActivity();
 
         submitButton = (Button) rootView.findViewById(R.id.btnSubmit);
         badImage = (ImageView) rootView.findViewById(R.id.imgBad);
@@ -76,8 +76,8 @@ public class FeedbackSheet extends BottomSheetDialogFragment implements View.OnC
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -109,7 +109,7 @@ public class FeedbackSheet extends BottomSheetDialogFragment implements View.OnC
             case R.id.btnSubmit:
                 // The subject carries the current rating label, so AppUtils.rating must be
                 // non-null by the time Submit is pressed.
-                subject = r().getString(com.karumi.dexter.R.string.app_name) + " - Share Experience (" + AppUtils.rating.label + ")";
+                subject = getResources().getString(R.string.app_name) + " - Share Experience (" + AppUtils.rating.label + ")";
                 StringBuilder builder = new StringBuilder();
                 // Each ticked preset line is added on its own line, in the fixed order 1, 2, 3.
                 if (feedback1Check.isChecked())
@@ -126,7 +126,7 @@ public class FeedbackSheet extends BottomSheetDialogFragment implements View.OnC
                         .append("Model : " + Build.MODEL + "\n")
                         .append("Version : " + Build.VERSION.RELEASE + "\n").toString();
 
-                String[] TO = {r().getString(R.string.strEmail)};
+                String[] TO = {getResources().getString(R.string.strEmail)};
 
                 // ACTION_SENDTO with a bare mailto: URI limits the chooser to email apps;
                 // recipient, subject and body travel as extras.
@@ -140,9 +140,9 @@ public class FeedbackSheet extends BottomSheetDialogFragment implements View.OnC
                 // ActivityNotFoundException on devices with no email app; the sheet is dismissed
                 // either way.
                 if (emailIntent.resolveActivity(activity.getPackageManager()) != null) {
-                    a(emailIntent);
+                    startActivity(emailIntent);
                 }
-                H();
+                dismiss();
                 break;
             case R.id.imgBad:
                 AppUtils.rating = Rating.BAD;
@@ -158,8 +158,8 @@ public class FeedbackSheet extends BottomSheetDialogFragment implements View.OnC
                 // Choosing the top rating skips the form and opens the store listing for this
                 // package at once, then closes the sheet.
                 emailIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
-                a(emailIntent);
-                H();
+                startActivity(emailIntent);
+                dismiss();
                 break;
         }
     }

@@ -10,6 +10,9 @@ import android.widget.Toast;
 
 import app.data.AppUtils;
 
+import com.arthenica.mobileffmpeg.LogCallback;
+import com.arthenica.mobileffmpeg.LogMessage;
+
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
@@ -17,7 +20,7 @@ import java.util.concurrent.Callable;
 /**
  * Turns FFmpeg statistics into progress and opens the WhatsApp share once the encode reaches 100%.
  */
-public class FfmpegProgressCallback implements d.d.a.e_2 {
+public class FfmpegProgressCallback implements LogCallback {
     public final StatusVideoFragment fragment;
 
     public FfmpegProgressCallback(StatusVideoFragment fragment) {
@@ -25,7 +28,7 @@ public class FfmpegProgressCallback implements d.d.a.e_2 {
     }
 
     @Override
-    public void a(final d.d.a.f_2 statistics) {
+    public void apply(final LogMessage statistics) {
         // The work is queued so that it runs on the main thread through StatusVideoFragment's
         // poller, where the dialog and activity calls are made.
         StatusVideoFragment.pendingTasks.add(new Callable() {
@@ -38,12 +41,12 @@ public class FfmpegProgressCallback implements d.d.a.e_2 {
                 long lines = 0;
                 int isize = 0;
 
-                int startIndex = statistics.c.indexOf(time);
-                int endIndex = statistics.c.indexOf(bird);
+                int startIndex = statistics.getText().indexOf(time);
+                int endIndex = statistics.getText().indexOf(bird);
 
                 if ((startIndex != -1) && (endIndex != -1)) {
                     // Takes the text between "time=" and " bitrate", for example "00:00:12.50".
-                    ffmpegtime = statistics.c.substring(startIndex + 5, endIndex);
+                    ffmpegtime = statistics.getText().substring(startIndex + 5, endIndex);
                     if (ffmpegtime != "") {
                         try {
                             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");

@@ -18,10 +18,10 @@ public class InstaHelpFragment extends Fragment {
     public Activity activity;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_insta_help, container, false);
 
-        activity = h();
+        activity = getActivity();
 
         return rootView;
     }

@@ -37,10 +37,10 @@ public class InstaSaverFragment extends Fragment {
     public Activity activity;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_insta_download, container, false);
 
-        activity = h();
+        activity = getActivity();
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         noDataView = (LinearLayout) rootView.findViewById(R.id.llNoData);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.dalnevia.videoeditor.videomaker.R;
 import com.dalnevia.videoeditor.videomaker.activity.WhatsappStatusSaverActivity;
 
@@ -87,7 +88,7 @@ public class StatusVideoFragment extends Fragment {
         try {
             // The callback is installed on each resume so progress reports go to this fragment
             // instance.
-            Config.a = new FfmpegProgressCallback(this);
+            Config.enableLogCallback(new FfmpegProgressCallback(this));
         } catch (Exception e) {
             System.out.println("----=----" + e.getMessage());
         }
@@ -136,7 +137,7 @@ public class StatusVideoFragment extends Fragment {
                     // Overlays the watermark image; mod(n,600)<300 switches its corner every 300
                     // frames, between bottom-right and top-left, inset 4% of width and 2% of
                     // height.
-                    d.d.a.b_2.b(new String[]{"-i", videoPaths.get(position), "-i", AppUtils.createAppFolder("Watermark") + "watermark1.png",
+                    FFmpeg.execute(new String[]{"-i", videoPaths.get(position), "-i", AppUtils.createAppFolder("Watermark") + "watermark1.png",
                             "-filter_complex",
                             "overlay=x='if(lt(mod(n\\,600)\\,300)\\,W-w-W*4/100\\,W*4/100)':y='if(lt(mod(n\\,600)\\,300)\\,H-h-H*2/100\\,H*2/100)'",
                             "-preset", "ultrafast", outputFile.getAbsolutePath()});
@@ -186,7 +187,7 @@ public class StatusVideoFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Sets the shared activity flag whenever this page becomes visible to the user.
-            WhatsappStatusSaverActivity.savedButton = true;
+            WhatsappStatusSaverActivity.pendingRefresh = true;
         }
     }
 
@@ -195,9 +196,9 @@ public class StatusVideoFragment extends Fragment {
         ArrayList<File> fList = new ArrayList<>();
         File files[] = null;
 
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < (directory == WhatsappStatusSaverActivity.whatsappStatusDir ? 2 : 1); i++) {
             if (i == 0) {
-                files = WhatsappStatusSaverActivity.whatsappStatusDir.listFiles();
+                files = directory.listFiles();
             } else if (i == 1) {
                 files = WhatsappStatusSaverActivity.businessStatusDir.listFiles();
             }

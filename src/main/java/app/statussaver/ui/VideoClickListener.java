@@ -7,6 +7,8 @@ import android.view.View;
 import app.data.AppUtils;
 import app.data.OnItemClickListener;
 
+import com.arthenica.mobileffmpeg.FFmpeg;
+
 import java.io.File;
 
 /**
@@ -31,7 +33,7 @@ public class VideoClickListener implements OnItemClickListener {
             fragment.durationMs = mp.getDuration();
             fragment.outputFile = new File(AppUtils.createAppFolder("Whatsapp Video") + AppUtils.getFileName(video));
             // Same overlay filter, with the watermark corner swapping every 300 frames.
-            d.d.a.b_2.b(new String[]{"-i", StatusVideoFragment.videoPaths.get(position), "-i", AppUtils.createAppFolder("Watermark") + "watermark1.png",
+            FFmpeg.execute(new String[]{"-i", StatusVideoFragment.videoPaths.get(position), "-i", AppUtils.createAppFolder("Watermark") + "watermark1.png",
                     "-filter_complex",
                     "overlay=x='if(lt(mod(n\\,600)\\,300)\\,W-w-W*4/100\\,W*4/100)':y='if(lt(mod(n\\,600)\\,300)\\,H-h-H*2/100\\,H*2/100)'",
                     "-preset", "ultrafast", fragment.outputFile.getAbsolutePath()});

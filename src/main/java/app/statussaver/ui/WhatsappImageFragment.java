@@ -43,8 +43,8 @@ public class WhatsappImageFragment extends Fragment {
     public boolean selectable = false;
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
 
         // On resume the adapter is refreshed and the empty view matches the current list size.
         adapter.notifyDataSetChanged();
@@ -56,10 +56,8 @@ public class WhatsappImageFragment extends Fragment {
     }
 
     @Override
-    public void b(boolean isVisibleToUser) {
-        if (D != isVisibleToUser) {
-            D = isVisibleToUser;
-        }
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
             // Becoming visible clears the activity's pending refresh flag.
@@ -68,7 +66,7 @@ public class WhatsappImageFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_whatsapp_image, container, false);
 
@@ -82,10 +80,10 @@ public class WhatsappImageFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefreshlayout);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new GridLayoutManager(h(), 2, 1, false);
+        layoutManager = new GridLayoutManager(getActivity(), 2, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         loadFiles(WhatsappStatusSaverActivity.whatsappStatusDir);
-        adapter = new WhatsappImageAdapter(h(), imagePaths, selectable);
+        adapter = new WhatsappImageAdapter(getActivity(), imagePaths, selectable);
         recyclerView.setAdapter(adapter);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -95,12 +93,12 @@ public class WhatsappImageFragment extends Fragment {
                 imagePaths.clear();
                 // Shuffling right after clear() acts on an empty list and has no effect.
                 Collections.shuffle(imagePaths, new Random(System.currentTimeMillis()));
-                layoutManager = new GridLayoutManager(h(), 2, 1, false);
+                layoutManager = new GridLayoutManager(getActivity(), 2, 1, false);
                 recyclerView.setLayoutManager(layoutManager);
                 loadFiles(WhatsappStatusSaverActivity.whatsappStatusDir);
                 // The refreshed adapter receives the application context, unlike the first one,
                 // which gets the activity.
-                adapter = new WhatsappImageAdapter(h().getApplicationContext(), imagePaths, selectable);
+                adapter = new WhatsappImageAdapter(getActivity().getApplicationContext(), imagePaths, selectable);
                 recyclerView.setAdapter(adapter);
 
                 // The spinner is stopped only after the new adapter is attached.
@@ -118,17 +116,14 @@ public class WhatsappImageFragment extends Fragment {
     }
 
     /**
-     * The dir argument is overwritten inside the loop, so every call, including recursive ones,
-     * scans the same two status folders.
+     * Lists dir, and from the WhatsApp status folder also the business one; subfolders recurse.
      */
     public void loadFiles(File dir) {
 
         ArrayList vfile = new ArrayList<>();
         // Scans the WhatsApp status folder, then the business one
-        for (int i = 0; i < 2; i++) {
-            if (i == 0)
-                dir = WhatsappStatusSaverActivity.whatsappStatusDir;
-            else if (i == 1)
+        for (int i = 0; i < (dir == WhatsappStatusSaverActivity.whatsappStatusDir ? 2 : 1); i++) {
+            if (i == 1)
                 dir = WhatsappStatusSaverActivity.businessStatusDir;
             File[] dirs = dir.listFiles();
             // A missing or unreadable folder returns null from listFiles and is skipped.

@@ -32,18 +32,18 @@ public class WhatsappSavedVideoFragment extends Fragment {
     public Activity activity;
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         // Reloading on resume shows files saved or deleted while the fragment was hidden.
         loadVideos();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_whatsapp_saved_video, container, false);
 
-        activity = h();
+        activity = getActivity();
 
         noDataView = (LinearLayout) rootView.findViewById(R.id.llNoData);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);

@@ -5,7 +5,8 @@ import android.media.MediaPlayer;
 import com.dalnevia.videoeditor.videomaker.R;
 import com.dalnevia.videoeditor.videomaker.VideoData.VideoCreateFinalctivity;
 
-import d.m.b.d.g0.h_2;
+import app.data.AppUtils;
+import app.util.StorageUriParser;
 
 import java.io.IOException;
 
@@ -15,17 +16,17 @@ import java.io.IOException;
  */
 public class AudioReloadTask implements Runnable {
 
-    public final VideoCreateFinalctivity.ExportTask task;
+    public final VideoCreateFinalctivity.AudioMergeTask task;
 
-    public AudioReloadTask(VideoCreateFinalctivity.ExportTask task) {
+    public AudioReloadTask(VideoCreateFinalctivity.AudioMergeTask task) {
         this.task = task;
     }
 
     @Override
     public void run() {
 
-        h_2.e();
-        task.outer.videoPath = h_2.a() + task.outer.getString(R.string.finalmp3);
+        AppUtils.dismissProgressDialog();
+        task.outer.videoPath = StorageUriParser.getBaseDir() + task.outer.getString(R.string.finalmp3);
         // Releases the old player before replacing it.
         task.outer.audioPlayer.release();
         task.outer.audioPlayer = new MediaPlayer();
@@ -38,8 +39,8 @@ public class AudioReloadTask implements Runnable {
             task.outer.audioPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    task.outer.animationView.c();
-                    task.outer.animationView.g();
+                    task.outer.animationView.cancelAnimation();
+                    task.outer.animationView.playAnimation();
                 }
             });
         } catch (IOException e) {

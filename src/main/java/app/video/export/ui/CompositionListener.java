@@ -2,13 +2,13 @@ package app.video.export.ui;
 
 import com.dalnevia.videoeditor.videomaker.VideoData.VideoCreateFinalctivity;
 
-import d.b.a.f_2;
-import d.b.a.k_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 
 /**
- * Installs a loaded composition on the animation view and keeps its b() value as a string.
+ * Installs a loaded composition on the animation view and keeps its frame count as a string.
  */
-public class CompositionListener implements k_2 {
+public class CompositionListener implements LottieListener<LottieComposition> {
 
     public final VideoCreateFinalctivity activity;
 
@@ -17,10 +17,9 @@ public class CompositionListener implements k_2 {
     }
 
     @Override
-    public void a(Object obj) {
-        f_2 tmpComposition = (f_2) obj;
+    public void onResult(LottieComposition tmpComposition) {
         activity.animationView.setComposition(tmpComposition);
-        activity.totalDuration = String.valueOf(tmpComposition.b());
+        activity.totalDuration = String.valueOf(tmpComposition.getDurationFrames());
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dalnevia.videoeditor.videomaker.VideoData.VideoCreateFinalctivity;
 
-import d.m.b.d.g0.h_2;
+import app.data.AppUtils;
 
 /**
  * Export button: stops preview playback and pending callbacks, closes the dialog, then starts the
@@ -25,8 +25,8 @@ public class ExportClickListener implements View.OnClickListener {
         activity.handler.removeCallbacksAndMessages(null);
         activity.musicPlayer.stop();
         activity.watermarkDialog.dismiss();
-        h_2.a(activity.activity);
-        activity.new ExportTask().execute();
+        AppUtils.showProgressDialog(activity.activity);
+        activity.new AudioMergeTask().execute();
 
     }
 }

@@ -12,9 +12,9 @@ import com.dalnevia.videoeditor.videomaker.VideoData.VideoPlayerActivity;
 import app.ads.AdDisplayHelper;
 import app.ads.AdFlagHolder;
 import app.ads.BitmapCache;
-import d.d.a.e_2;
-import d.d.a.f_2;
-import d.m.b.d.g0.h_2;
+import app.util.StorageUriParser;
+import com.arthenica.mobileffmpeg.LogCallback;
+import com.arthenica.mobileffmpeg.LogMessage;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
  * Parses progress lines for the "time=" value, updates the export progress, and on reaching 100
  * percent opens the player and finishes this activity.
  */
-public class FfmpegProgressHandler implements e_2 {
+public class FfmpegProgressHandler implements LogCallback {
 
     public final VideoCreateFinalctivity activity;
 
@@ -35,17 +35,17 @@ public class FfmpegProgressHandler implements e_2 {
     }
 
     @Override
-    public void a(final f_2 message) {
+    public void apply(final LogMessage message) {
 
-                // Work is queued as a Callable on callQueue rather than run here.
+                // Work is queued as a Callable on CALL_QUEUE rather than run here.
                 Callable callable = new Callable() {
                     @Override
                     public Object call() {
                         // Do nothing if the line doesn't have the time indicator
 
-                        int timeStart = message.c.indexOf("time=");
+                        int timeStart = message.getText().indexOf("time=");
                         // Both markers must be present; otherwise the line carries no progress.
-                        int timeEnd = message.c.indexOf(" bitrate");
+                        int timeEnd = message.getText().indexOf(" bitrate");
 
                         // The time indicator usually appears like this:
                         // time=00:01:31.91
@@ -55,7 +55,7 @@ public class FfmpegProgressHandler implements e_2 {
                             return null;
                         }
 
-                        final String time = message.c.substring(
+                        final String time = message.getText().substring(
                                 timeStart + "time=".length(),
                                 timeEnd);
 
@@ -77,9 +77,9 @@ public class FfmpegProgressHandler implements e_2 {
                             // milliseconds overflow.
                             int done = (int) ref.getTime() / 1000;
 
-                            // Divides by exportDurationSeconds, so that value must be non-zero; 91
+                            // Divides by clipSeconds, so that value must be non-zero; 91
                             // of 182 seconds gives 50.
-                            int prog = (done * 100) / activity.exportDurationSeconds;
+                            int prog = (done * 100) / activity.clipSeconds;
 
                                 // Values over 100 are not shown.
                                 if (prog < 101) {
@@ -95,7 +95,7 @@ public class FfmpegProgressHandler implements e_2 {
                                         BitmapCache.getInstance().clearCache();
                                         activity.exportDialog.dismiss();
                                         Log.d("---=--=--=--=--=", activity.exporting + "");
-                                        File file = new File(h_2.b(activity.activity) + activity.getString(R.string.namepng));
+                                        File file = new File(StorageUriParser.getWatermarkDir(activity.activity) + activity.getString(R.string.namepng));
                                         file.delete();
                                         Intent intent1 = new Intent(activity, VideoPlayerActivity.class);
                                         // Passes the output path and the source name, zip URL and
@@ -122,7 +122,7 @@ public class FfmpegProgressHandler implements e_2 {
                     }
                 };
 
-        VideoCreateFinalctivity.callQueue.add(callable);
+        VideoCreateFinalctivity.CALL_QUEUE.add(callable);
 
         // Every call ends by throwing this exception after queuing the work.
         throw new AndroidRuntimeException("I am test exception thrown by test application");

@@ -24,8 +24,8 @@ public class FinalCloseClickListener implements View.OnClickListener {
         // A null token removes every pending callback, including the scheduled pause from the
         // range listener.
         activity.handler.removeCallbacksAndMessages(null);
-        activity.animationView.c();
-        activity.animationView.g();
+        activity.animationView.cancelAnimation();
+        activity.animationView.playAnimation();
         activity.watermarkDialog.dismiss();
 
     }

@@ -11,7 +11,7 @@ import com.dalnevia.videoeditor.videomaker.VideoData.VideoCreateActivity;
 
 import java.io.File;
 
-import d.m.b.d.g0.h_2;
+import app.util.StorageUriParser;
 
 /**
  * For each image item, decodes its photo from the extracted folder, registers it with the
@@ -32,7 +32,7 @@ public class ImageFrameLoader implements Runnable {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The decoded bitmap is drawn on by a Canvas below, which requires a mutable bitmap.
             options.inMutable = true;
-            Bitmap bitmap = BitmapFactory.decodeFile(h_2.a(task.outer.activity, task.outer.intentExtras.getString(task.outer.getString(R.string.name))) + "/images/" + task.outer.imageItems.get(i).getPhoto(), options);
+            Bitmap bitmap = BitmapFactory.decodeFile(StorageUriParser.getProjectDir(task.outer.activity, task.outer.intentExtras.getString(task.outer.getString(R.string.name))) + "/images/" + task.outer.imageItems.get(i).getPhoto(), options);
 
             Canvas canvas = new Canvas(bitmap);
 
@@ -50,9 +50,9 @@ public class ImageFrameLoader implements Runnable {
 
                 // Decodes the same file a second time so the grayscale copy is independent of the
                 // colour bitmap.
-                Bitmap blackbitmap = VideoCreateActivity.toGrayscale(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(h_2.a(task.outer.activity, task.outer.intentExtras.getString(task.outer.getString(R.string.name))) + "/images/" + task.outer.imageItems.get(i).getPhoto(), options1), task.outer.blackImageItems.get(0).getWidth(), task.outer.blackImageItems.get(0).getHeight(), false));
+                Bitmap blackbitmap = VideoCreateActivity.toGrayscale(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(StorageUriParser.getProjectDir(task.outer.activity, task.outer.intentExtras.getString(task.outer.getString(R.string.name))) + "/images/" + task.outer.imageItems.get(i).getPhoto(), options1), task.outer.blackImageItems.get(0).getWidth(), task.outer.blackImageItems.get(0).getHeight(), false));
 
-                task.outer.animationView.a(task.outer.blackImageItems.get(0).getName(), blackbitmap);
+                task.outer.animationView.updateBitmap(task.outer.blackImageItems.get(0).getName(), blackbitmap);
 
                 Canvas canvas1 = new Canvas(blackbitmap);
                 Paint paint1 = new Paint();
@@ -63,7 +63,7 @@ public class ImageFrameLoader implements Runnable {
 
             }
 
-            task.outer.animationView.a(task.outer.imageItems.get(i).getName(), bitmap);
+            task.outer.animationView.updateBitmap(task.outer.imageItems.get(i).getName(), bitmap);
 
             task.outer.bitmapCache.put(task.outer.imageItems.get(i).getName(), bitmap);
 
@@ -71,9 +71,9 @@ public class ImageFrameLoader implements Runnable {
         }
 
         // Runs only after every image is decoded and cached.
-        File fi = new File(h_2.a(task.outer.activity, task.outer.intentExtras.getString(task.outer.getString(R.string.name))) + task.outer.getString(R.string.imgs));
+        File fi = new File(StorageUriParser.getProjectDir(task.outer.activity, task.outer.intentExtras.getString(task.outer.getString(R.string.name))) + task.outer.getString(R.string.imgs));
         fi.delete();
-        task.outer.animationView.g();
+        task.outer.animationView.playAnimation();
     }
 
 }

@@ -4,13 +4,13 @@ import android.os.Handler;
 
 import com.dalnevia.videoeditor.videomaker.VideoData.VideoCreateFinalctivity;
 
-import d.h.a.a.b_2;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
 
 /**
  * On range change, stores the bounds, plays music from the lower bound and schedules a pause after
  * the range length.
  */
-public class PlaybackRangeListener implements b_2 {
+public class PlaybackRangeListener implements OnRangeSeekbarFinalValueListener {
 
     public final VideoCreateFinalctivity activity;
 
@@ -18,7 +18,7 @@ public class PlaybackRangeListener implements b_2 {
         this.activity = activity;
     }
 
-    public void a(Number lowerValue, Number upperValue) {
+    public void finalValue(Number lowerValue, Number upperValue) {
         activity.startSeconds = lowerValue.intValue();
         activity.endSeconds = upperValue.intValue();
 
@@ -32,7 +32,7 @@ public class PlaybackRangeListener implements b_2 {
         }
 
         // Stop playback after the duration
-        activity.handler = new Handler();
+        activity.handler.removeCallbacksAndMessages(null);
         activity.handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -2,20 +2,24 @@ package app.video.export.ui;
 
 import com.dalnevia.videoeditor.videomaker.VideoData.VideoPreviewActivity;
 
-import c.b.k.f_2;
-import d.j.e_2;
+import androidx.appcompat.app.AlertDialog;
+import com.downloader.OnStartOrResumeListener;
 
 /**
- * Holds the preview activity and its dialog for an e_2 callback.
+ * Holds the preview activity and its dialog for an OnStartOrResumeListener callback.
  */
-public class PreviewListenerB implements e_2 {
+public class PreviewListenerB implements OnStartOrResumeListener {
 
     public final VideoPreviewActivity activity;
-    public final f_2 dialog;
+    public final AlertDialog dialog;
 
-    public PreviewListenerB(VideoPreviewActivity activity, f_2 dialog) {
+    public PreviewListenerB(VideoPreviewActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
+    @Override
+    public void onStartOrResume() {
+        dialog.show();
+    }
 }

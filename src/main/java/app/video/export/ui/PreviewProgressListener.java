@@ -5,12 +5,13 @@ import android.widget.TextView;
 
 import com.dalnevia.videoeditor.videomaker.VideoData.VideoPreviewActivity;
 
-import d.j.d_2;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 
 /**
  * Holds the preview activity plus the percentage label and progress bar it updates.
  */
-public class PreviewProgressListener implements d_2 {
+public class PreviewProgressListener implements OnProgressListener {
 
     public final VideoPreviewActivity activity;
     public final TextView label;
@@ -22,4 +23,10 @@ public class PreviewProgressListener implements d_2 {
         this.progressBar = progressBar;
     }
 
+    @Override
+    public void onProgress(Progress progress) {
+        int percent = (int) (progress.currentBytes * 100 / progress.totalBytes);
+        progressBar.setProgress(percent);
+        label.setText(percent + "%");
+    }
 }

@@ -4,13 +4,13 @@ import android.widget.TextView;
 
 import com.dalnevia.videoeditor.videomaker.VideoData.VideoCreateFinalctivity;
 
-import d.h.a.a.a_2;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 
 /**
  * Shows the selected range as mm:ss; hours are dropped by the modulo, so 3725 seconds shows as
  * 02:05.
  */
-public class TimeRangeTextUpdater implements a_2 {
+public class TimeRangeTextUpdater implements OnRangeSeekbarChangeListener {
 
     public final VideoCreateFinalctivity activity;
     public final TextView timeLabel;
@@ -20,7 +20,7 @@ public class TimeRangeTextUpdater implements a_2 {
         this.timeLabel = timeLabel;
     }
 
-    public void a(Number lowerValue, Number upperValue) {
+    public void valueChanged(Number lowerValue, Number upperValue) {
 
         // Values are truncated to whole seconds before formatting.
         String mn = String.format("%02d", (lowerValue.intValue() % 3600) / 60);

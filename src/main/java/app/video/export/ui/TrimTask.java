@@ -2,17 +2,17 @@ package app.video.export.ui;
 
 import com.dalnevia.videoeditor.videomaker.VideoData.VideoCreateFinalctivity;
 
-import d.d.a.b_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
 
 /**
  * Cuts the selected audio to the chosen seconds range, overwriting the output file.
  */
 public class TrimTask implements Runnable {
 
-    public final VideoCreateFinalctivity.ExportTask task;
+    public final VideoCreateFinalctivity.AudioMergeTask task;
     public final String outputPath;
 
-    public TrimTask(VideoCreateFinalctivity.ExportTask task, String outputPath) {
+    public TrimTask(VideoCreateFinalctivity.AudioMergeTask task, String outputPath) {
         this.task = task;
         this.outputPath = outputPath;
     }
@@ -21,7 +21,7 @@ public class TrimTask implements Runnable {
     public void run() {
 
         // Cut the selected audio to the chosen range
-        b_2.b(new String[]{"-ss", String.valueOf(task.outer.startSeconds), "-to", String.valueOf(task.outer.endSeconds), "-i", task.outer.selectedAudioPath, "-acodec", "copy", "-y", outputPath});
+        FFmpeg.execute(new String[]{"-ss", String.valueOf(task.outer.startSeconds), "-to", String.valueOf(task.outer.endSeconds), "-i", task.outer.selectedAudioPath, "-acodec", "copy", "-y", outputPath});
 
     }
 }

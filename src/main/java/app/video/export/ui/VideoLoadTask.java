@@ -12,9 +12,9 @@ import app.ads.AdConfigHolder;
 import app.callback.FrameRecorderController;
 import app.callback.LottieScaleHelper;
 import app.callback.VideoEncoder;
-import d.b.a.i_2;
-import d.m.b.d.g0.h_2;
-import i.f.a.a_2;
+import app.util.StorageUriParser;
+import com.airbnb.lottie.LottieDrawable;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 
@@ -53,7 +53,7 @@ public class VideoLoadTask implements Runnable {
                 String id = jsonObject1.optString(activity.getString(R.string.id));
                 // Assets without a cached bitmap by that id are left unchanged.
                 if (activity.bitmapCache.containsKey(id)) {
-                    activity.animationView.a(id, activity.bitmapCache.get(id));
+                    activity.animationView.updateBitmap(id, activity.bitmapCache.get(id));
                 }
 
             } catch (JSONException e) {
@@ -62,15 +62,15 @@ public class VideoLoadTask implements Runnable {
 
         }
 
-        activity.animationView.g();
+        activity.animationView.playAnimation();
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
         // Names containing "@" read a different source file and, below, use half the video width.
         if (!activity.sourceName.contains("@")) {
-            retriever.setDataSource(activity.activity, Uri.fromFile(new File(h_2.b(activity.activity, activity.intentExtras.getString(activity.getString(R.string.name))))));
+            retriever.setDataSource(activity.activity, Uri.fromFile(new File(StorageUriParser.getVideoPath(activity.activity, activity.intentExtras.getString(activity.getString(R.string.name))))));
         } else {
-            retriever.setDataSource(activity.activity, Uri.fromFile(new File(h_2.c(activity.activity, activity.intentExtras.getString(activity.getString(R.string.name))))));
+            retriever.setDataSource(activity.activity, Uri.fromFile(new File(StorageUriParser.getGiftPath(activity.activity, activity.intentExtras.getString(activity.getString(R.string.name))))));
         }
 
         // Metadata duration is in milliseconds; integer division truncates, so 12900 gives 12.
@@ -81,15 +81,14 @@ public class VideoLoadTask implements Runnable {
         // Integer division: any height smaller than the width logs 0.
         Log.d("ddfdkslfjsdkj", activity.frameHeight / activity.videoWidth + "");
 
-        String temp = h_2.d(activity.activity, activity.intentExtras.getString(activity.getString(R.string.namea)));
+        String temp = StorageUriParser.getInputPath(activity.activity, activity.intentExtras.getString(activity.getString(R.string.namea)));
         File file = new File(temp);
 
         if (activity.sourceName.contains("@")) {
             activity.videoWidth = activity.videoWidth / 2;
         }
 
-        i_2 instance = new i_2();
-        instance = (i_2) activity.animationView.getDrawable();
+        LottieDrawable instance = (LottieDrawable) activity.animationView.getDrawable();
 
         // Encoder dimensions come from the metadata above, after the "@" halving.
         VideoEncoder recorder = new VideoEncoder("video/avc", 50000000, 5, 20, activity.videoWidth, activity.frameHeight, file);
@@ -100,9 +99,9 @@ public class VideoLoadTask implements Runnable {
         LottieScaleHelper frameTracker = new LottieScaleHelper(activity.videoWidth, AdConfigHolder.instance.drawable);
 
         activity.dataLoader = new FrameRecorderController(recorder, frameTracker,
-                new a_2<Object>() {
+                new Function0<Object>() {
                     @Override
-                    public Object a() {
+                    public Object invoke() {
                         // Callback sets assetsLoaded once recording completes.
                         activity.assetsLoaded = true;
                         return null;

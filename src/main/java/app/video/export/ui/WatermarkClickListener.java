@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.dalnevia.videoeditor.videomaker.R;
 import com.dalnevia.videoeditor.videomaker.VideoData.VideoCreateFinalctivity;
 
@@ -36,7 +38,7 @@ public class WatermarkClickListener implements View.OnClickListener {
         TextView tvTitle = rootview.findViewById(R.id.tvTitle);
         TextView tvName = rootview.findViewById(R.id.tvName);
 
-        tvTitle.setTypeface(a.a.n.d_2.a(activity.activity, R.font.font_watermark));
+        tvTitle.setTypeface(ResourcesCompat.getFont(activity.activity, R.font.font_watermark));
         tvName.setText("By : " + name);
 
         try {

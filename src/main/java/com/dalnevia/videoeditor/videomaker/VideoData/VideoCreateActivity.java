@@ -33,14 +33,12 @@ import com.dalnevia.videoeditor.videomaker.model.ImageJsonData;
 import com.dalnevia.videoeditor.videomaker.newplayer.GiftVideoView;
 import com.dalnevia.videoeditor.videomaker.player.ExoPlayer;
 import com.theartofdev.edmodo.cropper.CropImage;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
-import com.theartofdev.edmodo.cropper.CropImageOptions;
 
-import app.media.base.data.helper.StorageUriParser;
+import app.util.StorageUriParser;
 import app.adapter.PhotoAdapter;
 import app.ads.AdConfigHolder;
 import app.ads.BitmapCache;
-import app.video.editor.core.common.LoadingDialog;
+import app.ads.PreviewDialog;
 import app.video.export.ui.ImageFrameLoader;
 import app.data.AppUtils;
 
@@ -127,26 +125,10 @@ public class VideoCreateActivity extends AppCompatActivity {
             // 1080x1920 has a GCD of 120, which gives a ratio of 9:16. A slot whose width and
             // height are both 0 would give a GCD of 0, and the division would throw.
             BigInteger g = BigInteger.valueOf((long) imageW).gcd(BigInteger.valueOf((long) this.imageHeight));
-            CropImageOptions cropOptions = new CropImageOptions();
-            int aspectX = this.imageWidth / g.intValue();
-            cropOptions.aspectRatioX = aspectX;
-            int aspectY = this.imageHeight / g.intValue();
-            cropOptions.aspectRatioY = aspectY;
-            boolean fixRatio = true;
-            cropOptions.fixAspectRatio = fixRatio;
-            cropOptions.validate();
-
-            cropOptions.validate();
-            Intent intent = new Intent();
-            intent.setClass(this, CropImageActivity.class);
-            Bundle bundle = new Bundle();
-            bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", imageUri);
-            bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropOptions);
-            intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-            startActivityForResult(intent, 203);
+            CropImage.activity(imageUri).setAspectRatio(this.imageWidth / g.intValue(), this.imageHeight / g.intValue()).setFixAspectRatio(true).start(this);
         } else if (requestCode == 203 && resultCode == RESULT_OK) {
             ImageJsonData imgdt = imageItems.get(this.selectedIndex);
-            String path = (data != null ? (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null)
+            String path = CropImage.getActivityResult(data)
                     .getUri().getPath();
             imgdt.setImagePath(path);
             this.imageAdapter.notifyDataSetChanged();
@@ -205,7 +187,7 @@ public class VideoCreateActivity extends AppCompatActivity {
             animationView.playAnimation();
 
         } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-            Exception exception = (data != null ? (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null)
+            Exception exception = CropImage.getActivityResult(data)
                     .getError();
         }
         // Restarts the animation when the crop finishes, or when there is no result data at all,
@@ -235,14 +217,14 @@ public class VideoCreateActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                StorageUriParser.showAd(activity);
+                StorageUriParser.showInterstitial(activity);
             }
         }, 1200L);
         Log.d("dfdgf", String.valueOf(videoName.contains("@")));
         String imageUrl = intentExtras.getString("photo");
         // The loading dialog is stored in a static field so that the animation-start listener can
         // dismiss it later.
-        StorageUriParser.progressDialog = new LoadingDialog(this, R.style.MyProgressDialog, VideoCreateActivity.this, imageUrl);
+        StorageUriParser.progressDialog = new PreviewDialog(this, R.style.MyProgressDialog, VideoCreateActivity.this, imageUrl);
         StorageUriParser.progressDialog.setCancelable(false);
         StorageUriParser.progressDialog.show();
         setContentView(R.layout.activtiy_video_create);
@@ -250,7 +232,7 @@ public class VideoCreateActivity extends AppCompatActivity {
         this.activity = VideoCreateActivity.this;
 
         VideoCreateActivity.current = VideoCreateActivity.this;
-        StorageUriParser.loadAds(VideoCreateActivity.this, (FrameLayout) findViewById(R.id.llFrameLayoutAds), (ShimmerFrameLayout) findViewById(R.id.mShimmerFrameLayoutAds));
+        StorageUriParser.loadNativeAd(VideoCreateActivity.this, (FrameLayout) findViewById(R.id.llFrameLayoutAds), (ShimmerFrameLayout) findViewById(R.id.mShimmerFrameLayoutAds));
 
         giftVideoView = findViewById(R.id.gift_video_view);
 
@@ -274,7 +256,7 @@ public class VideoCreateActivity extends AppCompatActivity {
                 }
                 // Hands the live LottieDrawable to the export screen through the AdConfigHolder
                 // singleton, which is created on first use.
-                AdConfigHolder.instance.config = (LottieDrawable) VideoCreateActivity.this.animationView.getDrawable();
+                AdConfigHolder.instance.drawable = (LottieDrawable) VideoCreateActivity.this.animationView.getDrawable();
 
                 VideoCreateActivity.this.musicPlayer.stop();
                 Bundle b = VideoCreateActivity.this.getIntent().getExtras();
@@ -319,7 +301,7 @@ public class VideoCreateActivity extends AppCompatActivity {
         // animation starts.
         if (!videoName.contains("@")) {
 
-            this.exoPlayer.setPath(intentExtras.getString(getString(R.string.data)));
+            this.exoPlayer.setLocalSource(intentExtras.getString(getString(R.string.data)));
         }
 
         this.animationView.setImageAssetsFolder(getString(R.string.images));
@@ -387,12 +369,11 @@ public class VideoCreateActivity extends AppCompatActivity {
                 }, 400);
 
                 if (!videoName.contains("@")) {
-                    VideoCreateActivity.this.exoPlayer.setSource(activity, Uri.fromFile(new File(StorageUriParser.getVideoPath(activity, intentExtras.getString(getString(R.string.name))))));
+                    VideoCreateActivity.this.exoPlayer.setVideoUri(activity, Uri.fromFile(new File(StorageUriParser.getVideoPath(activity, intentExtras.getString(getString(R.string.name))))));
 
                 } else {
-                    VideoCreateActivity.this.giftVideoView.setSource(activity, Uri.fromFile(new File(StorageUriParser.getGiftPath(activity, intentExtras.getString(getString(R.string.name))))));
+                    VideoCreateActivity.this.giftVideoView.setVideoUri(activity, Uri.fromFile(new File(StorageUriParser.getGiftPath(activity, intentExtras.getString(getString(R.string.name))))));
 
-                    giftVideoView.setSource(activity, Uri.fromFile(new File("hh")));
                 }
                 // The music restarts from the beginning every time the animation starts, keeping
                 // the two in step.
@@ -437,6 +418,7 @@ public class VideoCreateActivity extends AppCompatActivity {
     }
 
     public class ExtractZipTask extends AsyncTask<Void, Void, Void> {
+        public final VideoCreateActivity outer = VideoCreateActivity.this;
 
         @Override
         public Void doInBackground(Void[] voidArr) {
@@ -445,7 +427,7 @@ public class VideoCreateActivity extends AppCompatActivity {
                 // The archive is named after the template name plus the zips suffix, inside the
                 // download directory. The password is used only if the archive reports that it is
                 // encrypted.
-                ZipFile zipArchive = new ZipFile(StorageUriParser.getDownloadDir(activity) + '/' + bundle.getString(VideoCreateActivity.this.getString(R.string.name)) + VideoCreateActivity.this.getString(R.string.zips));
+                ZipFile zipArchive = new ZipFile(StorageUriParser.getStoragePath(activity) + '/' + bundle.getString(VideoCreateActivity.this.getString(R.string.name)) + VideoCreateActivity.this.getString(R.string.zips));
                 if (zipArchive.isEncrypted()) {
                     zipArchive.setPassword(VideoCreateActivity.this.getString(R.string.ghosy) + bundle.getString(VideoCreateActivity.this.getString(R.string.ponge)));
                 }

@@ -39,16 +39,16 @@ import com.dalnevia.videoeditor.videomaker.player.ExoPlayer;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.vincent.filepicker.filter.entity.NormalFile;
 
-import app.media.io.file.storage.StorageUriParser;
+import app.util.StorageUriParser;
 import ads.overlay.AdManager;
 import app.callback.FrameRecorderController;
 import app.ads.BitmapCache;
-import app.video.maker.core.common.LoadingDialog;
+import app.ads.PreviewDialog;
 import app.video.export.ui.AudioReloadTask;
 import app.video.export.ui.CompositionListener;
+import app.video.export.ui.ExportClickListener;
 import app.video.export.ui.FfmpegProgressHandler;
 import app.video.export.ui.FinalCloseClickListener;
-import app.video.maker.core.export.NameSaveClickListener;
 import app.video.export.ui.PlaybackRangeListener;
 import app.video.export.ui.PlayOnPreparedListener;
 import app.video.export.ui.TimeRangeTextUpdater;
@@ -175,10 +175,10 @@ public class VideoCreateFinalctivity extends AppCompatActivity implements Drawab
                 String secondVideo;
 
                 if (!sourceName.contains("@")) {
-                    secondVideo = StorageUriParser.getMediaPath(activity, intentExtras.getString(getString(R.string.name)));
+                    secondVideo = StorageUriParser.getVideoPath(activity, intentExtras.getString(getString(R.string.name)));
 
                 } else {
-                    secondVideo = StorageUriParser.getAltMediaPath(activity, intentExtras.getString(getString(R.string.name)));
+                    secondVideo = StorageUriParser.getGiftPath(activity, intentExtras.getString(getString(R.string.name)));
                 }
                 String video = StorageUriParser.getTempDir(activity);
                 final String watermarkiamge = watermarkPath;
@@ -236,6 +236,8 @@ public class VideoCreateFinalctivity extends AppCompatActivity implements Drawab
      * returns.
      */
     public class AudioMergeTask extends AsyncTask<Void, Void, Void> {
+        public final VideoCreateFinalctivity outer = VideoCreateFinalctivity.this;
+
         @Override
         public Void doInBackground(Void... voids) {
             final String audioPath = StorageUriParser.getBaseDir() +
@@ -331,7 +333,7 @@ public class VideoCreateFinalctivity extends AppCompatActivity implements Drawab
         Button createbutton = (Button) view.findViewById(R.id.create);
         Button cancleButton = (Button) view.findViewById(R.id.cancle);
         titleView.setText(audioTitle);
-        createbutton.setOnClickListener(new WatermarkClickListener(this));
+        createbutton.setOnClickListener(new ExportClickListener(this));
         cancleButton.setOnClickListener(new FinalCloseClickListener(this));
         rangeSeekbar.setMinValue(0f);
         rangeSeekbar.setMaxValue(audioDurationSeconds);
@@ -369,7 +371,7 @@ public class VideoCreateFinalctivity extends AppCompatActivity implements Drawab
         int rc = FFmpeg.execute(new String[]{"-version"});
 
         String photo = intentExtras.getString("photo");
-        StorageUriParser.progressDialog = new LoadingDialog(VideoCreateFinalctivity.this, R.style.MyProgressDialog, this, photo);
+        StorageUriParser.progressDialog = new PreviewDialog(VideoCreateFinalctivity.this, R.style.MyProgressDialog, this, photo);
         StorageUriParser.progressDialog.setCancelable(false);
         StorageUriParser.progressDialog.show();
         overlayImage = (ImageView) findViewById(R.id.overlay);
@@ -460,7 +462,7 @@ public class VideoCreateFinalctivity extends AppCompatActivity implements Drawab
                         dismissDialog(v);
                     }
                 });
-                view1.findViewById(R.id.textView2).setOnClickListener(new NameSaveClickListener(VideoCreateFinalctivity.this));
+                view1.findViewById(R.id.textView2).setOnClickListener(new WatermarkClickListener(VideoCreateFinalctivity.this));
                 nameDialog.setCancelable(false);
                 nameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 nameDialog.show();
@@ -528,9 +530,9 @@ public class VideoCreateFinalctivity extends AppCompatActivity implements Drawab
                 }, 600);
                 if (!sourceName.contains("@")) {
 
-                    exoPlayer.setVideoUri(activity, Uri.fromFile(new File(StorageUriParser.getMediaPath(activity, intentExtras.getString(getString(R.string.name))))));
+                    exoPlayer.setVideoUri(activity, Uri.fromFile(new File(StorageUriParser.getVideoPath(activity, intentExtras.getString(getString(R.string.name))))));
                 } else {
-                    giftVideoView.setVideoUri(activity, Uri.fromFile(new File(StorageUriParser.getAltMediaPath(activity, intentExtras.getString(getString(R.string.name))))));
+                    giftVideoView.setVideoUri(activity, Uri.fromFile(new File(StorageUriParser.getGiftPath(activity, intentExtras.getString(getString(R.string.name))))));
                 }
                 // Audio starts 500 ms into the track.
                 audioPlayer.seekTo(500);
@@ -623,15 +625,15 @@ public class VideoCreateFinalctivity extends AppCompatActivity implements Drawab
             audioPlayer.release();
         } else {
             playState = 1;
-            if (audioPlayer != null || audioPlayer.isPlaying()) {
+            if (audioPlayer != null && audioPlayer.isPlaying()) {
                 audioPlayer.pause();
             }
 
             musicPlayer.pause();
             if (!sourceName.contains("@")) {
-                exoPlayer.pausePlayback();
+                exoPlayer.pause();
             } else {
-                giftVideoView.pausePlayback();
+                giftVideoView.pause();
 
             }
             animationView.pauseAnimation();
@@ -659,7 +661,7 @@ public class VideoCreateFinalctivity extends AppCompatActivity implements Drawab
         }
         try {
             // Set on each resume so the FFmpeg progress goes to this activity.
-            Config.enableStatisticsCallback(new FfmpegProgressHandler(VideoCreateFinalctivity.this));
+            Config.enableLogCallback(new FfmpegProgressHandler(VideoCreateFinalctivity.this));
         } catch (Exception e1) {
             System.out.println("----=----" + e1.getMessage());
         }

@@ -18,12 +18,11 @@ import ads.overlay.AdManager;
 
 import app.data.AppUtils;
 
-import app.startup.DownloaderSetup;
 
 import app.util.StorageUriParser;
 
-import app.video.export.ui.PreviewCompleteListener;
-import app.video.export.ui.PreviewErrorListener;
+import app.video.export.ui.PreviewListenerA;
+import app.video.export.ui.PreviewListenerB;
 import app.video.export.ui.PreviewProgressListener;
 
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
@@ -36,19 +35,10 @@ import com.google.firebase.database.ValueEventListener;
 import com.dalnevia.videoeditor.videomaker.R;
 import com.dalnevia.videoeditor.videomaker.activity.ContactUsActivity;
 
-import downloader.DownloaderConfig;
-import downloader.Status;
-import downloader.core.DownloadCore;
-import downloader.core.TaskExecutors;
-import downloader.queue.DownloadManager;
-import downloader.queue.DownloadTask;
-import downloader.request.RequestBuilder;
-import downloader.request.RequestData;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
 
 public class VideoPreviewActivity extends AppCompatActivity implements View.OnClickListener {
@@ -137,45 +127,10 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
                 // The dialog cannot be dismissed by the user; only the complete or error listener
                 // closes it.
                 dialog.setCancelable(false);
-                RequestData data = new RequestData(templateUrl, StorageUriParser.getStoragePath(activity), this.videoName + getString(R.string.zips));
-                RequestBuilder requestBuilder = new RequestBuilder(data);
-                requestBuilder.progressListener = new PreviewProgressListener(this, progressText, progressBar);
-                requestBuilder.completeListener = new PreviewCompleteListener(this, dialog);
-                requestBuilder.errorListener = new PreviewErrorListener(this, dialog);
-
-                // the download id is the hash code of the MD5 hex of url, folder and file name
-                String key = requestBuilder.url + File.separator + requestBuilder.dirPath + File.separator + requestBuilder.fileName;
-                byte[] hash;
-                try {
-                    hash = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
-                } catch (NoSuchAlgorithmException e) {
-                    throw new RuntimeException("NoSuchAlgorithmException", e);
-                } catch (UnsupportedEncodingException e) {
-                    throw new RuntimeException("UnsupportedEncodingException", e);
-                }
-                // Two hex characters per byte, so a 16 byte MD5 digest gives a 32 character
-                // string.
-                StringBuilder hex = new StringBuilder(hash.length * 2);
-                for (int i = 0; i < hash.length; i++) {
-                    int value = hash[i] & 0xff;
-                    // Bytes below 16 get a leading zero so each byte keeps two digits, for example
-                    // 0x0a becomes "0a" and not "a".
-                    if (value < 16) {
-                        hex.append("0");
-                    }
-                    hex.append(Integer.toHexString(value));
-                }
-                // The id is the int hash of the hex text, so the same url, folder and file name
-                // always map to the same download id.
-                requestBuilder.downloadId = hex.toString().hashCode();
-
-                DownloadManager manager = DownloadManager.getInstance();
-                // The request is registered with the manager under its id and marked queued with
-                // the next sequence number before the task is handed to the download executor.
-                manager.requests.put(requestBuilder.downloadId, requestBuilder);
-                requestBuilder.status = Status.QUEUED;
-                requestBuilder.sequenceNumber = manager.sequenceCounter.incrementAndGet();
-                ((TaskExecutors) DownloadCore.getInstance().executorSupplier).downloadExecutor.submit(new DownloadTask(requestBuilder));
+                PRDownloader.download(templateUrl, StorageUriParser.getStoragePath(activity), this.videoName + getString(R.string.zips)).build()
+                        .setOnStartOrResumeListener(new PreviewListenerB(this, dialog))
+                        .setOnProgressListener(new PreviewProgressListener(this, progressText, progressBar))
+                        .start(new PreviewListenerA(this, dialog));
             }
 
 
@@ -193,7 +148,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
         // Ads are requested before the rest of the screen is set up.
         AdManager.loadAds(activity, "Fail");
 
-        StorageUriParser.setup(activity);
+        StorageUriParser.showInterstitial(activity);
         this.extras = getIntent().getExtras();
 
         downloadsText=findViewById(R.id.textdownloads);
@@ -298,7 +253,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
         // passed in by the list screen.
         AppUtils.setupToolbar(this.activity, "" + getIntent().getStringExtra(this.getString(R.string.mp3name)).replaceAll("_", " ") + " ( By: " + getIntent().getStringExtra(this.getString(R.string.user)) + " )");
 
-        DownloaderSetup.initialize(this.getApplicationContext(), new DownloaderConfig.Builder().build());
+        PRDownloader.initialize(this.getApplicationContext(), PRDownloaderConfig.newBuilder().build());
 
         this.videoView = findViewById(R.id.viewVideoPlayer);
         this.videoUrl = this.extras.getString(this.getString(R.string.videourl));

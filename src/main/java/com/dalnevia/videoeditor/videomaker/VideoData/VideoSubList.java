@@ -56,7 +56,7 @@ public class VideoSubList extends AppCompatActivity {
         // are attached.
         if (StorageUriParser.hasInternet()) {
             setContentView(R.layout.activity_publishvideo);
-            StorageUriParser.loadBannerAds(this, (FrameLayout) findViewById(R.id.llFrameLayoutAds), (ShimmerFrameLayout) findViewById(R.id.mShimmerFrameLayoutAds));
+            StorageUriParser.loadNativeAd(this, (FrameLayout) findViewById(R.id.llFrameLayoutAds), (ShimmerFrameLayout) findViewById(R.id.mShimmerFrameLayoutAds));
 
             Bundle extras = getIntent().getExtras();
 
@@ -100,7 +100,7 @@ public class VideoSubList extends AppCompatActivity {
             capitalRef = FirebaseDatabase.getInstance().getReference().child(getString(R.string.capitalvideos)).child(extras.getString(this.getString(R.string.catname)));
 
             this.adapter = new VideoListAdapter2(activity, this.videos);
-            this.adapter.itemActionListener = new OnItemActionListener() {
+            this.adapter.listener = new OnItemActionListener() {
                 @Override
                 public void onItemClick(Object item, int pos) {
                     Video video = (Video) item;
@@ -163,7 +163,7 @@ public class VideoSubList extends AppCompatActivity {
                         VideoSubList.this.findViewById(R.id.nodata).setVisibility(View.VISIBLE);
 
                     }
-                    StorageUriParser.hideLoader();
+                    AppUtils.dismissProgressDialog();
                 }
 
                 @Override
@@ -183,7 +183,7 @@ public class VideoSubList extends AppCompatActivity {
                 public void onClick(View v) {
                     // Retry relaunches this same activity and finishes the current one, so the
                     // connection check runs again from onCreate.
-                    VideoSubList.this.startActivity(new Intent(VideoSubList.this, VideoSubList.class));
+                    VideoSubList.this.startActivity(new Intent(VideoSubList.this, VideoSubList.class).putExtras(getIntent()));
                     VideoSubList.this.finish();
                 }
             });

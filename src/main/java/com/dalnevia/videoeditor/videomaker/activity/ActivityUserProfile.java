@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +22,7 @@ import app.adapter.VideoListAdapter2;
 import app.callback.DialogCancelListener;
 import app.callback.ProfileLoadCallback;
 import app.callback.ProfileUpdateCallback;
-import app.callback.SignInIntentFactoryListenerHolder;
+import app.callback.SignInClickListener;
 import app.callback.VideoPublishDialogListener;
 import app.video.listener.OnItemActionListener;
 
@@ -36,18 +35,21 @@ import com.dalnevia.videoeditor.videomaker.VideoData.VideoPreviewActivity;
 import com.dalnevia.videoeditor.videomaker.model.UserDetails;
 import com.dalnevia.videoeditor.videomaker.model.Video;
 
-import d.g.a.RequestBuilder;
-import d.m.b.c.b.a.d.d.j_2;
-import d.m.b.c.d.n.ApiException;
-import d.m.b.c.d.s.f_2;
-import d.m.b.c.k.Task;
-import d.m.b.d.g0.h_2;
-import d.m.d.FirebaseApp;
-import d.m.d.m.DataSnapshot;
-import d.m.d.m.DatabaseError;
-import d.m.d.m.DatabaseReference;
-import d.m.d.m.FirebaseDatabase;
-import d.m.d.m.ValueEventListener;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.tasks.Task;
+import app.util.StorageUriParser;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,7 +75,7 @@ public class ActivityUserProfile extends AppCompatActivity {
     public static ActivityUserProfile currentInstance;
     public VideoListAdapter2 videoAdapter;
     public Activity activity;
-    public d.m.b.c.b.a.d.b_2 signInClient;
+    public GoogleSignInClient signInClient;
     public GoogleSignInAccount account;
     public String userId;
     public DatabaseReference usersRef, userDetailsRef, publishedRef;
@@ -99,12 +101,12 @@ public class ActivityUserProfile extends AppCompatActivity {
      */
     public final void loadContent() {
         setContentView(R.layout.activity_user_profile);
-        h_2.a(this.activity);
-        h_2.a(this, (FrameLayout) findViewById(R.id.llFrameLayoutAds), (ShimmerFrameLayout) findViewById(R.id.mShimmerFrameLayoutAds));
-        FirebaseApp.a(getApplicationContext());
+        AppUtils.showProgressDialog(this.activity);
+        StorageUriParser.loadNativeAd(this, (FrameLayout) findViewById(R.id.llFrameLayoutAds), (ShimmerFrameLayout) findViewById(R.id.mShimmerFrameLayoutAds));
+        FirebaseApp.initializeApp(getApplicationContext());
         // Path is users / cleaned user id / smallvideos; the same id cleaning must match
         // saveUserDetails or reads and writes go to different nodes.
-        this.usersRef = FirebaseDatabase.c().b().a(getString(R.string.users)).a(this.userId.replace(getString(R.string.comone), getString(R.string.comtwo))).a(getString(R.string.smallvideos));
+        this.usersRef = FirebaseDatabase.getInstance().getReference().child(getString(R.string.users)).child(this.userId.replace(getString(R.string.comone), getString(R.string.comtwo))).child(getString(R.string.smallvideos));
         this.videoAdapter = new VideoListAdapter2(this.activity, this.videos);
         // Clicks open the preview with the video, template and audio names plus the profile
         // owner's name.
@@ -127,16 +129,16 @@ public class ActivityUserProfile extends AppCompatActivity {
         // Two columns, laid out vertically.
         this.videoList.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
         this.videoList.setAdapter(this.videoAdapter);
-        this.usersRef.b(new ValueEventListener() {
+        this.usersRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
 
             @Override
-            public void a(DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 // With no children the empty-state view and its create link are shown; the loop
                 // below then adds nothing.
-                if (dataSnapshot.a.a.m() == 0) {
+                if (dataSnapshot.getChildrenCount() == 0) {
                     ActivityUserProfile.this.findViewById(R.id.nodata).setVisibility(View.VISIBLE);
                     // Sends the user to the video list and closes this screen so Back does not
                     // return to the empty profile.
@@ -149,40 +151,40 @@ public class ActivityUserProfile extends AppCompatActivity {
                     });
                 }
                 // Each child's value is the key of an entry under the publish node
-                Iterator<DataSnapshot> children = dataSnapshot.a().iterator();
+                Iterator<DataSnapshot> children = dataSnapshot.getChildren().iterator();
                 while (children.hasNext()) {
                     final DataSnapshot dataSnapshot2 = children.next();
                     // The field is overwritten on each pass, so after the loop it only refers to
                     // the last published entry.
-                    ActivityUserProfile.this.publishedRef = FirebaseDatabase.c().b().a(ActivityUserProfile.this.getString(R.string.publish)).a(dataSnapshot2.b().toString());
-                    ActivityUserProfile.this.publishedRef.a(new ValueEventListener() {
+                    ActivityUserProfile.this.publishedRef = FirebaseDatabase.getInstance().getReference().child(ActivityUserProfile.this.getString(R.string.publish)).child(dataSnapshot2.getValue().toString());
+                    ActivityUserProfile.this.publishedRef.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
-                        public void a(DataSnapshot dataSnapshot) {
+                        public void onDataChange(DataSnapshot dataSnapshot) {
                             // Every field is read with toString, so a publish entry missing any of
                             // these children fails here.
-                            String charSequence = dataSnapshot.a("thumburl").b().toString();
-                            String charSequence2 = dataSnapshot.a(ActivityUserProfile.this.getString(R.string.mp3name)).b().toString();
-                            String charSequence3 = dataSnapshot.a(ActivityUserProfile.this.getString(R.string.name)).b().toString();
-                            String charSequence4 = dataSnapshot.a(ActivityUserProfile.this.getString(R.string.zipurl)).b().toString();
-                            String charSequence5 = dataSnapshot.a(ActivityUserProfile.this.getString(R.string.videourl)).b().toString();
+                            String charSequence = dataSnapshot.child("thumburl").getValue().toString();
+                            String charSequence2 = dataSnapshot.child(ActivityUserProfile.this.getString(R.string.mp3name)).getValue().toString();
+                            String charSequence3 = dataSnapshot.child(ActivityUserProfile.this.getString(R.string.name)).getValue().toString();
+                            String charSequence4 = dataSnapshot.child(ActivityUserProfile.this.getString(R.string.zipurl)).getValue().toString();
+                            String charSequence5 = dataSnapshot.child(ActivityUserProfile.this.getString(R.string.videourl)).getValue().toString();
                             // The child's own value is stored on the Video as its key, so later
                             // actions can find the publish entry.
-                            String charSequence6 = dataSnapshot2.b().toString();
+                            String charSequence6 = dataSnapshot2.getValue().toString();
                             // Videos arrive one by one in whatever order the lookups finish, and
                             // nothing clears the list first, so reloading appends to earlier
                             // results.
                             ActivityUserProfile.this.videos.add(new Video(0, charSequence3, charSequence, charSequence5, charSequence4, "", true, charSequence6, charSequence2));
                             // Notifies the adapter after each single addition so rows appear as
                             // each lookup returns.
-                            ActivityUserProfile.this.videoAdapter.a.b();
+                            ActivityUserProfile.this.videoAdapter.notifyDataSetChanged();
                         }
 
                         @Override
-                        public void a(DatabaseError databaseError) {
+                        public void onCancelled(DatabaseError databaseError) {
                         }
                     });
                 }
-                h_2.e();
+                AppUtils.dismissProgressDialog();
             }
         });
         AppUtils.setupToolbar(this.activity, "Profile : " + this.userName);
@@ -194,15 +196,15 @@ public class ActivityUserProfile extends AppCompatActivity {
      */
     public final void saveUserDetails() {
         if (this.photoUri == null) {
-            this.userDetailsRef = FirebaseDatabase.c().b().a(getString(R.string.users)).a(this.userId.replace(getString(R.string.comone), getString(R.string.comtwo)));
+            this.userDetailsRef = FirebaseDatabase.getInstance().getReference().child(getString(R.string.users)).child(this.userId.replace(getString(R.string.comone), getString(R.string.comtwo)));
             UserDetails userDetails = new UserDetails(this.userName, "null");
             // Without a photo a different completion callback runs than with one.
-            this.userDetailsRef.a(userDetails).a(new ProfileLoadCallback(this));
+            this.userDetailsRef.setValue(userDetails).addOnSuccessListener(new ProfileLoadCallback(this));
             return;
         }
-        this.userDetailsRef = FirebaseDatabase.c().b().a(getString(R.string.users)).a(this.userId.replace(getString(R.string.comone), getString(R.string.comtwo)));
+        this.userDetailsRef = FirebaseDatabase.getInstance().getReference().child(getString(R.string.users)).child(this.userId.replace(getString(R.string.comone), getString(R.string.comtwo)));
         UserDetails userDetails2 = new UserDetails(this.userName, this.photoUri.toString());
-        this.userDetailsRef.a(userDetails2).a(new ProfileUpdateCallback(this));
+        this.userDetailsRef.setValue(userDetails2).addOnSuccessListener(new ProfileUpdateCallback(this));
     }
 
     @Override
@@ -210,37 +212,30 @@ public class ActivityUserProfile extends AppCompatActivity {
         super.onActivityResult(i, i2, intent);
         // 22 is the request code the sign-in intent is started with; other results are ignored.
         if (i == 22 && intent != null) {
-            d.m.b.c.b.a.d.c_2 signInResult = j_2.a(intent);
-            GoogleSignInAccount googleSignInAccount = signInResult.b;
-            Task signInTask;
             // A failed status or a missing account turns into a failed task, so reading it below
             // throws ApiException.
-            if (!signInResult.a.q() || googleSignInAccount == null) {
-                signInTask = f_2.a(c.z.t.a(signInResult.a));
-            } else {
-                signInTask = f_2.c(googleSignInAccount);
-            }
+            Task<GoogleSignInAccount> signInTask = GoogleSignIn.getSignedInAccountFromIntent(intent);
             try {
                 // On ApiException nothing below runs and the screen stays on the sign-in layout.
-                this.account = (GoogleSignInAccount) signInTask.a(ApiException.class);
-                System.out.println("onActivityResult..........." + this.account.d_4);
-                System.out.println("onActivityResult..........." + this.account.f);
-                System.out.println("onActivityResult..........." + this.account.e);
+                this.account = (GoogleSignInAccount) signInTask.getResult(ApiException.class);
+                System.out.println("onActivityResult..........." + this.account.getEmail());
+                System.out.println("onActivityResult..........." + this.account.getPhotoUrl());
+                System.out.println("onActivityResult..........." + this.account.getDisplayName());
                 // These three fields must be set before saveUserDetails and any later loadContent,
                 // which read them.
-                this.userId = this.account.d_4;
-                this.photoUri = this.account.f;
-                this.userName = this.account.e;
+                this.userId = this.account.getEmail();
+                this.photoUri = this.account.getPhotoUrl();
+                this.userName = this.account.getDisplayName();
                 // Target file sits in the root of external storage, under the name from okpng.
                 final File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + getString(R.string.okpng));
                 // Saves the profile photo as a JPEG file
-                RequestBuilder<Bitmap> bitmapRequest = d.g.a.b_2.a(this).b();
-                bitmapRequest.a(this.photoUri);
+                RequestBuilder<Bitmap> bitmapRequest = Glide.with(this).asBitmap();
+                bitmapRequest.load(this.photoUri);
                 // The photo download is asynchronous; saveUserDetails runs without waiting for the
                 // file to be written.
-                bitmapRequest.a(new d.g.a.r.i.g_2() {
+                bitmapRequest.into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Object obj, d.g.a.r.j.d_2 transition) {
+                    public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
                         Bitmap bitmap = (Bitmap) obj;
                         try {
                             FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -258,7 +253,7 @@ public class ActivityUserProfile extends AppCompatActivity {
                     saveUserDetails();
                 } catch (Exception e) {
                     // Stores the failure message under the user's name
-                    FirebaseDatabase.c().b().a("Errorprofile").a(this.userName).a((Object) e.getMessage());
+                    FirebaseDatabase.getInstance().getReference().child("Errorprofile").child(this.userName).setValue((Object) e.getMessage());
                 }
             } catch (ApiException e2) {
             }
@@ -272,42 +267,17 @@ public class ActivityUserProfile extends AppCompatActivity {
         getIntent().getExtras();
         currentInstance = this;
         // The signed-in check below depends on this setup being done first.
-        h_2.f(this.activity);
+        StorageUriParser.showInterstitial(this.activity);
         // Without a connection only the no-internet layout is shown and no sign-in client is
         // created.
-        if (h_2.d()) {
+        if (StorageUriParser.hasInternet()) {
             // Copies the default sign-in options and adjusts their scopes
-            GoogleSignInOptions defaultOptions = GoogleSignInOptions.p;
-            new HashSet<>();
-            new HashMap<>();
-            c.z.t.b(defaultOptions);
-            Set scopes = new HashSet<>(defaultOptions.b);
-            boolean serverAuthCodeRequested = defaultOptions.e;
-            boolean forceCodeForRefreshToken = defaultOptions.f;
-            boolean idTokenRequested = defaultOptions.d;
-            String serverClientId = defaultOptions.g;
-            Account signInAccount = defaultOptions.c_4;
-            String hostedDomain = defaultOptions.h;
-            Map<Integer, d.m.b.c.b.a.d.d.a_2> extensions = GoogleSignInOptions.a(defaultOptions.i);
-            String logSessionId = defaultOptions.j;
-            // Adds one more scope to the defaults; the next two checks then adjust the scope set
-            // the same way the library builder does.
-            scopes.add(GoogleSignInOptions.l);
-            if (scopes.contains(GoogleSignInOptions.o) && scopes.contains(GoogleSignInOptions.n)) {
-                scopes.remove(GoogleSignInOptions.n);
-            }
-            // When an ID token is requested and the scope set is not empty, scope m is added as
-            // well.
-            if (idTokenRequested && (signInAccount == null || !scopes.isEmpty())) {
-                scopes.add(GoogleSignInOptions.m);
-            }
-            // The leading 3 is the options version number passed to the constructor.
-            this.signInClient = c.z.t.a(this, new GoogleSignInOptions(3, new ArrayList<>(scopes), signInAccount, idTokenRequested, serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId, hostedDomain, extensions, logSessionId));
-            this.account = c.z.t.a(getApplicationContext());
+            this.signInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
+            this.account = GoogleSignIn.getLastSignedInAccount(getApplicationContext());
             // A stored account skips the sign-in screen and loads the profile directly.
             if (this.account == null) {
                 setContentView(R.layout.google_sign_up);
-                findViewById(R.id.viewSingInImage).setOnClickListener(new SignInIntentFactoryListenerHolder(this));
+                findViewById(R.id.viewSingInImage).setOnClickListener(new SignInClickListener(this));
                 TextView textView = (TextView) findViewById(R.id.viewUseTermsText);
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                 // Turns the two phrases into links with custom schemes that the link handling
@@ -315,9 +285,9 @@ public class ActivityUserProfile extends AppCompatActivity {
                 Linkify.addLinks(textView, Pattern.compile("Terms of Use"), "terms:");
                 Linkify.addLinks(textView, Pattern.compile("Privacy Policy"), "privacy:");
             } else {
-                this.userId = this.account.d_4;
-                this.photoUri = this.account.f;
-                this.userName = this.account.e;
+                this.userId = this.account.getEmail();
+                this.photoUri = this.account.getPhotoUrl();
+                this.userName = this.account.getDisplayName();
                 loadContent();
             }
         } else {
@@ -334,18 +304,13 @@ public class ActivityUserProfile extends AppCompatActivity {
             throw null;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activityUserProfile);
-        AlertController.AlertParams alertParams = builder.a;
-        alertParams.h = "Are you sure to Delete?";
+        builder.setMessage("Are you sure to Delete?");
         // The dialog cannot be dismissed by Back or touching outside; only Yes or No close it.
-        alertParams.m = false;
+        builder.setCancelable(false);
         VideoPublishDialogListener videoPublishDialogListener = new VideoPublishDialogListener(activityUserProfile, video);
-        AlertController.AlertParams alertParams2 = builder.a;
-        alertParams2.i = "Yes";
-        alertParams2.j = videoPublishDialogListener;
+        builder.setPositiveButton("Yes", videoPublishDialogListener);
         DialogCancelListener dialogCancelListener = new DialogCancelListener(activityUserProfile);
-        AlertController.AlertParams alertParams3 = builder.a;
-        alertParams3.k = "No";
-        alertParams3.l = dialogCancelListener;
+        builder.setNegativeButton("No", dialogCancelListener);
         builder.create().show();
     }
 }

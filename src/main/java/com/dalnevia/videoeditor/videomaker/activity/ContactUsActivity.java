@@ -18,7 +18,7 @@ import app.data.AppUtils;
 
 import com.dalnevia.videoeditor.videomaker.R;
 
-import d.m.b.d.g0.h_2;
+import app.util.StorageUriParser;
 
 /**
  * Contact form that checks the entries, then hands the message to an email app addressed to the
@@ -46,8 +46,8 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
         termsText = findViewById(R.id.tvTermsAndCondition);
         // Pre-fills name and email from stored preferences; a placeholder email shows when none is
         // saved.
-        nameField.setText(h_2.b());
-        emailField.setText(h_2.f().getString("email", "support@mail.example"));
+        nameField.setText(StorageUriParser.getUserName());
+        emailField.setText(StorageUriParser.getPreferences().getString("email", "support@mail.example"));
         termsText.setMovementMethod(LinkMovementMethod.getInstance());
         sendButton.setOnClickListener(this);
 

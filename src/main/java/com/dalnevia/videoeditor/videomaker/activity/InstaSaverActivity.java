@@ -21,10 +21,11 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.k.g_2;
-import c.n.a.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -39,11 +40,14 @@ import app.statussaver.ui.InstaHelpFragment;
 import app.statussaver.ui.InstaSaverFragment;
 import app.data.AppUtils;
 
-import d.c.b.n_2;
-import d.c.b.v.c_2;
-import d.m.b.d.g0.h_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import app.util.StorageUriParser;
 
-import e.a.a.a.n0.g.j_2;
+import com.loopj.android.http.AsyncHttpClient;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,10 +65,10 @@ import java.util.regex.Pattern;
  * Screen that takes a pasted link, fetches it when it points at Instagram, and saves the media; it
  * also hosts the Downloads and Help tabs.
  */
-public class InstaSaverActivity extends g_2 {
+public class InstaSaverActivity extends AppCompatActivity {
     public Activity activity;
     public String url, originalUrl, downloadPath, fileName, videoTitle = "", videoUrl = "", thumbnailUrl = "", caption = "", fileBaseName, saveDirectory, lastUrl, lastMatch, cleanUrl;
-    public n_2 requestQueue;
+    public RequestQueue requestQueue;
     public TabLayout tabLayout;
     public ImageView instagramButton, searchButton;
     public ViewPager viewPager;
@@ -78,6 +82,7 @@ public class InstaSaverActivity extends g_2 {
      * an error text that the toast shows.
      */
     public class DownloadTask extends AsyncTask<String, Integer, String> {
+        public final InstaSaverActivity outer = InstaSaverActivity.this;
         public Context context;
         public ProgressDialog progressDialog;
 
@@ -191,7 +196,11 @@ public class InstaSaverActivity extends g_2 {
             } else {
                 Toast.makeText(context, "File downloaded", 0).show();
             }
-            // The media scanner runs after both success and error, using the directory and file
+            // A failed download is not scanned, so it is neither recorded nor listed.
+            if (str != null) {
+                return;
+            }
+            // The media scanner runs after a successful download, using the directory and file
             // name set during the download.
             MediaScannerConnection.scanFile(activity, new String[]{InstaSaverActivity.this.saveDirectory + InstaSaverActivity.this.fileName}, null, new DownloadScanListener(this));
         }
@@ -207,6 +216,13 @@ public class InstaSaverActivity extends g_2 {
         return matcher.find() ? matcher.group(1) : "";
     }
 
+    /**
+     * True when the text holds a link.
+     */
+    public boolean hasLink(String text) {
+        return !extractUrlMatch(text, "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)").isEmpty();
+    }
+
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -217,7 +233,7 @@ public class InstaSaverActivity extends g_2 {
       
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.llFrameLayoutAds);
         ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) findViewById(R.id.mShimmerFrameLayoutAds);
-        h_2.a(this, frameLayout, shimmerFrameLayout);
+        StorageUriParser.loadNativeAd(this, frameLayout, shimmerFrameLayout);
         AppUtils.setupToolbar(this.activity, "Insta Saver");
         instagramButton = findViewById(R.id.imgInstagram);
         urlEditText = findViewById(R.id.etSearch);
@@ -226,39 +242,37 @@ public class InstaSaverActivity extends g_2 {
         tabLayout = findViewById(R.id.tablayout);
 
         
-        TabLayout.g_2 tabDownloads = tabLayout.c();
-        tabDownloads.a("Downloads");
+        TabLayout.Tab tabDownloads = tabLayout.newTab();
+        tabDownloads.setText("Downloads");
         // The flag passed is true only for the first tab added.
-        tabLayout.a(tabDownloads, tabLayout.a_5.isEmpty());
+        tabLayout.addTab(tabDownloads);
 
-        TabLayout.g_2 tabHelp = tabLayout.c();
-        tabHelp.a("Help");
-        tabLayout.a(tabHelp, tabLayout.a_5.isEmpty());
+        TabLayout.Tab tabHelp = tabLayout.newTab();
+        tabHelp.setText("Help");
+        tabLayout.addTab(tabHelp);
 
         // The page count comes from the tab count, so the adapter must supply a page for every
         // tab.
-        viewPager.setAdapter(new TabPagerAdapter(g(), tabLayout.getTabCount()));
-        viewPager.a(new TabLayout.h_2(tabLayout));
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount()));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // Selecting a tab switches the ViewPager to the matching page
-        TabLayout.d_2 listener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }       
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         };
         // This guard keeps the same listener from being registered twice.
-        if (!tabLayout.E.contains(listener)) {
-            tabLayout.E.add(listener);
-        }
+        tabLayout.addOnTabSelectedListener(listener);
 
         instagramButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -282,7 +296,7 @@ public class InstaSaverActivity extends g_2 {
             public void onClick(View view) {
                 // Ads load on every click, before the input is checked.
                 AdManager.loadAds(activity, "Fail");
-                h_2.f(activity);
+                StorageUriParser.showInterstitial(activity);
 
                 String input = urlEditText.getText().toString().trim();
 
@@ -291,53 +305,26 @@ public class InstaSaverActivity extends g_2 {
                     urlEditText.requestFocus();
                 } else {
                     url = input;
-                    // When the clipboard has a clip, its first link replaces the typed text; a
-                    // clip with no link leaves url as "". With no clip at all, nothing is fetched.
+                    // The typed link is fetched; only when the typed text holds no link does the
+                    // clipboard's first link stand in. With neither, nothing is fetched.
                     ClipData primaryClip = ((ClipboardManager) getSystemService("clipboard")).getPrimaryClip();
-                    if (primaryClip != null) {
-                        // A link found on the clipboard replaces the typed one
+                    if (primaryClip != null || hasLink(url)) {
+                        // With no typed link, a link found on the clipboard is used
                         try {
-                            url = extractUrlMatch(primaryClip.getItemAt(0).getText().toString(), "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)");
+                            if (!hasLink(url)) url = extractUrlMatch(primaryClip.getItemAt(0).getText().toString(), "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // Only URLs containing "instagram.com" are requested, and the unescaped
                         // dot in the pattern matches any character.
                         if (Pattern.compile("instagram.com").matcher(url).find()) {
-                            File file = new File(getCacheDir(), "volley");
-                            d.c.b.v.e_2 hurlStack = new d.c.b.v.e_2();
-                            d.c.b.v.a_2 network = new d.c.b.v.a_2(hurlStack);
-                            // The disk cache lives in cacheDir/volley and holds up to 5242880
-                            // bytes (5 MiB).
-                            n_2 queue = new n_2(new c_2(file, 5242880), network);
-                            // Stop any running dispatchers, then start new ones
-                            d.c.b.c_2 cacheDispatcher = queue.j;
-                            if (cacheDispatcher != null) {
-                                cacheDispatcher.e = true;
-                                cacheDispatcher.interrupt();
-                            }
-                            for (int i = 0; i < queue.i.length; i++) {
-                                d.c.b.h_2 dispatcher = queue.i[i];
-                                if (dispatcher != null) {
-                                    dispatcher.e = true;
-                                    dispatcher.interrupt();
-                                }
-                            }
-                            d.c.b.c_2 newCacheDispatcher = new d.c.b.c_2(queue.d_4, queue.e, queue.f, queue.h);
-                            queue.j = newCacheDispatcher;
-                            newCacheDispatcher.start();
-                            for (int i2 = 0; i2 < queue.i.length; i2++) {
-                                d.c.b.h_2 networkDispatcher = new d.c.b.h_2(queue.e, queue.g, queue.f, queue.h);
-                                queue.i[i2] = networkDispatcher;
-                                networkDispatcher.start();
-                            }
-                            requestQueue = queue;
+                            requestQueue = Volley.newRequestQueue(activity);
                             AppUtils.showProgressDialog(activity);
                             // Method 0 is a GET; the success and error callbacks both receive this
                             // activity.
-                            d.c.b.v.g_2 jsonObjectRequest = new d.c.b.v.g_2(0, url, new InstaSaverResultCallback(activity), new InstaSaverErrorCallback(activity));
+                            StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url, new InstaSaverResultCallback(InstaSaverActivity.this), new InstaSaverErrorCallback(InstaSaverActivity.this));
 
-                            requestQueue.a(jsonObjectRequest);
+                            requestQueue.add(jsonObjectRequest);
                         }
                     }
                     // The field is cleared after every non-empty submit, whether or not a request
@@ -362,31 +349,14 @@ public class InstaSaverActivity extends g_2 {
             return;
         }
         activity.extractUrlMatch(link, "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)");
-        d.n.a.a.d_2 client = new d.n.a.a.d_2();
+        AsyncHttpClient client = new AsyncHttpClient();
 
-        e.a.a.a.q0.c_2 httpParams = client.a.K();
 
-        h_2.d_5(httpParams, "HTTP parameters");
-        httpParams.a("http.useragent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/48.0.2564.109 Safari/537.36");
+        client.setUserAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/48.0.2564.109 Safari/537.36");
 
         PreviewBottomSheet smartBottomSheet = new PreviewBottomSheet(activity);
 
-        j_2 httpClient = client.a;
-        e.a.a.a.r0.e_2 httpContext = client.b;
-        boolean urlEncodingEnabled = client.i;
-        // Decodes the link, then re-encodes it through the multi-argument URI constructor, which
-        // quotes illegal characters, so "a b" becomes "a%20b". On failure, the original link is
-        // kept.
-        if (link != null && urlEncodingEnabled) {
-            try {
-                URL url = new URL(URLDecoder.decode(link, "UTF-8"));
-
-                link = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef()).toASCIIString();
-            } catch (Exception e) {
-                ((d.n.a.a.h_2) d.n.a.a.d_2.j).a(6, "AsyncHttpClient", "getUrlWithQueryString encoding URL", e);
-            }
-        }
-        client.a(httpClient, httpContext, new d.n.a.a.g_2(link), null, smartBottomSheet, null);
+        client.get(link, smartBottomSheet);
     }
 
     
@@ -400,19 +370,19 @@ public class InstaSaverActivity extends g_2 {
     }
 
    
-    public class TabPagerAdapter extends r {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
         public int pageCount;
 
         /**
          * The count comes from the tab count.
          */
-        public TabPagerAdapter(c.n.a.j_2 fragmentManager, int count) {
+        public TabPagerAdapter(FragmentManager fragmentManager, int count) {
             super(fragmentManager);
             this.pageCount = count;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new InstaSaverFragment();
@@ -425,7 +395,7 @@ public class InstaSaverActivity extends g_2 {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return pageCount;
         }
 

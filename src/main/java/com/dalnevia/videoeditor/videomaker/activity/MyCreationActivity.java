@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c.b.k.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.dalnevia.videoeditor.videomaker.R;
@@ -20,7 +20,7 @@ import app.video.listener.OnItemActionListener;
 import app.callback.VideoFileFilter;
 import app.data.AppUtils;
 
-import d.m.b.d.g0.h_2;
+import app.util.StorageUriParser;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
  * Lists the videos found in the app's output folder in a two-column grid and opens the tapped one
  * in the player.
  */
-public class  MyCreationActivity extends g_2 {
+public class  MyCreationActivity extends AppCompatActivity {
     public Activity activity;
     public List<Video> videos = new ArrayList<>();
     public VideoListAdapter2 videoAdapter;
@@ -47,7 +47,7 @@ public class  MyCreationActivity extends g_2 {
 
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.llFrameLayoutAds);
         ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) findViewById(R.id.mShimmerFrameLayoutAds);
-        h_2.a(this, frameLayout, shimmerFrameLayout);
+        StorageUriParser.loadNativeAd(this, frameLayout, shimmerFrameLayout);
 
         videoList = (RecyclerView) findViewById(R.id.videolists);
 
@@ -68,11 +68,11 @@ public class  MyCreationActivity extends g_2 {
         videoList.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
         videoList.setAdapter(videoAdapter);
 
-        for (String name : new File(h_2.a()).list(new VideoFileFilter(this))) {
+        for (String name : new File(StorageUriParser.getBaseDir()).list(new VideoFileFilter(this))) {
             // Each path is built as folder + "/" + name; the other fields stay empty, and the id
             // is always 0.
-            this.videos.add(new Video(0, name, "", h_2.a() + "/" + name, "", "", false, "", ""));
-            this.videoAdapter.a.b();
+            this.videos.add(new Video(0, name, "", StorageUriParser.getBaseDir() + "/" + name, "", "", false, "", ""));
+            this.videoAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import c.b.k.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalnevia.videoeditor.videomaker.R;
 
@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 /**
  * Settings menu; one click handler dispatches on the id of the row tapped.
  */
-public class SettingsActivity extends g_2 implements View.OnClickListener {
+public class SettingsActivity extends AppCompatActivity implements View.OnClickListener {
     public Activity activity;
     public Intent intent;
     public LinearLayout contactUsLayout, inviteFriendLayout, rateUsLayout, privacyPolicyLayout, aboutUsLayout;

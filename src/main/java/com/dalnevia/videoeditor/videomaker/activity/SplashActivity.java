@@ -24,7 +24,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.z.t;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -33,7 +34,7 @@ import com.google.android.gms.common.api.Scope;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.dalnevia.videoeditor.videomaker.R;
-import app.ads.AdCounterHolder;
+import com.dalnevia.videoeditor.videomaker.utilities.AppController;
 import app.callback.BitmapSaveTarget;
 import app.callback.SplashListener;
 import app.data.AppUtils;
@@ -42,13 +43,22 @@ import com.dalnevia.videoeditor.videomaker.model.UserDetails;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-import d.m.b.c.b.a.d.c_2;
-import d.m.b.c.d.n.e_2;
-import d.m.b.c.k.g_2;
-import d.m.b.c.k.j_2;
-import d.m.d.d_2;
-import d.m.d.m.h_2;
-import d.m.d.v.r;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.iid.InstanceIdResult;
+import com.github.javiersantos.appupdater.AppUpdaterUtils;
+import com.github.javiersantos.appupdater.enums.UpdateFrom;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
+import app.util.StorageUriParser;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,9 +68,9 @@ import java.util.Map;
 
 /**
  * Splash screen that gates entry on storage permissions, a terms-agreement toggle and Google
- * sign-in; it also implements the connection-failed callback of e_2.
+ * sign-in; it also implements the connection-failed callback of GoogleApiClient.
  */
-public class SplashActivity extends AppCompatActivity implements View.OnClickListener, e_2.c_2 {
+public class SplashActivity extends AppCompatActivity implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener {
     public LinearLayout loginLayout;
     public Button createVideoButton, agreeButton;
     public TextView termsOneView, versionText;
@@ -72,9 +82,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * Google sign-in
      */
-    public e_2 googleApiClient;
+    public GoogleApiClient googleApiClient;
     public Intent launchIntent;
-    public d.m.d.m.e_2 userRef;
+    public DatabaseReference userRef;
     public String displayName, userEmail;
     public Uri photoUri;
 
@@ -91,12 +101,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         StartAppAd.disableSplash();
         StartAppAd.disableAutoInterstitial();
         AdManager.loadAds(this, "Fail");
-        d_2.a(SplashActivity.this);
+        FirebaseApp.initializeApp(SplashActivity.this);
         // Messaging setup is wrapped so a failure there never stops the rest of onCreate from
         // building the screen.
         try {
             setupFirebaseMessaging();
-            FirebaseMessaging.a().b.h.a(true);
+            FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,17 +127,15 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         agreeButton.setOnClickListener(this);
         signInImage.setOnClickListener(this);
 
-        d.p.a.a.b_2.a_2 permissionOptions = new d.p.a.a.b_2.a_2();
-        permissionOptions.c = "Warning!";
-        permissionOptions.b = "Info";
+        Permissions.Options permissionOptions = new Permissions.Options().setRationaleDialogTitle("Info").setSettingsDialogTitle("Warning!");
         // Login state is checked only after both storage permissions are granted; if any is denied
         // the activity finishes, so nothing past the splash is reachable without them.
-        d.p.a.a.b_2.a(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, "storage permissions are required because...", permissionOptions, new d.p.a.a.a_2() {
+        Permissions.check(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, "storage permissions are required because...", permissionOptions, new PermissionHandler() {
             @Override
-            public void a() {
+            public void onGranted() {
                 // "isLogin" is written true after a successful sign-in result, so a returning user
                 // skips straight to the create-video button.
-                if (d.m.b.d.g0.h_2.f().getBoolean("isLogin", false)) {
+                if (StorageUriParser.getPreferences().getBoolean("isLogin", false)) {
                     loginLayout.setVisibility(View.GONE);
                     createVideoButton.setVisibility(View.VISIBLE);
                     createVideoButton.setOnClickListener(new View.OnClickListener() {
@@ -143,8 +151,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void a(Context context, ArrayList<String> deniedPermissions) {
-                super.a(context, deniedPermissions);
+            public void onDenied(Context context, ArrayList<String> deniedPermissions) {
+                super.onDenied(context, deniedPermissions);
                 finish();
             }
         });
@@ -178,51 +186,13 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     try {
                         AppUtils.showProgressDialog(activity);
                         // Sign-in options built from the base options gso with extra scopes
-                        GoogleSignInOptions gso = GoogleSignInOptions.p;
-                        new HashSet<>();
-                        new HashMap<>();
-                        t.b(gso);
-                        // The scopes are copied into a new set so that adding to it leaves the
-                        // shared base options gso unchanged.
-                        HashSet<Scope> scopeSet = new HashSet<>(gso.b);
-                        boolean firstBaseFlag = gso.e;
-                        boolean secondBaseFlag = gso.f;
-                        boolean scopeFlag = gso.d;
-                        String firstBaseText = gso.g;
-                        Account baseAccount = gso.c_4;
-                        String secondBaseText = gso.h;
-                        Map<Integer, d.m.b.c.b.a.d.d.a_2> optionMap = GoogleSignInOptions.a(gso.i);
-                        String thirdBaseText = gso.j;
-                        scopeSet.add(GoogleSignInOptions.l);
-                        // When both o and n are present, n is dropped so the two never go out
-                        // together.
-                        if (scopeSet.contains(GoogleSignInOptions.o) && scopeSet.contains(GoogleSignInOptions.n)) {
-                            scopeSet.remove(GoogleSignInOptions.n);
-                        }
-                        // m is added only when scopeFlag is set and either there is no base
-                        // account or the scope set is non-empty; after l is added the set is never
-                        // empty, so with scopeFlag on m is always added.
-                        if (scopeFlag && (baseAccount == null || !scopeSet.isEmpty())) {
-                            scopeSet.add(GoogleSignInOptions.m);
-                        }
-                        GoogleSignInOptions gso1 = new GoogleSignInOptions(3, new ArrayList<>(scopeSet), baseAccount, scopeFlag,
-                                firstBaseFlag, secondBaseFlag, firstBaseText, secondBaseText, optionMap, thirdBaseText);
-                        e_2.a_2 builder = new e_2.a_2(this);
-                        d.m.b.c.d.n.n.h_2 lifecycleActivity = new d.m.b.c.d.n.n.h_2(this);
-                        // The check receives a literal true, so it always passes; the client id
-                        // set on the next line is 0.
-                        t.b(true, "clientId must be non-negative");
-                        builder.i = 0;
-                        builder.j = this;
-                        builder.h = lifecycleActivity;
-                        builder.a(d.m.b.c.b.a.a_2.e, gso1);
-                        googleApiClient = builder.a();
+                        GoogleSignInOptions gso1 = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+                        googleApiClient = new GoogleApiClient.Builder(this).enableAutoManage(this, this).addApi(Auth.GOOGLE_SIGN_IN_API, gso1).build();
                         signInButton.setSize(SignInButton.SIZE_STANDARD);
-                        ArrayList scopes = gso1.b;
                         // The button is given the same scope list as gso1, so what it displays
                         // matches what is actually requested.
-                        signInButton.setScopes((Scope[]) scopes.toArray(new Scope[scopes.size()]));
-                        launchIntent = d.m.b.c.b.a.d.d.j_2.a(googleApiClient.c(), googleApiClient.a(d.m.b.c.b.a.a_2.b).E);
+                        signInButton.setScopes(gso1.getScopeArray());
+                        launchIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
                         // The result comes back in onActivityResult under the same request code,
                         // AppUtils.MODE_FIRST.
                         startActivityForResult(launchIntent, AppUtils.MODE_FIRST);
@@ -237,7 +207,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void a(d.m.b.c.d.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.d("HHH...", "onConnectionFailed:" + connectionResult);
         AppUtils.dismissProgressDialog();
     }
@@ -256,27 +226,27 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                         channelName, NotificationManager.IMPORTANCE_LOW));
             }
 
-            FirebaseMessaging.a().c.a(new r("PDF")).a(new d.m.b.c.k.e_2<Void>() {
+            FirebaseMessaging.getInstance().subscribeToTopic("PDF").addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void a(j_2<Void> task) {
+                public void onComplete(Task<Void> task) {
                     String msg = getString(R.string.msg_subscribed);
                     // The message string is chosen but never shown, so a failed topic subscription
                     // is invisible to the user.
-                    if (!task.e()) {
+                    if (!task.isSuccessful()) {
                         msg = getString(R.string.msg_subscribe_failed);
                     }
                 }
             });
 
-            FirebaseInstanceId.h().a().a(new d.m.b.c.k.e_2<d.m.d.r.a_2>() {
+            FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                 @Override
-                public void a(j_2<d.m.d.r.a_2> task) {
+                public void onComplete(Task<InstanceIdResult> task) {
                     // An unsuccessful token task returns early, before the token is read.
-                    if (!task.e()) {
+                    if (!task.isSuccessful()) {
                         return;
                     }
                     // Get new Instance ID token
-                    String token = task.b().a();
+                    String token = task.getResult().getToken();
                     String msg = getString(R.string.msg_token_fmt, token);
                 }
             });
@@ -294,19 +264,19 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         if (photoUri == null) {
             // userEmail must be set before this runs, or replace throws; onActivityResult sets it
             // first.
-            userRef = h_2.c().b().a(getString(R.string.users)).a(userEmail.replace(getString(R.string.comone), getString(R.string.comtwo)));
+            userRef = FirebaseDatabase.getInstance().getReference().child(getString(R.string.users)).child(userEmail.replace(getString(R.string.comone), getString(R.string.comtwo)));
             UserDetails userDetails = new UserDetails(displayName, "null");
-            userRef.a(userDetails).a(new g_2() {
+            userRef.setValue(userDetails).addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
-                public void a(Object s) {
+                public void onSuccess(Void s) {
                 }
             });
         } else {
-            userRef = h_2.c().b().a(getString(R.string.users)).a(userEmail.replace(getString(R.string.comone), getString(R.string.comtwo)));
+            userRef = FirebaseDatabase.getInstance().getReference().child(getString(R.string.users)).child(userEmail.replace(getString(R.string.comone), getString(R.string.comtwo)));
             UserDetails userDetails = new UserDetails(displayName, photoUri.toString());
-            userRef.a(userDetails).a(new g_2() {
+            userRef.setValue(userDetails).addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
-                public void a(Object s) {
+                public void onSuccess(Void s) {
                 }
             });
         }
@@ -316,24 +286,24 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == AppUtils.MODE_FIRST) {
-            c_2 result = d.m.b.c.b.a.d.d.j_2.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             // A failed result dismisses the dialog and stops the client; the inner else can never
             // run, since it repeats the same test.
-            if (result.a()) {
-                Log.d("HHH...", "handleSignInResult:" + result.a());
-                if (result.a()) {
-                    GoogleSignInAccount acct = result.b;
-                    Log.e("HHH...", "display name: " + acct.e);
+            if (result.isSuccess()) {
+                Log.d("HHH...", "handleSignInResult:" + result.isSuccess());
+                if (result.isSuccess()) {
+                    GoogleSignInAccount acct = result.getSignInAccount();
+                    Log.e("HHH...", "display name: " + acct.getDisplayName());
                     try {
-                        displayName = acct.e;
+                        displayName = acct.getDisplayName();
                         // The photo preference is written only when the account has a photo, so an
                         // old value stays in place otherwise.
-                        if (acct.f != null) {
-                            String personPhotoUrl = acct.f.toString();
-                            d.m.b.d.g0.h_2.c("photo", personPhotoUrl);
+                        if (acct.getPhotoUrl() != null) {
+                            String personPhotoUrl = acct.getPhotoUrl().toString();
+                            StorageUriParser.savePreference("photo", personPhotoUrl);
                         }
-                        userEmail = acct.d_4;
-                        photoUri = acct.f;
+                        userEmail = acct.getEmail();
+                        photoUri = acct.getPhotoUrl();
 
                         System.out.println("" + displayName);
                     } catch (Exception e) {
@@ -343,46 +313,45 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     // be null here when the account has no photo.
                     File outFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + getString(R.string.okpng));
 
-                    d.g.a.i_2<Bitmap> requestBuilder = d.g.a.b_2.a(this).b();
-                    requestBuilder.a(photoUri);
+                    RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
+                    requestBuilder.load(photoUri);
                     BitmapSaveTarget bitmapSaveTarget = new BitmapSaveTarget(this, outFile);
-                    requestBuilder.a(bitmapSaveTarget);
+                    requestBuilder.into(bitmapSaveTarget);
 
                     // If saving user details throws, the message is logged under an "Errorprofile"
                     // node keyed by display name; getMessage may be null, which would throw again.
                     try {
                         saveUserDetails();
                     } catch (Exception e) {
-                        d.m.d.m.e_2 myRef = h_2.c().b().a("Errorprofile");
-                        myRef.a(displayName).a((Object) e.getMessage().toString());
+                        DatabaseReference myRef = FirebaseDatabase.getInstance().getReference().child("Errorprofile");
+                        myRef.child(displayName).setValue((Object) e.getMessage().toString());
                     }
 
-                    String email = acct.d_4;
-                    SharedPreferences.Editor editor = d.m.b.d.g0.h_2.b.edit();
+                    String email = acct.getEmail();
+                    SharedPreferences.Editor editor = StorageUriParser.getPreferences().edit();
                     // commit writes synchronously, so the flag is on disk before the profile sync
                     // below starts.
                     editor.putBoolean("isLogin", true);
                     editor.commit();
-                    d.m.b.d.g0.h_2.c("name", displayName);
-                    d.m.b.d.g0.h_2.c("email", email);
+                    StorageUriParser.savePreference("name", displayName);
+                    StorageUriParser.savePreference("email", email);
                     // Sets the shared ad counter to 1 for the session that follows sign-in.
-                    AdCounterHolder.getInstance().counter = 1;
+                    AppController.counter = 1;
 
-                    d.l.a.a.b_2 profileSyncer = new d.l.a.a.b_2(SplashActivity.this);
-                    profileSyncer.d_4 = d.l.a.a.f.b_2.GOOGLE_PLAY;
-                    profileSyncer.b = new SplashListener(SplashActivity.this);
+                    AppUpdaterUtils profileSyncer = new AppUpdaterUtils(SplashActivity.this);
+                    profileSyncer.setUpdateFrom(UpdateFrom.GOOGLE_PLAY);
+                    profileSyncer.withListener(new SplashListener(SplashActivity.this));
                     // The task's completion is passed to SplashListener, set just above, so the
                     // listener must be assigned before the task is built.
-                    profileSyncer.e = new d.l.a.a.e_2(profileSyncer.a, true, profileSyncer.d_4, null, new d.l.a.a.a_2(profileSyncer));
-                    profileSyncer.e.execute(new Void[0]);
+                    profileSyncer.start();
 
                 } else {
                     AppUtils.dismissProgressDialog();
                 }
             } else {
                 AppUtils.dismissProgressDialog();
-                googleApiClient.a((c.n.a.e_2) this);
-                googleApiClient.b();
+                googleApiClient.stopAutoManage(this);
+                googleApiClient.disconnect();
             }
         }
     }

@@ -17,7 +17,7 @@ import app.adapter.ImageSliderAdapter;
 import app.data.AppUtils;
 import ads.overlay.AdManager;
 
-import d.m.b.d.g0.h_2;
+import app.util.StorageUriParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,7 +52,7 @@ public class WhatsappImageSlideActivity extends AppCompatActivity implements Vie
         AppUtils.setupToolbar(this, "Status Preview");
         AdManager.loadAds(this, "Fail");
 
-        h_2.f(this);
+        StorageUriParser.showInterstitial(this);
 
         // Without an "itemList" extra the list stays empty and position 0, and updateButtonState
         // then fails on get(0).
@@ -73,25 +73,25 @@ public class WhatsappImageSlideActivity extends AppCompatActivity implements Vie
         pager.setCurrentItem(position);
 
         // Called after the adapter is attached to the pager.
-        adapter.b();
+        adapter.notifyDataSetChanged();
 
         // The listener below only reacts to page changes, so the state for the first page shown is
         // set here.
         updateButtonState(position);
 
-        pager.a(new ViewPager.j_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 updateButtonState(i);
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

@@ -8,8 +8,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.n.a.j_2;
-import c.n.a.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.dalnevia.videoeditor.videomaker.R;
@@ -18,7 +18,7 @@ import ads.overlay.AdManager;
 import app.statussaver.ui.WhatsappSavedImageFragment;
 import app.statussaver.ui.WhatsappSavedVideoFragment;
 
-import d.m.b.d.g0.h_2;
+import app.util.StorageUriParser;
 
 /**
  * Two-tab screen of saved WhatsApp images and videos; tab order must match the adapter's
@@ -38,56 +38,54 @@ public class WhatsappSavedStatusActivity extends AppCompatActivity {
 
         AdManager.loadAds(this, "Fail");
 
-        h_2.f(this);
+        StorageUriParser.showInterstitial(this);
 
         AppUtils.setupToolbar(activity, "Saved Status");
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabLayout = (TabLayout) findViewById(R.id.tablayout);
 
-        TabLayout.Tab firstTab = tabLayout.c();
-        firstTab.a("Saved Image");
+        TabLayout.Tab firstTab = tabLayout.newTab();
+        firstTab.setText("Saved Image");
         // The second argument marks a tab selected only when the tab list is still empty, so the
         // first tab starts selected.
-        tabLayout.a(firstTab, tabLayout.a_5.isEmpty());
+        tabLayout.addTab(firstTab);
 
-        TabLayout.Tab secondTab = tabLayout.c();
-        secondTab.a("Saved Video");
-        tabLayout.a(secondTab, tabLayout.a_5.isEmpty());
+        TabLayout.Tab secondTab = tabLayout.newTab();
+        secondTab.setText("Saved Video");
+        tabLayout.addTab(secondTab);
 
         // The page count comes from the tabs added above, so the adapter must be created after
         // them.
-        viewPager.setAdapter(new SavedStatusPagerAdapter(g(), tabLayout.getTabCount()));
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.setAdapter(new SavedStatusPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount()));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                // Tab position d matches the pager page index.
-                viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                // Tab position matches the pager page index.
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         };
         // Register the listener only once
-        if (!tabLayout.E.contains(tabSelectedListener)) {
-            tabLayout.E.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
-    public class SavedStatusPagerAdapter extends r {
+    public class SavedStatusPagerAdapter extends FragmentStatePagerAdapter {
         public int tabCount;
 
-        public SavedStatusPagerAdapter(j_2 fm, int tabCount) {
+        public SavedStatusPagerAdapter(FragmentManager fm, int tabCount) {
             super(fm);
             this.tabCount = tabCount;
         }
@@ -97,7 +95,7 @@ public class WhatsappSavedStatusActivity extends AppCompatActivity {
          * the tab count must stay at 2.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     WhatsappSavedImageFragment tab1 = new WhatsappSavedImageFragment();
@@ -115,7 +113,7 @@ public class WhatsappSavedStatusActivity extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabCount;
         }
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
@@ -20,10 +20,10 @@ import com.dalnevia.videoeditor.videomaker.R;
 import app.data.AppUtils;
 import ads.overlay.AdManager;
 import app.callback.FfmpegProgressCallback;
-import media.ffmpeg.FfmpegRunner;
+import com.arthenica.mobileffmpeg.FFmpeg;
 
-import d.i.a.a.k.d_2;
-import helper.ads.StorageUriParser;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
+import app.util.StorageUriParser;
 
 import java.io.File;
 import java.util.Queue;
@@ -32,9 +32,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Plays one status video and offers save, delete, share and WhatsApp share; a save or share of an
- * unsaved video first renders a watermarked copy with FfmpegRunner.
+ * unsaved video first renders a watermarked copy with FFmpeg.
  */
-public class WhatsappStatusPlayerActivity extends g_2 implements View.OnClickListener {
+public class WhatsappStatusPlayerActivity extends AppCompatActivity implements View.OnClickListener {
 
     public Activity activity;
     public Intent whatsappIntent;
@@ -44,6 +44,12 @@ public class WhatsappStatusPlayerActivity extends g_2 implements View.OnClickLis
      * started the current render.
      */
     public boolean watermarkPending = true;
+
+    /**
+     * Set to true by the Share path and false by the WhatsApp path, so a share render ends in the
+     * chooser rather than in WhatsApp.
+     */
+    public boolean sharePending;
 
     public ImageView imgShare, imgWhatsapp, imgDownload;
     public String videoPath;
@@ -96,14 +102,14 @@ public class WhatsappStatusPlayerActivity extends g_2 implements View.OnClickLis
         // Keeps the status looping.
         videoPlayer.setRepeatMode(1);
 
-        videoPlayer.setOnPreparedListener(new d_2() {
+        videoPlayer.setOnPreparedListener(new OnPreparedListener() {
             @Override
             public void onPrepared() {
-                videoPlayer.c();
+                videoPlayer.start();
             }
         });
         AdManager.loadAds(WhatsappStatusPlayerActivity.this, "Fail");
-        StorageUriParser.init(WhatsappStatusPlayerActivity.this);
+        StorageUriParser.showInterstitial(WhatsappStatusPlayerActivity.this);
         // Must follow the view lookups, since it writes to imgDownload and tvSave.
         updateDownloadButton();
         imgShare.setOnClickListener(this);
@@ -131,8 +137,8 @@ public class WhatsappStatusPlayerActivity extends g_2 implements View.OnClickLis
     public void onPause() {
         super.onPause();
         // Pause only when playing, so a stopped player is left untouched.
-        if (videoPlayer.a()) {
-            videoPlayer.a(false);
+        if (videoPlayer.isPlaying()) {
+            videoPlayer.pause();
         }
     }
 
@@ -140,7 +146,7 @@ public class WhatsappStatusPlayerActivity extends g_2 implements View.OnClickLis
     public void onPostResume() {
         super.onPostResume();
         if (videoPlayer != null) {
-            videoPlayer.c();
+            videoPlayer.start();
         }
     }
 
@@ -149,7 +155,7 @@ public class WhatsappStatusPlayerActivity extends g_2 implements View.OnClickLis
         super.onResume();
         try {
             // Reinstalled on every resume so FFmpeg progress goes to the activity now in front.
-            Config.a = new FfmpegProgressCallback(WhatsappStatusPlayerActivity.this);
+            Config.enableLogCallback(new FfmpegProgressCallback(WhatsappStatusPlayerActivity.this));
         } catch (Exception e) {
             System.out.println("----=----" + e.getMessage());
         }
@@ -169,7 +175,7 @@ public class WhatsappStatusPlayerActivity extends g_2 implements View.OnClickLis
                     watermarkPending = true;
                             // FFmpeg writes straight to the saved-copy path, so after a finished
                             // run file.exists() turns true and later taps share or delete it.
-                            FfmpegRunner.execute(new String[]{"-i", videoPath,
+                            FFmpeg.execute(new String[]{"-i", videoPath,
                                     "-i", AppUtils.createAppFolder("Watermark") + "watermark1.png", // absolute path of the watermark image
                                     "-filter_complex",
                                     "overlay=x='if(lt(mod(n\\,600)\\,300)\\,W-w-W*4/100\\,W*4/100)':" + // right aligned for the first 300 of every 600 frames, left aligned for the rest
@@ -181,6 +187,7 @@ public class WhatsappStatusPlayerActivity extends g_2 implements View.OnClickLis
             case R.id.imgShare:
                 // Cleared before the render so the result is treated as a share, not a download.
                 watermarkPending = false;
+                sharePending = true;
                 if (file.exists()) {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("video/*");
@@ -192,7 +199,7 @@ public class WhatsappStatusPlayerActivity extends g_2 implements View.OnClickLis
                     startActivity(Intent.createChooser(share, "Share with"));
                 } else {
                     AppUtils.showProgressDialog(activity);
-                            FfmpegRunner.execute(new String[]{"-i", videoPath,
+                            FFmpeg.execute(new String[]{"-i", videoPath,
                                     "-i", AppUtils.createAppFolder("Watermark") + "watermark1.png", // absolute path of the watermark image
                                     "-filter_complex",
                                     "overlay=x='if(lt(mod(n\\,600)\\,300)\\,W-w-W*4/100\\,W*4/100)':" + // right aligned for the first 300 of every 600 frames, left aligned for the rest
@@ -203,6 +210,7 @@ public class WhatsappStatusPlayerActivity extends g_2 implements View.OnClickLis
                 break;
             case R.id.imgWhatsapp:
                 watermarkPending = false;
+                sharePending = false;
                 if (file.exists()) {
                     whatsappIntent = new Intent(Intent.ACTION_SEND);
                     whatsappIntent.setType("video/*");
@@ -218,7 +226,7 @@ public class WhatsappStatusPlayerActivity extends g_2 implements View.OnClickLis
                     }
                 } else {
                     AppUtils.showProgressDialog(activity);
-                    FfmpegRunner.execute(new String[]{"-i", videoPath,
+                    FFmpeg.execute(new String[]{"-i", videoPath,
                             "-i", AppUtils.createAppFolder("Watermark") + "watermark1.png", // absolute path of the watermark image
                             "-filter_complex",
                             "overlay=x='if(lt(mod(n\\,600)\\,300)\\,W-w-W*4/100\\,W*4/100)':" + // right aligned for the first 300 of every 600 frames, left aligned for the rest

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.k.g_2;
-import c.n.a.j_2;
-import c.n.a.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -24,14 +24,14 @@ import app.data.AppUtils;
 import app.statussaver.ui.StatusVideoFragment;
 import app.statussaver.ui.WhatsappImageFragment;
 
-import helper.ads.StorageUriParser;
+import app.util.StorageUriParser;
 
 import java.io.File;
 
 /**
  * Home screen for WhatsApp statuses, with an Images tab and a Videos tab in a pager.
  */
-public class WhatsappStatusSaverActivity extends g_2 {
+public class WhatsappStatusSaverActivity extends AppCompatActivity {
 
     public static boolean pendingRefresh = false;
     /**
@@ -56,37 +56,35 @@ public class WhatsappStatusSaverActivity extends g_2 {
         savedButton = (ImageView) findViewById(R.id.imgSaved);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        TabLayout.g_2 imageTab = tabLayout.c();
-        imageTab.a("Images");
+        TabLayout.Tab imageTab = tabLayout.newTab();
+        imageTab.setText("Images");
         // Only the first tab added to an empty layout is selected, so Images starts out selected.
-        tabLayout.a(imageTab, tabLayout.a_5.isEmpty());
-        TabLayout.g_2 videoTab = tabLayout.c();
-        videoTab.a("Videos");
-        tabLayout.a(videoTab, tabLayout.a_5.isEmpty());
+        tabLayout.addTab(imageTab);
+        TabLayout.Tab videoTab = tabLayout.newTab();
+        videoTab.setText("Videos");
+        tabLayout.addTab(videoTab);
         // The page count follows the tab count, so any new tab needs a matching case in
         // StatusPagerAdapter.
-        StatusPagerAdapter pagerAdapter = new StatusPagerAdapter(g(), tabLayout.getTabCount());
+        StatusPagerAdapter pagerAdapter = new StatusPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
         // Pager swipes update the tab; the listener below sends tab taps back to the pager.
-        viewPager.a(new TabLayout.h_2(tabLayout));
-        TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         };
         // Guards against registering the same listener twice.
-        if (!tabLayout.E.contains(tabSelectedListener)) {
-            tabLayout.E.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -110,16 +108,16 @@ public class WhatsappStatusSaverActivity extends g_2 {
     /**
      * Builds a new fragment for each page; position 0 is images and 1 is videos.
      */
-    public class StatusPagerAdapter extends r {
+    public class StatusPagerAdapter extends FragmentStatePagerAdapter {
         public int tabCount;
 
-        public StatusPagerAdapter(j_2 fm, int no_of_tabs) {
+        public StatusPagerAdapter(FragmentManager fm, int no_of_tabs) {
             super(fm);
             tabCount = no_of_tabs;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new WhatsappImageFragment();
@@ -131,7 +129,7 @@ public class WhatsappStatusSaverActivity extends g_2 {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabCount;
         }
     }

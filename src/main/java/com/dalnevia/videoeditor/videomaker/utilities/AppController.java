@@ -11,10 +11,11 @@ import app.ads.AudienceNetworkInitListener;
 import app.data.AppUtils;
 import app.data.DatabaseHelper;
 
-import d.j.f_2;
-import d.m.b.c.a.z.b_2;
-import d.m.b.c.a.z.c_2;
-import d.m.b.c.g.a.tn2;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.MobileAds;
 
 public class AppController extends Application implements Application.ActivityLifecycleCallbacks {
     public static AppController instance;
@@ -26,9 +27,9 @@ public class AppController extends Application implements Application.ActivityLi
             instance = this;
 
             // Initialize the ads SDK with an empty completion listener
-            tn2.c().a(this, null, new c_2() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(b_2 status) {
+                public void onInitializationComplete(InitializationStatus status) {
 
                 }
             });
@@ -57,23 +58,14 @@ public class AppController extends Application implements Application.ActivityLi
         registerActivityLifecycleCallbacks(this);
 
         try {
-            c.z.t.a(getApplicationContext(), new f_2.b_2().a());
+            PRDownloader.initialize(getApplicationContext(), PRDownloaderConfig.newBuilder().build());
 
-            f_2.b_2 myConfig = new f_2.b_2();
-            myConfig.e = true;
-            f_2 config = myConfig.a();
-            c.z.t.a(getApplicationContext(), config);
+            PRDownloader.initialize(getApplicationContext(), PRDownloaderConfig.newBuilder().setDatabaseEnabled(true).build());
 
 
-            f_2.b_2 setupTimeout= new f_2.b_2();
 
 // Set the timeouts in milliseconds
-            setupTimeout.a = 30000;
-            setupTimeout.b = 30000;
-
-// Apply the configuration
-            f_2 config2 = setupTimeout.a();
-            c.z.t.a(getApplicationContext(), config2);
+            PRDownloader.initialize(getApplicationContext(), PRDownloaderConfig.newBuilder().setReadTimeout(30000).setConnectTimeout(30000).build());
 
         } catch (Exception e) {
             e.printStackTrace();

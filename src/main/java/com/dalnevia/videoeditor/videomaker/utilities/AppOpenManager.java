@@ -6,43 +6,29 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.Log;
 
-import c.q.i_2;
-import c.q.r;
-import c.q.s;
-import c.z.t;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.Lifecycle;
 
 import com.dalnevia.videoeditor.videomaker.R;
 
 import app.ads.AppOpenAdCallback;
 
-import d.m.b.c.a.n_2;
-import d.m.b.c.a.u.a_2;
-import d.m.b.c.d.s.f_2;
-import d.m.b.c.e.b_2;
-import d.m.b.c.g.a.al2;
-import d.m.b.c.g.a.jk2;
-import d.m.b.c.g.a.jl2;
-import d.m.b.c.g.a.lb;
-import d.m.b.c.g.a.lg2;
-import d.m.b.c.g.a.lk2;
-import d.m.b.c.g.a.ng2;
-import d.m.b.c.g.a.on2;
-import d.m.b.c.g.a.qn2;
-import d.m.b.c.g.a.uk2;
-import d.m.b.c.g.a.vk2;
-import d.m.b.c.g.a.wg2;
-import d.m.b.c.g.a.zl2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.AdRequest;
 
-public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i_2 {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     public final AppController appController;
-    public a_2 appOpenAd = null;
-    public a_2.a_3 loadCallback;
+    public AppOpenAd appOpenAd = null;
+    public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     public Activity currentActivity;
     public static boolean isAdShowing = false;
     public AppOpenManager(AppController appController) {
         this.appController = appController;
         this.appController.registerActivityLifecycleCallbacks(this);
-        s.i.a().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public void loadAd() {
@@ -50,58 +36,39 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
             return;
         }
 
-        this.loadCallback = new a_2.a_3() {
+        this.loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void a(a_2 ad) {
+            public void onAppOpenAdLoaded(AppOpenAd ad) {
 
                 appOpenAd= ad;
             }
 
 
             @Override
-            public void a(n_2 loadAdError) {
+            public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
 
             }
         };
-        on2 requestBuilder = new on2();
-        requestBuilder.d.add("YOUR_ADMOB_TEST_DEVICE_ID");
+        AdRequest request = new AdRequest.Builder().addTestDevice("YOUR_ADMOB_TEST_DEVICE_ID").build();
 
-        qn2 request = new qn2(requestBuilder);
 
         // Build the app open ad loader and request an ad
         String adUnitId = appController.getString(R.string.AdmobAppOpen);
-        t.a((Object) appController, (Object) "Context cannot be null.");
-        t.a((Object) adUnitId, (Object) "adUnitId cannot be null.");
-        lb adapterCreator = new lb();
-        try {
-            lk2 adSize = lk2.x();
-            vk2 clientApi = jl2.j.b;
-            zl2 adManager = (zl2) new al2(clientApi, appController, adSize, adUnitId, adapterCreator).a(appController, false);
-            adManager.a(new uk2(1));
-            adManager.a(new lg2(loadCallback));
-            adManager.a(jk2.a(appController, request));
-        } catch (RemoteException e) {
-            f_2.d("#007 Could not call remote method.", e);
-        }
+        AppOpenAd.load(appController, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
     }
 
-    @r(c.q.f_2.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         if (!isAdShowing && appOpenAd != null) {
             Log.d("AppOpenManager", "Will show ad.");
             AppOpenAdCallback fullScreenCallback = new AppOpenAdCallback(this);
-            a_2 ad = appOpenAd;
+            AppOpenAd ad = appOpenAd;
             Activity activity = currentActivity;
-            wg2 adImpl = (wg2) ad;
-            try {
-                adImpl.a.a(new b_2(activity), new ng2(fullScreenCallback));
-            } catch (RemoteException e) {
-                f_2.d("#007 Could not call remote method.", e);
-            }
+            ad.show(activity, fullScreenCallback);
         } else {
             Log.d("AppOpenManager", "Can not show ad.");
             loadAd();

@@ -15,23 +15,20 @@ import android.os.IBinder;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import c.i.d.i_2;
-import c.i.e.a_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.dalnevia.videoeditor.videomaker.R;
 
-import app.ads.FfmpegLogCallback;
-import app.ads.UploadSuccessListener;
+import app.ads.FfmpegOutputHandler;
+import app.ads.UploadCompleteListener;
 
-import d.d.a.b_2;
-import d.m.b.c.k.g_2;
-import d.m.b.c.k.k_2;
-import d.m.b.c.k.l_2;
-import d.m.d.x.c_2;
-import d.m.d.x.d0;
-import d.m.d.x.e_2;
-import d.m.d.x.j_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.UploadTask;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -47,7 +44,7 @@ public class uploadservice extends IntentService  {
     public static Intent currentIntent;
 
     public NotificationManager notificationManager;
-    public i_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public static int videoDuration;
 
     public static final Queue<Callable> taskQueue =
@@ -75,29 +72,29 @@ public class uploadservice extends IntentService  {
 
             String name = this.getString(R.string.app_name);
             if (isOreoOrLater()) {
-                i_2 notificationBuilder = new i_2(this, name);
-                notificationBuilder.Q.icon = R.drawable.ic_logo;
-                notificationBuilder.a(16, false);
-                notificationBuilder.a(100, progress, false);
-                notificationBuilder.E = a_2.a(this.getApplicationContext(), R.color.notifi);
-                notificationBuilder.a(2,true);
-                notificationBuilder.m = 2;
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, name);
+                notificationBuilder.setSmallIcon(R.drawable.ic_logo);
+                notificationBuilder.setAutoCancel(false);
+                notificationBuilder.setProgress(100, progress, false);
+                notificationBuilder.setColor(ContextCompat.getColor(this.getApplicationContext(), R.color.notifi));
+                notificationBuilder.setOngoing(true);
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
                 this.notificationBuilder= notificationBuilder;
             } else {
 
-                i_2 notificationBuilder = new i_2(this, name);
-                notificationBuilder.Q.icon = R.mipmap.ic_launcher;
-                notificationBuilder.a(16, false);
-                notificationBuilder.a(100, progress, false);
-                notificationBuilder.a(2,true);
-                notificationBuilder.m = 2;
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, name);
+                notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                notificationBuilder.setAutoCancel(false);
+                notificationBuilder.setProgress(100, progress, false);
+                notificationBuilder.setOngoing(true);
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
                 this.notificationBuilder= notificationBuilder;
             }
             if(firstStage) {
-                notificationBuilder.b("Image Processing (1/2)");
+                notificationBuilder.setContentText("Image Processing (1/2)");
             }
             else {
-                notificationBuilder.b("Rendering Video (2/2)");
+                notificationBuilder.setContentText("Rendering Video (2/2)");
             }
             notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             if (isOreoOrLater()) {
@@ -108,25 +105,25 @@ public class uploadservice extends IntentService  {
 
             if (isOreoOrLater()) {
                 try {
-                    startForeground(500, notificationBuilder.a());
+                    startForeground(500, notificationBuilder.build());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    notificationManager.notify(500, notificationBuilder.a());
+                    notificationManager.notify(500, notificationBuilder.build());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         } else {
             if (firstStage) {
-                notificationBuilder.b("Video Processing (1/2)");
+                notificationBuilder.setContentText("Video Processing (1/2)");
             } else {
-                notificationBuilder.b("Uploading Video (2/2)");
+                notificationBuilder.setContentText("Uploading Video (2/2)");
             }
-            notificationBuilder.a(100, progress, false);
-            notificationManager.notify(500, notificationBuilder.a());
+            notificationBuilder.setProgress(100, progress, false);
+            notificationManager.notify(500, notificationBuilder.build());
         }
     }
 
@@ -175,7 +172,7 @@ public class uploadservice extends IntentService  {
         currentIntent = intent;
         handler.postDelayed(queueRunner, 250);
             try {
-                Config.a=new FfmpegLogCallback(this) ;
+                Config.enableLogCallback(new FfmpegOutputHandler(this));
             }
             catch (Exception e)
             {
@@ -186,7 +183,7 @@ public class uploadservice extends IntentService  {
         videoDuration = intent.getIntExtra("duration", 0);
         String oustring = inputpath.replace(".mp4", "u.mp4");
         String cmd = "-i " + inputpath + " -vcodec libx265 -crf 32 -preset ultrafast " + oustring;
-        b_2.a(cmd);
+        FFmpeg.execute(cmd);
     }
 
     @Override
@@ -217,23 +214,39 @@ public class uploadservice extends IntentService  {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        j_2 reference = c_2.b().a(this.getString(R.string.users)).a(mail).a(this.getString(R.string.smallvideos)).a(System.currentTimeMillis() + ".jpg");
+        StorageReference reference = FirebaseStorage.getInstance().getReference(this.getString(R.string.users)).child(mail).child(this.getString(R.string.smallvideos)).child(System.currentTimeMillis() + ".jpg");
         File myfile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "oak.jpg");
         final Uri testUri = Uri.fromFile(myfile);
-        final j_2 reference1 = reference;
-        reference.a(testUri).a_6(new g_2() {
-            @Override
-            public void a(Object o) {
-                j_2 reference2 = reference1;
-                // Fetch the download url of the uploaded thumbnail
-                k_2 taskSource = new k_2<>();
-                d0 scheduler = d0.a;
-                e_2 downloadUrlTask = new e_2(reference2, taskSource);
-                d0.c.execute(downloadUrlTask);
-                d.m.b.c.k.i0 task = taskSource.a;
-                UploadSuccessListener listener = new UploadSuccessListener(this);
-                task.a(l_2.a, listener);
-            }
-        });
+        final StorageReference reference1 = reference;
+        reference.putFile(testUri).addOnSuccessListener(new a(this, file, mail, key, urll, audioname, reference1));
+    }
+
+    // Thumbnail upload finished: fetch its download url and hand it to UploadCompleteListener.
+    public static class a implements OnSuccessListener<UploadTask.TaskSnapshot> {
+        public final uploadservice service;
+        public final String videoPath;
+        public final String userId;
+        public final String title;
+        public final String description;
+        public final String category;
+        public final StorageReference reference;
+
+        public a(uploadservice service, String videoPath, String userId, String title,
+                 String description, String category, StorageReference reference) {
+            this.service = service;
+            this.videoPath = videoPath;
+            this.userId = userId;
+            this.title = title;
+            this.description = description;
+            this.category = category;
+            this.reference = reference;
+        }
+
+        @Override
+        public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+            // Fetch the download url of the uploaded thumbnail
+            UploadCompleteListener listener = new UploadCompleteListener(this);
+            reference.getDownloadUrl().addOnSuccessListener(listener);
+        }
     }
 }

@@ -1,0 +1,26 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.util.StorageUriParser;
+
+/**
+ * Opens a screen with an interstitial: the ad shows when one is loaded, and the screen opens
+ * either way.
+ */
+public class AdDisplayHelper {
+
+    public static void startActivityWithInterstitial(Activity activity, Intent intent) {
+        try {
+            activity.startActivity(intent);
+            StorageUriParser.showInterstitial(activity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void startActivityAfterAdLoad(Activity activity, Intent intent) {
+        startActivityWithInterstitial(activity, intent);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for ExoMedia's OnPreparedListener (not served here).
+package com.devbrackets.android.exomedia.listener;
+
+public interface OnPreparedListener {
+    void onPrepared();
+}

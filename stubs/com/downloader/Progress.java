@@ -1,0 +1,12 @@
+// Stand-in for PRDownloader's Progress (not served here): bytes received and total bytes (-1 when the server does not say).
+package com.downloader;
+
+public class Progress {
+    public long currentBytes;
+    public long totalBytes;
+
+    public Progress(long currentBytes, long totalBytes) {
+        this.currentBytes = currentBytes;
+        this.totalBytes = totalBytes;
+    }
+}

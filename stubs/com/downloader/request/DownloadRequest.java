@@ -1,0 +1,127 @@
+// Stand-in for PRDownloader's DownloadRequest (not served here): fetches the URL with HttpURLConnection on a background thread; callbacks on the main thread.
+package com.downloader.request;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.Progress;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class DownloadRequest {
+    private final DownloadRequestBuilder builder;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private OnStartOrResumeListener onStartOrResumeListener;
+    private OnProgressListener onProgressListener;
+    private OnDownloadListener onDownloadListener;
+
+    DownloadRequest(DownloadRequestBuilder builder) {
+        this.builder = builder;
+    }
+
+    public DownloadRequest setOnStartOrResumeListener(OnStartOrResumeListener listener) {
+        onStartOrResumeListener = listener;
+        return this;
+    }
+
+    public DownloadRequest setOnProgressListener(OnProgressListener listener) {
+        onProgressListener = listener;
+        return this;
+    }
+
+    /** Starts the download and returns its id. */
+    public int start(OnDownloadListener listener) {
+        onDownloadListener = listener;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                download();
+            }
+        }, "PRDownloader").start();
+        return (builder.url + File.separator + builder.dirPath + File.separator + builder.fileName).hashCode();
+    }
+
+    private void download() {
+        if (onStartOrResumeListener != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    onStartOrResumeListener.onStartOrResume();
+                }
+            });
+        }
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(builder.url).openConnection();
+            connection.setConnectTimeout(builder.connectTimeout);
+            connection.setReadTimeout(builder.readTimeout);
+            int code = connection.getResponseCode();
+            if (code >= 300) {
+                Error error = new Error();
+                error.setServerError(true);
+                error.setServerErrorMessage(code + " " + connection.getResponseMessage());
+                fail(error);
+                return;
+            }
+            final long totalBytes = connection.getContentLengthLong();
+            File dir = new File(builder.dirPath);
+            dir.mkdirs();
+            try (InputStream in = connection.getInputStream();
+                 OutputStream out = new FileOutputStream(new File(dir, builder.fileName))) {
+                byte[] buffer = new byte[8192];
+                long currentBytes = 0;
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                    currentBytes += n;
+                    if (onProgressListener != null) {
+                        final Progress progress = new Progress(currentBytes, totalBytes);
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                onProgressListener.onProgress(progress);
+                            }
+                        });
+                    }
+                }
+            }
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    onDownloadListener.onDownloadComplete();
+                }
+            });
+        } catch (IOException e) {
+            Error error = new Error();
+            error.setConnectionError(true);
+            fail(error);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private void fail(final Error error) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                onDownloadListener.onError(error);
+            }
+        });
+    }
+
+    private void post(Runnable runnable) {
+        mainHandler.post(runnable);
+    }
+}

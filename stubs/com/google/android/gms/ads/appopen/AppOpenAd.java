@@ -1,0 +1,37 @@
+// Stand-in for Google Mobile Ads' AppOpenAd (not served here): never fills.
+package com.google.android.gms.ads.appopen;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class AppOpenAd {
+    public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
+    public static final int APP_OPEN_AD_ORIENTATION_LANDSCAPE = 2;
+
+    public static void load(Context context, String adUnitId, AdRequest request, int orientation,
+                            final AppOpenAdLoadCallback loadCallback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loadCallback.onAppOpenAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.",
+                        "com.google.android.gms.ads", null, null));
+            }
+        });
+    }
+
+    public abstract void show(Activity activity, FullScreenContentCallback fullScreenContentCallback);
+
+    public abstract static class AppOpenAdLoadCallback {
+        public void onAppOpenAdLoaded(AppOpenAd ad) {
+        }
+
+        public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
+        }
+    }
+}

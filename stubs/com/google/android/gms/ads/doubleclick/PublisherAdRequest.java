@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads' PublisherAdRequest (not served here): carries nothing, since no ad is ever served.
+package com.google.android.gms.ads.doubleclick;
+
+public final class PublisherAdRequest {
+
+    PublisherAdRequest() {
+    }
+
+    public static final class Builder {
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public PublisherAdRequest build() {
+            return new PublisherAdRequest();
+        }
+    }
+}
