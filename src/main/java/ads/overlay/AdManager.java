@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.RemoteException;
 import android.view.KeyEvent;
 
 import com.dalnevia.videoeditor.videomaker.R;

@@ -12,7 +12,7 @@ public final class AdmobInterstitialListener extends AdListener {
     @Override
     public void onAdFailedToLoad(int errorCode) {
         try {
-            // The dialog built here is never shown; its own load still reports to the callback.
+            // The dialog built here is configured but never shown.
             GoogleInterstitialDialog dialog =
                     new GoogleInterstitialDialog(AdManager.appContext, R.style.interstitial_full_screen_theme);
 

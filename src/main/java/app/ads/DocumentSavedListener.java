@@ -2,7 +2,7 @@ package app.ads;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-public class DocumentSavedListener implements OnSuccessListener<Void> {
+public class DocumentSavedListener implements OnSuccessListener {
 
   public final PublishStepListener parent;
   public final String documentId;
@@ -13,7 +13,7 @@ public class DocumentSavedListener implements OnSuccessListener<Void> {
       }
 
     @Override
-    public void onSuccess(Void result) {
+    public void onSuccess(Object result) {
 
       // Runs only after the publish entry is saved, so videoRef gets the key only for saved
       // entries; the notification is cleared after that.

@@ -50,10 +50,17 @@ public final class PreviewDialog extends ProgressDialog{
             public void onResourceReady(Object obj, Transition imageTransition) {
                 Bitmap bitmap = (Bitmap) obj;
 
+                Blurry.Composer builder = Blurry.with(PreviewDialog.this.activity);
+
+                               final Blurry.BitmapComposer blur = builder.from(bitmap);
+
                                         // findViewById works here only because setContentView ran
                                         // earlier in onCreate, before the load was started.
                                         ImageView bck = (ImageView) PreviewDialog.this.findViewById(R.id.background);
-                                        Blurry.with(PreviewDialog.this.activity).from(bitmap).into(bck);
+
+                                                    // The output size is set to the bitmap's own width
+                                                    // and height before any processing starts.
+                                                    blur.into(bck);
 
             }
 

@@ -12,7 +12,7 @@ import com.google.firebase.database.DatabaseReference;
  * Third step: takes the uploaded video's download URL and writes a PublishDetail to the publish
  * node under a newly generated key.
  */
-public class PublishStepListener implements OnSuccessListener<Uri> {
+public class PublishStepListener implements OnSuccessListener {
 
   public final StorageUploadListener publishTask;
 
@@ -21,7 +21,7 @@ public class PublishStepListener implements OnSuccessListener<Uri> {
   }
 
     @Override
-    public void onSuccess(Uri result) {
+    public void onSuccess(Object result) {
       Uri file = (Uri) result;
       final String downloadUrl = file.toString();
 

@@ -10,7 +10,7 @@ import com.google.firebase.storage.UploadTask;
  * Second step: after the video file uploads, asks for its download URL and passes that URL to
  * PublishStepListener.
  */
-public class StorageUploadListener implements OnSuccessListener<UploadTask.TaskSnapshot>{
+public class StorageUploadListener implements OnSuccessListener{
 
   public final UploadCompleteListener owner;
   public final StorageReference storageRef;
@@ -28,7 +28,7 @@ public class StorageUploadListener implements OnSuccessListener<UploadTask.TaskS
         }
 
   @Override
-  public void onSuccess(UploadTask.TaskSnapshot result) {
+  public void onSuccess(Object result) {
 
     final UploadTask.TaskSnapshot taskSnapshot = (UploadTask.TaskSnapshot) result;
 

@@ -19,7 +19,7 @@ import java.io.File;
  * First step of the chain: deletes oak.jpg and, when videoPath is set, uploads the video.
  * StorageUploadListener, PublishStepListener and DocumentSavedListener run next.
  */
-public class UploadCompleteListener implements OnSuccessListener<Uri>{
+public class UploadCompleteListener implements OnSuccessListener{
 
 
     public final a task;
@@ -27,7 +27,7 @@ public class UploadCompleteListener implements OnSuccessListener<Uri>{
           this.task = uploadTask;
     }
     @Override
-    public void onSuccess(Uri o) {
+    public void onSuccess(Object o) {
 
         Uri downloadUrl = (Uri) o;
 

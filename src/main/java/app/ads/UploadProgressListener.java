@@ -5,13 +5,13 @@ import android.util.Log;
 import com.google.firebase.storage.OnProgressListener;
 import com.google.firebase.storage.UploadTask;
 
-public class UploadProgressListener implements OnProgressListener<UploadTask.TaskSnapshot> {
+public class UploadProgressListener implements OnProgressListener {
   public final UploadCompleteListener owner;
     public UploadProgressListener(UploadCompleteListener owner){
         this.owner = owner;
     }
     @Override
-    public void onProgress(UploadTask.TaskSnapshot o) {
+    public void onProgress(Object o) {
         UploadTask.TaskSnapshot snapshot = (UploadTask.TaskSnapshot) o;
         // Percentage as a double, e.g. 512 of 2048 bytes give 25.0; the int cast below drops the
         // fraction.

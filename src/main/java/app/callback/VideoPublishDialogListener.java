@@ -39,6 +39,8 @@ public class VideoPublishDialogListener implements DialogInterface.OnClickListen
         FirebaseDatabase.getInstance().getReference().child(this.profile.getString(R.string.publish)).child(this.video.getRef()).setValue((Object) null);
         FirebaseStorage storage = FirebaseStorage.getInstance();
         String videoUrl = this.video.getVideo();
+        // An empty or null URL fails here, before any storage lookup.
+        // Only gs, https and http locations are accepted; the scheme check ignores case.
         StorageReference storageReference;
         storageReference = storage.getReferenceFromUrl(videoUrl);
         storageReference.delete();

@@ -33,6 +33,7 @@ import com.dalnevia.videoeditor.videomaker.model.ImageJsonData;
 import com.dalnevia.videoeditor.videomaker.newplayer.GiftVideoView;
 import com.dalnevia.videoeditor.videomaker.player.ExoPlayer;
 import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import app.util.StorageUriParser;
 import app.adapter.PhotoAdapter;
@@ -125,7 +126,9 @@ public class VideoCreateActivity extends AppCompatActivity {
             // 1080x1920 has a GCD of 120, which gives a ratio of 9:16. A slot whose width and
             // height are both 0 would give a GCD of 0, and the division would throw.
             BigInteger g = BigInteger.valueOf((long) imageW).gcd(BigInteger.valueOf((long) this.imageHeight));
-            CropImage.activity(imageUri).setAspectRatio(this.imageWidth / g.intValue(), this.imageHeight / g.intValue()).setFixAspectRatio(true).start(this);
+            int aspectX = this.imageWidth / g.intValue();
+            int aspectY = this.imageHeight / g.intValue();
+            CropImage.activity(imageUri).setAspectRatio(aspectX, aspectY).setFixAspectRatio(true).start(this);
         } else if (requestCode == 203 && resultCode == RESULT_OK) {
             ImageJsonData imgdt = imageItems.get(this.selectedIndex);
             String path = CropImage.getActivityResult(data)

@@ -18,6 +18,7 @@ import ads.overlay.AdManager;
 
 import app.data.AppUtils;
 
+import com.downloader.PRDownloader;
 
 import app.util.StorageUriParser;
 
@@ -35,10 +36,12 @@ import com.google.firebase.database.ValueEventListener;
 import com.dalnevia.videoeditor.videomaker.R;
 import com.dalnevia.videoeditor.videomaker.activity.ContactUsActivity;
 
-import com.downloader.PRDownloader;
 import com.downloader.PRDownloaderConfig;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
 
 public class VideoPreviewActivity extends AppCompatActivity implements View.OnClickListener {

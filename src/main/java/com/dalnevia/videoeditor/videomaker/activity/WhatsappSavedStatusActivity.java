@@ -49,11 +49,11 @@ public class WhatsappSavedStatusActivity extends AppCompatActivity {
         firstTab.setText("Saved Image");
         // The second argument marks a tab selected only when the tab list is still empty, so the
         // first tab starts selected.
-        tabLayout.addTab(firstTab);
+        tabLayout.addTab(firstTab, tabLayout.getTabCount() == 0);
 
         TabLayout.Tab secondTab = tabLayout.newTab();
         secondTab.setText("Saved Video");
-        tabLayout.addTab(secondTab);
+        tabLayout.addTab(secondTab, tabLayout.getTabCount() == 0);
 
         // The page count comes from the tabs added above, so the adapter must be created after
         // them.

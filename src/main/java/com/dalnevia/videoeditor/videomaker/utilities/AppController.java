@@ -63,9 +63,15 @@ public class AppController extends Application implements Application.ActivityLi
             PRDownloader.initialize(getApplicationContext(), PRDownloaderConfig.newBuilder().setDatabaseEnabled(true).build());
 
 
+            PRDownloaderConfig.Builder setupTimeout= PRDownloaderConfig.newBuilder();
 
 // Set the timeouts in milliseconds
-            PRDownloader.initialize(getApplicationContext(), PRDownloaderConfig.newBuilder().setReadTimeout(30000).setConnectTimeout(30000).build());
+            setupTimeout.setReadTimeout(30000);
+            setupTimeout.setConnectTimeout(30000);
+
+// Apply the configuration
+            PRDownloaderConfig config2 = setupTimeout.build();
+            PRDownloader.initialize(getApplicationContext(), config2);
 
         } catch (Exception e) {
             e.printStackTrace();

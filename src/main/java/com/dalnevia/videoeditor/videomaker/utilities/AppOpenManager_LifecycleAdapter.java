@@ -21,7 +21,8 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
         if (event == Lifecycle.Event.ON_START) {
             if (hasLogger) {
                 // Record the call and skip it if it was already made
-                if (!logger.approveCall("onStart", 1)) {
+                boolean alreadyCalled = !logger.approveCall("onStart", 1);
+                if (alreadyCalled) {
                     return;
                 }
             }
