@@ -4,13 +4,13 @@ import com.dalnevia.videoeditor.videomaker.R;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Listener for the interstitial stored as fbInterstitial; it overrides onAdFailedToLoad, onAdClosed and onAdLoaded.
+ * Listener for the interstitial stored as fbInterstitial; it overrides callbacks b, m and u.
  */
 public final class FbInterstitialListener extends AdListener {
     @Override
     public void onAdFailedToLoad(int errorCode) {
         try {
-            // The fallback dialog built here is never shown; its own load still reports to the callback.
+            // The fallback dialog built here is never shown; only its callback and flags are set.
             FacebookInterstitialDialog facebookInterstitialDialog =
                     new FacebookInterstitialDialog(AdManager.appContext, R.style.interstitial_full_screen_theme);
 

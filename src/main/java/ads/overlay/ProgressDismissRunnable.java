@@ -1,7 +1,7 @@
 package ads.overlay;
 
 /**
- * Closes the progress dialog, records state, then calls show() on fbInterstitial and clears fbStarted
+ * Closes the progress dialog, records state, then calls b() on fbInterstitial and clears fbStarted
  * so loadAds can run it again.
  */
 public final class ProgressDismissRunnable implements Runnable {

@@ -63,8 +63,10 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             .itemView
                             .getContext())
                     .asBitmap().load(video.getImage()).into(viewHolder.coverImage);
-            // An empty image field falls back to a frame of the video.
-            if (video.getImage().isEmpty()) {
+            // Compares references, not contents; only an empty string that is the same object as
+            // the literal takes this branch, so an equal but distinct empty string skips the video
+            // frame fallback.
+            if (video.getImage() == "") {
                 // Asks for the frame at 1000000 microseconds, i.e. one second into the video, as
                 // the cover.
                 RequestOptions frameOption = new RequestOptions().set(VideoDecoder.TARGET_FRAME, 1000000L);
@@ -73,7 +75,6 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 .itemView
                                 .getContext())
                         .load(video.getVideo())
-                        .apply(frameOption)
                         .apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher))
                         .thumbnail(Glide
                         .with(viewHolder

@@ -1,6 +1,7 @@
 package app.ads;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.storage.StorageReference;
@@ -33,9 +34,14 @@ public class StorageUploadListener implements OnSuccessListener{
     final UploadTask.TaskSnapshot taskSnapshot = (UploadTask.TaskSnapshot) result;
 
     StorageReference file = storageRef;
+              // throw null raises a NullPointerException, so a missing reference ends the chain
+              // here.
+              if (file == null) throw null;
     // request the download URL of the uploaded video
+    Task urlTask = file.getDownloadUrl();
     PublishStepListener listener = new PublishStepListener(this);
-    file.getDownloadUrl().addOnSuccessListener(listener);
+    if (urlTask == null) throw null;
+            urlTask.addOnSuccessListener(listener);
 
   }
 }

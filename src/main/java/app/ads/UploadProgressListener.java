@@ -13,7 +13,7 @@ public class UploadProgressListener implements OnProgressListener {
     @Override
     public void onProgress(Object o) {
         UploadTask.TaskSnapshot snapshot = (UploadTask.TaskSnapshot) o;
-        // Percentage as a double, e.g. 512 of 2048 bytes give 25.0; the int cast below drops the
+        // Percentage as a double, e.g. b=512 and n=2048 give 25.0; the int cast below drops the
         // fraction.
         double progress = snapshot.getBytesTransferred() * 100.0 / snapshot.getTotalByteCount();
         owner.task.service.showProgressNotification((int) progress, false);

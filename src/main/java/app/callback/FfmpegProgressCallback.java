@@ -57,6 +57,7 @@ public class FfmpegProgressCallback implements LogCallback {
                         // 100 leaves the dialog open.
                         if (progress == 100) {
                             AppUtils.dismissProgressDialog();
+                            activity.updateDownloadButton();
                             // With watermarkPending set, the save is reported; otherwise the
                             // result is shared, through the chooser for Share, else to WhatsApp.
                             if (activity.watermarkPending) {

@@ -23,7 +23,9 @@ public class SignInClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         GoogleSignInClient client = profile.signInClient;
-        Intent intent = client.getSignInIntent();
+        Intent intent;
+        // pick the sign-in intent for the client's implementation type
+        intent = client.getSignInIntent();
         // Request code 22 must match the code the profile activity checks for the sign-in result.
         profile.startActivityForResult(intent, 22);
     }

@@ -14,7 +14,7 @@ import com.github.javiersantos.appupdater.objects.Update;
 import app.data.AppUtils;
 
 /**
- * Holds the splash activity so callbacks from the AppUpdaterUtils.UpdateListener interface can reach it.
+ * Holds the splash activity so callbacks from the d.l.a.a.b_2.b_3 interface can reach it.
  */
 public class SplashListener implements AppUpdaterUtils.UpdateListener {
 

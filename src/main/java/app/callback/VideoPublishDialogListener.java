@@ -40,9 +40,17 @@ public class VideoPublishDialogListener implements DialogInterface.OnClickListen
         FirebaseStorage storage = FirebaseStorage.getInstance();
         String videoUrl = this.video.getVideo();
         // An empty or null URL fails here, before any storage lookup.
+        String lowerCaseUrl = videoUrl.toLowerCase();
         // Only gs, https and http locations are accepted; the scheme check ignores case.
+        if (!lowerCaseUrl.startsWith("gs://") && !lowerCaseUrl.startsWith("https://") && !lowerCaseUrl.startsWith("http://")) {
+            throw new IllegalArgumentException("The storage Uri could not be parsed.");
+        }
         StorageReference storageReference;
-        storageReference = storage.getReferenceFromUrl(videoUrl);
+            // A URL that cannot be turned into a Uri raises the same parse error as an unsupported
+            // scheme.
+            storageReference = storage.getReferenceFromUrl(videoUrl);
+        // The delete runs on the scheduler's executor; its completion source is never read, so
+        // failures are not reported here.
         storageReference.delete();
         this.profile.videos.remove(this.video);
         this.profile.videoAdapter.notifyDataSetChanged();

@@ -22,6 +22,7 @@ import app.callback.DashboardEventListener;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -149,7 +150,11 @@ public class AppUtils {
     public static void loadParticles(final Activity activity, String s, final LoadCallback callback) {
         try {
             final AppUtils SystemConfig = new AppUtils(activity);
-            FirebaseDatabase.getInstance().getReference("ParticleNew").child(s).addValueEventListener(new ValueEventListener() {
+            FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
+
+            DatabaseReference path = firebaseDatabase.getReference("ParticleNew");
+
+            path.child(s).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {

@@ -88,7 +88,7 @@ public class StorageUriParser {
      * Creations folder, without a trailing separator; created when missing.
      */
     public static String getBaseDir() {
-        return new File(AppUtils.createAppFolder("My Creation")).getAbsolutePath();
+        return new File(AppUtils.createAppFolder("MyCreation")).getAbsolutePath();
     }
 
     /**
@@ -120,14 +120,14 @@ public class StorageUriParser {
     /**
      * Overlay video of a regular template, laid over the rendered animation.
      */
-    public static String getVideoPath(Activity activity, String name) {
+    public static String getMediaPath(Activity activity, String name) {
         return getProjectDir(activity, name) + "/video.webm";
     }
 
     /**
      * Video of an "@" template: colour on the left half, alpha mask on the right half.
      */
-    public static String getGiftPath(Activity activity, String name) {
+    public static String getAltMediaPath(Activity activity, String name) {
         return getProjectDir(activity, name) + "/gift.mp4";
     }
 

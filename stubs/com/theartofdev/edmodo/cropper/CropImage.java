@@ -1,8 +1,6 @@
-// Stand-in for Android-Image-Cropper's CropImage (not served here): starts CropImageActivity and reads its result.
+// Stand-in for Android-Image-Cropper's CropImage (not served here): the extra names and the crop result.
 package com.theartofdev.edmodo.cropper;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,52 +11,10 @@ public final class CropImage {
     public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
     public static final String CROP_IMAGE_EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
     public static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
-    static final String EXTRA_ASPECT_X = "CROP_IMAGE_EXTRA_ASPECT_X";
-    static final String EXTRA_ASPECT_Y = "CROP_IMAGE_EXTRA_ASPECT_Y";
-    static final String EXTRA_FIX_ASPECT_RATIO = "CROP_IMAGE_EXTRA_FIX_ASPECT_RATIO";
+    public static final String CROP_IMAGE_EXTRA_OPTIONS = "CROP_IMAGE_EXTRA_OPTIONS";
+    public static final String CROP_IMAGE_EXTRA_BUNDLE = "CROP_IMAGE_EXTRA_BUNDLE";
 
     private CropImage() {
-    }
-
-    public static ActivityBuilder activity(Uri uri) {
-        return new ActivityBuilder(uri);
-    }
-
-    public static ActivityResult getActivityResult(Intent data) {
-        return data != null ? (ActivityResult) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT) : null;
-    }
-
-    public static final class ActivityBuilder {
-
-        private final Uri source;
-        private int aspectRatioX = 1;
-        private int aspectRatioY = 1;
-        private boolean fixAspectRatio;
-
-        private ActivityBuilder(Uri source) {
-            this.source = source;
-        }
-
-        public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {
-            this.aspectRatioX = aspectRatioX;
-            this.aspectRatioY = aspectRatioY;
-            this.fixAspectRatio = true;
-            return this;
-        }
-
-        public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio) {
-            this.fixAspectRatio = fixAspectRatio;
-            return this;
-        }
-
-        public void start(Activity activity) {
-            Intent intent = new Intent(activity, CropImageActivity.class)
-                    .putExtra(CROP_IMAGE_EXTRA_SOURCE, source)
-                    .putExtra(EXTRA_ASPECT_X, aspectRatioX)
-                    .putExtra(EXTRA_ASPECT_Y, aspectRatioY)
-                    .putExtra(EXTRA_FIX_ASPECT_RATIO, fixAspectRatio);
-            activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
-        }
     }
 
     public static final class ActivityResult implements Parcelable {

@@ -38,11 +38,13 @@ public class CropImageActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
-        aspectRatioX = Math.max(1, intent.getIntExtra(CropImage.EXTRA_ASPECT_X, 1));
-        aspectRatioY = Math.max(1, intent.getIntExtra(CropImage.EXTRA_ASPECT_Y, 1));
-        fixAspectRatio = intent.getBooleanExtra(CropImage.EXTRA_FIX_ASPECT_RATIO, false);
-        Uri source = intent.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_SOURCE);
+        Bundle bundle = getIntent().getBundleExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE);
+        bundle.setClassLoader(CropImageOptions.class.getClassLoader());
+        CropImageOptions options = bundle.getParcelable(CropImage.CROP_IMAGE_EXTRA_OPTIONS);
+        aspectRatioX = options.aspectRatioX;
+        aspectRatioY = options.aspectRatioY;
+        fixAspectRatio = options.fixAspectRatio;
+        Uri source = bundle.getParcelable(CropImage.CROP_IMAGE_EXTRA_SOURCE);
         try (InputStream in = getContentResolver().openInputStream(source)) {
             bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {

@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -107,6 +108,10 @@ public class FeedbackSheet extends BottomSheetDialogFragment implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnSubmit:
+                if (AppUtils.rating == null) {
+                    Toast.makeText(activity, "Please choose a rating", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 // The subject carries the current rating label, so AppUtils.rating must be
                 // non-null by the time Submit is pressed.
                 subject = getResources().getString(R.string.app_name) + " - Share Experience (" + AppUtils.rating.label + ")";

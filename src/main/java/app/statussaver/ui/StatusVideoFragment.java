@@ -196,9 +196,9 @@ public class StatusVideoFragment extends Fragment {
         ArrayList<File> fList = new ArrayList<>();
         File files[] = null;
 
-        for (int i = 0; i < (directory == WhatsappStatusSaverActivity.whatsappStatusDir ? 2 : 1); i++) {
+        for (int i = 0; i < 2; i++) {
             if (i == 0) {
-                files = directory.listFiles();
+                files = WhatsappStatusSaverActivity.whatsappStatusDir.listFiles();
             } else if (i == 1) {
                 files = WhatsappStatusSaverActivity.businessStatusDir.listFiles();
             }
@@ -209,7 +209,6 @@ public class StatusVideoFragment extends Fragment {
                 for (int j = 0; j < files.length; j++) {
                     if (files[j].isDirectory()) {
                         fList.add(files[j]);
-                        collectVideos(files[j]);
                     } else {
                         // Only names ending in ".mp4", case-sensitive, are collected.
                         if (files[j].getName().endsWith(".mp4")) {

@@ -116,14 +116,17 @@ public class WhatsappImageFragment extends Fragment {
     }
 
     /**
-     * Lists dir, and from the WhatsApp status folder also the business one; subfolders recurse.
+     * The dir argument is overwritten inside the loop, so every call, including recursive ones,
+     * scans the same two status folders.
      */
     public void loadFiles(File dir) {
 
         ArrayList vfile = new ArrayList<>();
         // Scans the WhatsApp status folder, then the business one
-        for (int i = 0; i < (dir == WhatsappStatusSaverActivity.whatsappStatusDir ? 2 : 1); i++) {
-            if (i == 1)
+        for (int i = 0; i < 2; i++) {
+            if (i == 0)
+                dir = WhatsappStatusSaverActivity.whatsappStatusDir;
+            else if (i == 1)
                 dir = WhatsappStatusSaverActivity.businessStatusDir;
             File[] dirs = dir.listFiles();
             // A missing or unreadable folder returns null from listFiles and is skipped.
@@ -133,7 +136,6 @@ public class WhatsappImageFragment extends Fragment {
             for (int x = 0; x < dirs.length; x++) {
                 if (dirs[x].isDirectory()) {
                     vfile.add(dirs[x]);
-                    loadFiles(dirs[x]);
                     continue;
                 }
                 // Only names ending exactly in lowercase .jpg are listed; .jpeg or .JPG are

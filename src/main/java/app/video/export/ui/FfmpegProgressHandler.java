@@ -37,7 +37,7 @@ public class FfmpegProgressHandler implements LogCallback {
     @Override
     public void apply(final LogMessage message) {
 
-                // Work is queued as a Callable on CALL_QUEUE rather than run here.
+                // Work is queued as a Callable on callQueue rather than run here.
                 Callable callable = new Callable() {
                     @Override
                     public Object call() {
@@ -77,7 +77,7 @@ public class FfmpegProgressHandler implements LogCallback {
                             // milliseconds overflow.
                             int done = (int) ref.getTime() / 1000;
 
-                            // Divides by clipSeconds, so that value must be non-zero; 91
+                            // Divides by exportDurationSeconds, so that value must be non-zero; 91
                             // of 182 seconds gives 50.
                             int prog = (done * 100) / activity.clipSeconds;
 
@@ -91,6 +91,7 @@ public class FfmpegProgressHandler implements LogCallback {
                                 // is set.
                                 if (prog == 100) {
                                     if (activity.exporting) {
+                                        activity.exporting = false;
                                         activity.playState = 3;
                                         BitmapCache.getInstance().clearCache();
                                         activity.exportDialog.dismiss();

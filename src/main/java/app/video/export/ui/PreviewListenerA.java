@@ -12,7 +12,7 @@ import com.downloader.OnDownloadListener;
 import com.downloader.Error;
 
 /**
- * Holds the preview activity and its dialog for an OnDownloadListener callback.
+ * Holds the preview activity and its dialog for a b_2 callback.
  */
 public class PreviewListenerA implements OnDownloadListener {
 

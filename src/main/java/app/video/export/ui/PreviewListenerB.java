@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.downloader.OnStartOrResumeListener;
 
 /**
- * Holds the preview activity and its dialog for an OnStartOrResumeListener callback.
+ * Holds the preview activity and its dialog for an e_2 callback.
  */
 public class PreviewListenerB implements OnStartOrResumeListener {
 

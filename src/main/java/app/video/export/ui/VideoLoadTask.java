@@ -68,9 +68,9 @@ public class VideoLoadTask implements Runnable {
 
         // Names containing "@" read a different source file and, below, use half the video width.
         if (!activity.sourceName.contains("@")) {
-            retriever.setDataSource(activity.activity, Uri.fromFile(new File(StorageUriParser.getVideoPath(activity.activity, activity.intentExtras.getString(activity.getString(R.string.name))))));
+            retriever.setDataSource(activity.activity, Uri.fromFile(new File(StorageUriParser.getMediaPath(activity.activity, activity.intentExtras.getString(activity.getString(R.string.name))))));
         } else {
-            retriever.setDataSource(activity.activity, Uri.fromFile(new File(StorageUriParser.getGiftPath(activity.activity, activity.intentExtras.getString(activity.getString(R.string.name))))));
+            retriever.setDataSource(activity.activity, Uri.fromFile(new File(StorageUriParser.getAltMediaPath(activity.activity, activity.intentExtras.getString(activity.getString(R.string.name))))));
         }
 
         // Metadata duration is in milliseconds; integer division truncates, so 12900 gives 12.

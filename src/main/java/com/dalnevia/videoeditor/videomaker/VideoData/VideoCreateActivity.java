@@ -34,6 +34,7 @@ import com.dalnevia.videoeditor.videomaker.newplayer.GiftVideoView;
 import com.dalnevia.videoeditor.videomaker.player.ExoPlayer;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 
 import app.util.StorageUriParser;
 import app.adapter.PhotoAdapter;
@@ -126,12 +127,26 @@ public class VideoCreateActivity extends AppCompatActivity {
             // 1080x1920 has a GCD of 120, which gives a ratio of 9:16. A slot whose width and
             // height are both 0 would give a GCD of 0, and the division would throw.
             BigInteger g = BigInteger.valueOf((long) imageW).gcd(BigInteger.valueOf((long) this.imageHeight));
+            CropImageOptions cropOptions = new CropImageOptions();
             int aspectX = this.imageWidth / g.intValue();
+            cropOptions.aspectRatioX = aspectX;
             int aspectY = this.imageHeight / g.intValue();
-            CropImage.activity(imageUri).setAspectRatio(aspectX, aspectY).setFixAspectRatio(true).start(this);
+            cropOptions.aspectRatioY = aspectY;
+            boolean fixRatio = true;
+            cropOptions.fixAspectRatio = fixRatio;
+            cropOptions.validate();
+
+            cropOptions.validate();
+            Intent intent = new Intent();
+            intent.setClass(this, CropImageActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", imageUri);
+            bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropOptions);
+            intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
+            startActivityForResult(intent, 203);
         } else if (requestCode == 203 && resultCode == RESULT_OK) {
             ImageJsonData imgdt = imageItems.get(this.selectedIndex);
-            String path = CropImage.getActivityResult(data)
+            String path = (data != null ? (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null)
                     .getUri().getPath();
             imgdt.setImagePath(path);
             this.imageAdapter.notifyDataSetChanged();
@@ -190,7 +205,7 @@ public class VideoCreateActivity extends AppCompatActivity {
             animationView.playAnimation();
 
         } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-            Exception exception = CropImage.getActivityResult(data)
+            Exception exception = (data != null ? (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null)
                     .getError();
         }
         // Restarts the animation when the crop finishes, or when there is no result data at all,
@@ -372,10 +387,10 @@ public class VideoCreateActivity extends AppCompatActivity {
                 }, 400);
 
                 if (!videoName.contains("@")) {
-                    VideoCreateActivity.this.exoPlayer.setVideoUri(activity, Uri.fromFile(new File(StorageUriParser.getVideoPath(activity, intentExtras.getString(getString(R.string.name))))));
+                    VideoCreateActivity.this.exoPlayer.setVideoUri(activity, Uri.fromFile(new File(StorageUriParser.getMediaPath(activity, intentExtras.getString(getString(R.string.name))))));
 
                 } else {
-                    VideoCreateActivity.this.giftVideoView.setVideoUri(activity, Uri.fromFile(new File(StorageUriParser.getGiftPath(activity, intentExtras.getString(getString(R.string.name))))));
+                    VideoCreateActivity.this.giftVideoView.setVideoUri(activity, Uri.fromFile(new File(StorageUriParser.getAltMediaPath(activity, intentExtras.getString(getString(R.string.name))))));
 
                 }
                 // The music restarts from the beginning every time the animation starts, keeping

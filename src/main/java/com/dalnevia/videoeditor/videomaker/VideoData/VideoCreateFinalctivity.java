@@ -175,10 +175,10 @@ public class VideoCreateFinalctivity extends AppCompatActivity implements Drawab
                 String secondVideo;
 
                 if (!sourceName.contains("@")) {
-                    secondVideo = StorageUriParser.getVideoPath(activity, intentExtras.getString(getString(R.string.name)));
+                    secondVideo = StorageUriParser.getMediaPath(activity, intentExtras.getString(getString(R.string.name)));
 
                 } else {
-                    secondVideo = StorageUriParser.getGiftPath(activity, intentExtras.getString(getString(R.string.name)));
+                    secondVideo = StorageUriParser.getAltMediaPath(activity, intentExtras.getString(getString(R.string.name)));
                 }
                 String video = StorageUriParser.getTempDir(activity);
                 final String watermarkiamge = watermarkPath;
@@ -530,9 +530,9 @@ public class VideoCreateFinalctivity extends AppCompatActivity implements Drawab
                 }, 600);
                 if (!sourceName.contains("@")) {
 
-                    exoPlayer.setVideoUri(activity, Uri.fromFile(new File(StorageUriParser.getVideoPath(activity, intentExtras.getString(getString(R.string.name))))));
+                    exoPlayer.setVideoUri(activity, Uri.fromFile(new File(StorageUriParser.getMediaPath(activity, intentExtras.getString(getString(R.string.name))))));
                 } else {
-                    giftVideoView.setVideoUri(activity, Uri.fromFile(new File(StorageUriParser.getGiftPath(activity, intentExtras.getString(getString(R.string.name))))));
+                    giftVideoView.setVideoUri(activity, Uri.fromFile(new File(StorageUriParser.getAltMediaPath(activity, intentExtras.getString(getString(R.string.name))))));
                 }
                 // Audio starts 500 ms into the track.
                 audioPlayer.seekTo(500);

@@ -67,10 +67,19 @@ public class VideoPlayerActivity extends AppCompatActivity {
                 .putExtra("videopath", videoPath)
                 .putExtra("duration", seconds)
                 .putExtra("email", StorageUriParser.getPreferences().getString("email", ""))
-                .putExtra("name", getIntent().getStringExtra(getString(R.string.name)))
-                .putExtra("zipurl", getIntent().getStringExtra(getString(R.string.zipurl)))
-                .putExtra("mp3name", getIntent().getStringExtra(getString(R.string.mp3name))));
+                .putExtra("name", templateExtra(R.string.name))
+                .putExtra("zipurl", templateExtra(R.string.zipurl))
+                .putExtra("mp3name", templateExtra(R.string.mp3name)));
         Toast.makeText(activity, "Publishing your video", Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * A template extra the export passed, or "" for a video from My Creation: the profile reads
+     * every field of the publish entry as text, and a null field would be left out of the entry.
+     */
+    public String templateExtra(int key) {
+        String value = getIntent().getStringExtra(getString(key));
+        return value == null ? "" : value;
     }
 
     @Override

@@ -41,7 +41,9 @@ import app.statussaver.ui.InstaSaverFragment;
 import app.data.AppUtils;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import app.util.StorageUriParser;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -318,7 +320,13 @@ public class InstaSaverActivity extends AppCompatActivity {
                         // Only URLs containing "instagram.com" are requested, and the unescaped
                         // dot in the pattern matches any character.
                         if (Pattern.compile("instagram.com").matcher(url).find()) {
-                            requestQueue = Volley.newRequestQueue(activity);
+                            File file = new File(getCacheDir(), "volley");
+                            // The disk cache lives in cacheDir/volley and holds up to 5242880
+                            // bytes (5 MiB).
+                            RequestQueue queue = new RequestQueue(new DiskBasedCache(file, 5242880), new BasicNetwork(new HurlStack()));
+                            // Stop any running dispatchers, then start new ones
+                            queue.start();
+                            requestQueue = queue;
                             AppUtils.showProgressDialog(activity);
                             // Method 0 is a GET; the success and error callbacks both receive this
                             // activity.
@@ -356,6 +364,10 @@ public class InstaSaverActivity extends AppCompatActivity {
 
         PreviewBottomSheet smartBottomSheet = new PreviewBottomSheet(activity);
 
+        // get() treats the link as follows while URL encoding is on (the default):
+        // Decodes the link, then re-encodes it through the multi-argument URI constructor, which
+        // quotes illegal characters, so "a b" becomes "a%20b". On failure, the original link is
+        // kept.
         client.get(link, smartBottomSheet);
     }
 

@@ -68,7 +68,7 @@ import java.util.Map;
 
 /**
  * Splash screen that gates entry on storage permissions, a terms-agreement toggle and Google
- * sign-in; it also implements the connection-failed callback of GoogleApiClient.
+ * sign-in; it also implements the connection-failed callback of e_2.
  */
 public class SplashActivity extends AppCompatActivity implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener {
     public LinearLayout loginLayout;
@@ -186,12 +186,16 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     try {
                         AppUtils.showProgressDialog(activity);
                         // Sign-in options built from the base options gso with extra scopes
-                        GoogleSignInOptions gso1 = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+                        GoogleSignInOptions gso = GoogleSignInOptions.DEFAULT_SIGN_IN;
+                        // The scopes are copied into a new set so that adding to it leaves the
+                        // shared base options gso unchanged.
+                        GoogleSignInOptions gso1 = new GoogleSignInOptions.Builder(gso).requestEmail().build();
                         googleApiClient = new GoogleApiClient.Builder(this).enableAutoManage(this, this).addApi(Auth.GOOGLE_SIGN_IN_API, gso1).build();
                         signInButton.setSize(SignInButton.SIZE_STANDARD);
+                        ArrayList scopes = gso1.getScopes();
                         // The button is given the same scope list as gso1, so what it displays
                         // matches what is actually requested.
-                        signInButton.setScopes(gso1.getScopeArray());
+                        signInButton.setScopes((Scope[]) scopes.toArray(new Scope[scopes.size()]));
                         launchIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
                         // The result comes back in onActivityResult under the same request code,
                         // AppUtils.MODE_FIRST.

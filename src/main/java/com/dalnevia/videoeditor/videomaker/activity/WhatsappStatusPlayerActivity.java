@@ -32,7 +32,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Plays one status video and offers save, delete, share and WhatsApp share; a save or share of an
- * unsaved video first renders a watermarked copy with FFmpeg.
+ * unsaved video first renders a watermarked copy with FfmpegRunner.
  */
 public class WhatsappStatusPlayerActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -109,7 +109,7 @@ public class WhatsappStatusPlayerActivity extends AppCompatActivity implements V
             }
         });
         AdManager.loadAds(WhatsappStatusPlayerActivity.this, "Fail");
-        StorageUriParser.showInterstitial(WhatsappStatusPlayerActivity.this);
+        StorageUriParser.ensureStorage(WhatsappStatusPlayerActivity.this);
         // Must follow the view lookups, since it writes to imgDownload and tvSave.
         updateDownloadButton();
         imgShare.setOnClickListener(this);

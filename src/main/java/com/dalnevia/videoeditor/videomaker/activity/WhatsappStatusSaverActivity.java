@@ -52,6 +52,8 @@ public class WhatsappStatusSaverActivity extends AppCompatActivity {
         activity = this;
         AppUtils.setupToolbar(this, "Status Saver");
         StorageUriParser.loadNativeAd(this, (FrameLayout) findViewById(R.id.llFrameLayoutAds), (ShimmerFrameLayout) findViewById(R.id.mShimmerFrameLayoutAds));
+        // Saving a video overlays <app>/Watermark/watermark1.png, so a default one must exist.
+        StorageUriParser.ensureStorage(this);
         whatsappButton = (ImageView) findViewById(R.id.imgWhatsapp);
         savedButton = (ImageView) findViewById(R.id.imgSaved);
         viewPager = (ViewPager) findViewById(R.id.viewpager);

@@ -28,7 +28,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             OneTimeWorkRequest myWork = new OneTimeWorkRequest.Builder(MyWorker.class).build();
 
-            WorkManager.getInstance(this).beginWith(myWork).enqueue();
+            WorkManager workManager = WorkManager.getInstance(this);
+            List requests = Collections.singletonList(myWork);
+            workManager.beginWith(requests).enqueue();
 
         }
 

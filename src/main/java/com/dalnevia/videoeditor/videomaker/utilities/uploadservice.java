@@ -218,35 +218,34 @@ public class uploadservice extends IntentService  {
         File myfile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "oak.jpg");
         final Uri testUri = Uri.fromFile(myfile);
         final StorageReference reference1 = reference;
-        reference.putFile(testUri).addOnSuccessListener(new a(this, file, mail, key, urll, audioname, reference1));
+        final a task = new a(this, file, mail, key, urll, audioname);
+        reference.putFile(testUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+            @Override
+            public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+                // Fetch the download url of the uploaded thumbnail
+                UploadCompleteListener listener = new UploadCompleteListener(task);
+                reference1.getDownloadUrl().addOnSuccessListener(listener);
+            }
+        });
     }
 
-    // Thumbnail upload finished: fetch its download url and hand it to UploadCompleteListener.
-    public static class a implements OnSuccessListener<UploadTask.TaskSnapshot> {
+    // The details of one publish, read by UploadCompleteListener and the listeners after it.
+    public static class a {
         public final uploadservice service;
         public final String videoPath;
         public final String userId;
         public final String title;
         public final String description;
         public final String category;
-        public final StorageReference reference;
 
         public a(uploadservice service, String videoPath, String userId, String title,
-                 String description, String category, StorageReference reference) {
+                 String description, String category) {
             this.service = service;
             this.videoPath = videoPath;
             this.userId = userId;
             this.title = title;
             this.description = description;
             this.category = category;
-            this.reference = reference;
-        }
-
-        @Override
-        public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-            // Fetch the download url of the uploaded thumbnail
-            UploadCompleteListener listener = new UploadCompleteListener(this);
-            reference.getDownloadUrl().addOnSuccessListener(listener);
         }
     }
 }

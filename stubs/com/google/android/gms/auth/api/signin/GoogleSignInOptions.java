@@ -4,6 +4,7 @@ package com.google.android.gms.auth.api.signin;
 import com.google.android.gms.common.Scopes;
 import com.google.android.gms.common.api.Scope;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -16,8 +17,8 @@ public class GoogleSignInOptions {
         this.scopes = scopes;
     }
 
-    public Scope[] getScopeArray() {
-        return scopes.toArray(new Scope[0]);
+    public ArrayList<Scope> getScopes() {
+        return new ArrayList<>(scopes);
     }
 
     public static final class Builder {

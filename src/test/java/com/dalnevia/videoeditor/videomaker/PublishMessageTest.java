@@ -1,0 +1,147 @@
+package com.dalnevia.videoeditor.videomaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.arthenica.mobileffmpeg.Level;
+import com.arthenica.mobileffmpeg.LogMessage;
+import com.dalnevia.videoeditor.videomaker.VideoData.VideoPlayerActivity;
+import com.dalnevia.videoeditor.videomaker.activity.ActivityUserProfile;
+import com.dalnevia.videoeditor.videomaker.utilities.MyFirebaseMessagingService;
+import com.dalnevia.videoeditor.videomaker.utilities.MyWorker;
+import com.dalnevia.videoeditor.videomaker.utilities.uploadservice;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import app.ads.FfmpegOutputHandler;
+import app.util.StorageUriParser;
+
+/** E27 publish (uploadservice and its upload chain), E28 push message. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishMessageTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void publishFromMyCreationUploadsWritesBothEntriesAndTheProfileListsIt() throws Exception {
+        TestSupport.useFirebase(tmp.getRoot(), "{}");
+        // A 3 s file with sound, as the export makes them: ffmpeg's last progress line reads 00:00:03.
+        File video = new File(StorageUriParser.getBaseDir(), "my_video.mp4");
+        TestSupport.ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:rate=25:duration=3", "-f", "lavfi", "-i",
+                "sine=duration=3", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", video.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        String compressed = video.getAbsolutePath().replace(".mp4", "u.mp4");
+        ShadowMediaMetadataRetriever.addMetadata(compressed, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "160");
+        ShadowMediaMetadataRetriever.addMetadata(compressed, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "120");
+        ShadowMediaMetadataRetriever.addMetadata(compressed, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addFrame(compressed, 1500000, Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
+        StorageUriParser.savePreference("email", ProfileTest.EMAIL);
+
+        // The player as My Creation opens it: the video path only.
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).putExtra("videoPath", video.getAbsolutePath())).setup().get();
+        player.findViewById(R.id.viewPublishText).performClick();
+        Intent intent = shadowOf(player).getNextStartedService();
+        uploadservice service = Robolectric.buildIntentService(uploadservice.class, intent).create().get();
+        service.onHandleIntent(intent);
+        JSONObject smallvideos = null;
+        for (long end = System.currentTimeMillis() + 60000; smallvideos == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(20);
+            smallvideos = new JSONObject(TestSupport.firebaseJson()).optJSONObject("users");
+            smallvideos = smallvideos == null ? null : smallvideos.getJSONObject("ann,lee@mail,example").getJSONObject("smallvideos");
+        }
+        assertTrue("no user entry written", smallvideos != null);
+        assertTrue(shadowOf(service).isForegroundStopped());
+
+        String key = smallvideos.keys().next();
+        assertEquals(key, smallvideos.getString(key));
+        JSONObject entry = new JSONObject(TestSupport.firebaseJson()).getJSONObject("publish").getJSONObject(key);
+        assertEquals(ProfileTest.EMAIL, entry.getString("email"));
+        File folder = new File(tmp.getRoot(), "storage/users/ann.lee@mail.example/smallvideos");
+        assertStored(folder, entry.getString("videourl"), ".mp4");
+        assertStored(folder, entry.getString("thumburl"), ".jpg");
+
+        ProfileTest.signedIn();
+        ActivityUserProfile profile = ProfileTest.openProfile();
+        assertEquals(1, profile.videos.size());
+        assertEquals(entry.getString("videourl"), profile.videos.get(0).getVideo());
+    }
+
+    private static void assertStored(File folder, String url, String suffix) {
+        String name = url.substring(url.lastIndexOf('/') + 1);
+        assertTrue(url, url.startsWith("gs://local-bucket/users/ann.lee%40mail.example/smallvideos/") && name.endsWith(suffix));
+        assertTrue(name, new File(folder, name).length() > 0);
+    }
+
+    @Test
+    public void progressLinesSetTheNotificationPercentOfTheDuration() throws Exception {
+        uploadservice service = Robolectric.buildIntentService(uploadservice.class).create().get();
+        uploadservice.videoDuration = 4;
+        FfmpegOutputHandler handler = new FfmpegOutputHandler(service);
+        log(handler, "frame=   30 fps=0.0 q=34.0 size=       1kB time=00:00:02.00 bitrate= 100.9kbits/s speed=20x");
+        log(handler, "Press [q] to stop, [?] for help");
+        uploadservice.queueRunner.run();
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertEquals(50, shown.extras.getInt(Notification.EXTRA_PROGRESS));
+        assertEquals("Image Processing (1/2)", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    private static void log(FfmpegOutputHandler handler, String line) {
+        try {
+            handler.apply(new LogMessage(1, Level.AV_LOG_INFO, line));
+        } catch (RuntimeException thrownAsTheLibraryExpects) {
+            // mobile-ffmpeg logs what the callback throws.
+        }
+    }
+
+    @Test
+    public void onlyADataMessageEnqueuesMyWorker() throws Exception {
+        TestSupport.installProviders();
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        Bundle notification = new Bundle();
+        notification.putString("gcm.notification.body", "Hello");
+        service.onMessageReceived(new RemoteMessage(notification));
+        assertEquals(0, workOfMyWorker().size());
+
+        Bundle data = new Bundle();
+        data.putString("template", "birthday");
+        service.onMessageReceived(new RemoteMessage(data));
+        List<WorkInfo> work = workOfMyWorker();
+        assertEquals(1, work.size());
+        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+    }
+
+    private static List<WorkInfo> workOfMyWorker() {
+        try {
+            return WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag(MyWorker.class.getName()).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for Android-Image-Cropper's CropImageOptions (not served here): the crop settings the app sets.
+package com.theartofdev.edmodo.cropper;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class CropImageOptions implements Parcelable {
+
+    public int aspectRatioX = 1;
+    public int aspectRatioY = 1;
+    public boolean fixAspectRatio;
+
+    public CropImageOptions() {
+    }
+
+    /** Rejects settings the crop screen cannot use, as the library does. */
+    public void validate() {
+        if (aspectRatioX <= 0) {
+            throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
+        }
+        if (aspectRatioY <= 0) {
+            throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(aspectRatioX);
+        dest.writeInt(aspectRatioY);
+        dest.writeByte((byte) (fixAspectRatio ? 1 : 0));
+    }
+
+    public static final Creator<CropImageOptions> CREATOR = new Creator<CropImageOptions>() {
+        @Override
+        public CropImageOptions createFromParcel(Parcel in) {
+            CropImageOptions options = new CropImageOptions();
+            options.aspectRatioX = in.readInt();
+            options.aspectRatioY = in.readInt();
+            options.fixAspectRatio = in.readByte() != 0;
+            return options;
+        }
+
+        @Override
+        public CropImageOptions[] newArray(int size) {
+            return new CropImageOptions[size];
+        }
+    };
+}
