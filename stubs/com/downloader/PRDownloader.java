@@ -11,10 +11,6 @@ public final class PRDownloader {
     private PRDownloader() {
     }
 
-    public static void initialize(Context context) {
-        initialize(context, PRDownloaderConfig.newBuilder().build());
-    }
-
     public static void initialize(Context context, PRDownloaderConfig downloaderConfig) {
         config = downloaderConfig;
     }

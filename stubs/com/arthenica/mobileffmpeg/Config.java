@@ -11,12 +11,8 @@ public class Config {
         logCallbackFunction = logCallback;
     }
 
-    /** The ffmpeg program run; the system property "ffmpeg.path" may point elsewhere. */
-    static String getExecutable() {
-        return System.getProperty("ffmpeg.path", "ffmpeg");
-    }
-
-    static void log(long executionId, Level level, String text) {
+    /** One line ffmpeg printed, under the synchronous executions' id 0, as the library does. */
+    static void log(String text) {
         LogCallback callback = logCallbackFunction;
         if (callback == null) {
             Log.d("mobile-ffmpeg", text);
@@ -24,7 +20,7 @@ public class Config {
         }
         // As the library does, an exception thrown by the callback is logged, not passed on.
         try {
-            callback.apply(new LogMessage(executionId, level, text));
+            callback.apply(new LogMessage(0, Level.AV_LOG_INFO, text));
         } catch (Exception e) {
             Log.e("mobile-ffmpeg", "Exception thrown inside LogCallback block", e);
         }

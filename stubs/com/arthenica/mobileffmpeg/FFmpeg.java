@@ -11,26 +11,22 @@ import java.util.List;
 
 public class FFmpeg {
 
-    public static final int RETURN_CODE_SUCCESS = 0;
-    public static final int RETURN_CODE_CANCEL = 255;
+    private static final int RETURN_CODE_CANCEL = 255;
 
     private static final List<Process> running = new ArrayList<>();
-    private static long lastExecutionId;
     private static volatile boolean cancelled;
 
     /** Runs ffmpeg synchronously, feeds every line it prints to Config's log callback and returns its exit code. */
     public static int execute(String[] arguments) {
-        List<String> command = new ArrayList<>(Arrays.asList(Config.getExecutable(), "-nostdin"));
+        List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin"));
         command.addAll(Arrays.asList(arguments));
-        long executionId;
         Process process;
         synchronized (running) {
-            executionId = ++lastExecutionId;
             cancelled = false;
             try {
                 process = new ProcessBuilder(command).redirectErrorStream(true).start();
             } catch (IOException e) {
-                Config.log(executionId, Level.AV_LOG_ERROR, e.getMessage());
+                Config.log(e.getMessage());
                 return 1;
             }
             running.add(process);
@@ -42,7 +38,7 @@ public class FFmpeg {
             while ((c = reader.read()) != -1) {
                 if (c == '\n' || c == '\r') {
                     if (line.length() > 0) {
-                        Config.log(executionId, Level.AV_LOG_INFO, line.toString());
+                        Config.log(line.toString());
                         line.setLength(0);
                     }
                 } else {
@@ -50,7 +46,7 @@ public class FFmpeg {
                 }
             }
             if (line.length() > 0) {
-                Config.log(executionId, Level.AV_LOG_INFO, line.toString());
+                Config.log(line.toString());
             }
             int rc = process.waitFor();
             return cancelled ? RETURN_CODE_CANCEL : rc;

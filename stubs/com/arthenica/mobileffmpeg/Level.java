@@ -2,6 +2,5 @@
 package com.arthenica.mobileffmpeg;
 
 public enum Level {
-    AV_LOG_ERROR,
     AV_LOG_INFO
 }

@@ -1,24 +1,13 @@
-// Stand-in for mobile-ffmpeg's LogMessage (not served here): one line ffmpeg printed.
+// Stand-in for mobile-ffmpeg's LogMessage (not served here): one line ffmpeg printed; only its text is read.
 package com.arthenica.mobileffmpeg;
 
 public class LogMessage {
 
-    private final long executionId;
-    private final Level level;
     private final String text;
 
+    /** The library's constructor; the execution id and level are not kept, since nothing reads them. */
     public LogMessage(long executionId, Level level, String text) {
-        this.executionId = executionId;
-        this.level = level;
         this.text = text;
-    }
-
-    public long getExecutionId() {
-        return executionId;
-    }
-
-    public Level getLevel() {
-        return level;
     }
 
     public String getText() {

@@ -39,8 +39,8 @@ public class DownloadRequest {
         return this;
     }
 
-    /** Starts the download and returns its id. */
-    public int start(OnDownloadListener listener) {
+    /** Starts the download on a background thread. */
+    public void start(OnDownloadListener listener) {
         onDownloadListener = listener;
         new Thread(new Runnable() {
             @Override
@@ -48,12 +48,11 @@ public class DownloadRequest {
                 download();
             }
         }, "PRDownloader").start();
-        return (builder.url + File.separator + builder.dirPath + File.separator + builder.fileName).hashCode();
     }
 
     private void download() {
         if (onStartOrResumeListener != null) {
-            post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     onStartOrResumeListener.onStartOrResume();
@@ -67,17 +66,16 @@ public class DownloadRequest {
             connection.setReadTimeout(builder.readTimeout);
             int code = connection.getResponseCode();
             if (code >= 300) {
-                Error error = new Error();
-                error.setServerError(true);
-                error.setServerErrorMessage(code + " " + connection.getResponseMessage());
-                fail(error);
+                fail();
                 return;
             }
             final long totalBytes = connection.getContentLengthLong();
             File dir = new File(builder.dirPath);
             dir.mkdirs();
+            // As the library does, the bytes go to "<fileName>.temp", renamed only once complete.
+            File temp = new File(dir, builder.fileName + ".temp");
             try (InputStream in = connection.getInputStream();
-                 OutputStream out = new FileOutputStream(new File(dir, builder.fileName))) {
+                 OutputStream out = new FileOutputStream(temp)) {
                 byte[] buffer = new byte[8192];
                 long currentBytes = 0;
                 int n;
@@ -86,7 +84,7 @@ public class DownloadRequest {
                     currentBytes += n;
                     if (onProgressListener != null) {
                         final Progress progress = new Progress(currentBytes, totalBytes);
-                        post(new Runnable() {
+                        mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 onProgressListener.onProgress(progress);
@@ -95,16 +93,17 @@ public class DownloadRequest {
                     }
                 }
             }
-            post(new Runnable() {
+            if (!temp.renameTo(new File(dir, builder.fileName))) {
+                throw new IOException("Cannot rename " + temp);
+            }
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     onDownloadListener.onDownloadComplete();
                 }
             });
         } catch (IOException e) {
-            Error error = new Error();
-            error.setConnectionError(true);
-            fail(error);
+            fail();
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -112,16 +111,12 @@ public class DownloadRequest {
         }
     }
 
-    private void fail(final Error error) {
-        post(new Runnable() {
+    private void fail() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                onDownloadListener.onError(error);
+                onDownloadListener.onError(new Error());
             }
         });
-    }
-
-    private void post(Runnable runnable) {
-        mainHandler.post(runnable);
     }
 }

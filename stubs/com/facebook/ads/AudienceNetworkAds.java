@@ -34,11 +34,6 @@ public class AudienceNetworkAds {
                     public void run() {
                         listener.onInitialized(new InitResult() {
                             @Override
-                            public boolean isSuccess() {
-                                return true;
-                            }
-
-                            @Override
                             public String getMessage() {
                                 return "Initialized (stand-in: Audience Network is not served here, ads never fill)";
                             }
@@ -60,8 +55,6 @@ public class AudienceNetworkAds {
     }
 
     public interface InitResult {
-        boolean isSuccess();
-
         String getMessage();
     }
 }

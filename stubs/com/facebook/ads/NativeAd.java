@@ -15,7 +15,6 @@ public class NativeAd implements Ad {
         this.adListener = adListener;
     }
 
-    @Override
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -31,7 +30,6 @@ public class NativeAd implements Ad {
         return false;
     }
 
-    @Override
     public void destroy() {
     }
 }

@@ -38,12 +38,11 @@ public class FacebookInterstitialDialog extends Dialog {
         dismissListener = new InterstitialDialogHolder(this);
         setOnKeyListener(new InterstitialKeyListener(this));
 
-        // The close control closes the dialog the way the back key does.
+        // The close control acts as the back key: the dialog's key listener closes it.
         findViewById(R.id.closeButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-                dismiss();
             }
         });
 

@@ -38,13 +38,11 @@ public class GoogleInterstitialDialog extends Dialog {
         templateView = (TemplateView) findViewById(R.id.templateView);
         closeButton = findViewById(R.id.closeButton);
 
-        // The close control closes the dialog the way the back key does, so the owner's key
-        // listener runs too.
+        // The close control acts as the back key: the dialog's key listener closes it.
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-                dismiss();
             }
         });
 

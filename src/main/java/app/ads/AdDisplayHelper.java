@@ -12,12 +12,8 @@ import app.util.StorageUriParser;
 public class AdDisplayHelper {
 
     public static void startActivityWithInterstitial(Activity activity, Intent intent) {
-        try {
-            activity.startActivity(intent);
-            StorageUriParser.showInterstitial(activity);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        activity.startActivity(intent);
+        StorageUriParser.showInterstitial(activity);
     }
 
     public static void startActivityAfterAdLoad(Activity activity, Intent intent) {

@@ -142,18 +142,17 @@ public class StorageUriParser {
      * Image looped as the corner badge of an "@" export.
      */
     public static String getTempDir(Activity activity) {
-        return activity.getFilesDir().getAbsolutePath() + activity.getString(R.string.temp) + "/logo.png";
+        return getProjectDir(activity, "logo.png");
     }
 
     /**
-     * Creates the app folders and writes a blank PNG for each image the export commands read
-     * when it is missing: the default watermark, the name watermark and the badge.
+     * Writes a blank PNG for each image the export commands read when it is missing: the
+     * default watermark, the name watermark and the badge.
      */
     public static void ensureStorage(Activity activity) {
-        getBaseDir();
+        String watermarkDir = getWatermarkDir(activity);
         new File(getTempDir(activity)).getParentFile().mkdirs();
-        String[] images = {getWatermarkDir(activity) + activity.getString(R.string.nullpng),
-                AppUtils.createAppFolder("Watermark") + "watermark1.png", getTempDir(activity)};
+        String[] images = {watermarkDir + activity.getString(R.string.nullpng), watermarkDir + "watermark1.png", getTempDir(activity)};
         for (String image : images) {
             File file = new File(image);
             if (!file.exists()) {

@@ -16,7 +16,6 @@ public class CrystalRangeSeekbar extends View {
 
     private float minValue = 0f;
     private float maxValue = 100f;
-    private float minStartValue = 0f;
     private float maxStartValue = 100f;
     private float selectedMin;
     private float selectedMax = 100f;
@@ -26,10 +25,6 @@ public class CrystalRangeSeekbar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float thumbRadius;
 
-    public CrystalRangeSeekbar(Context context) {
-        this(context, null);
-    }
-
     public CrystalRangeSeekbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         thumbRadius = 12 * context.getResources().getDisplayMetrics().density;
@@ -37,13 +32,11 @@ public class CrystalRangeSeekbar extends View {
 
     public CrystalRangeSeekbar setMinValue(float minValue) {
         this.minValue = minValue;
-        this.minStartValue = minValue;
         return this;
     }
 
     public CrystalRangeSeekbar setMaxValue(float maxValue) {
         this.maxValue = maxValue;
-        this.maxStartValue = maxValue;
         return this;
     }
 
@@ -52,10 +45,10 @@ public class CrystalRangeSeekbar extends View {
         return this;
     }
 
-    /** Takes the start values as the selection, kept inside the min..max range. */
+    /** Selects from the min value to the max start value, kept inside the min..max range. */
     public void apply() {
-        selectedMin = clamp(minStartValue);
-        selectedMax = Math.max(selectedMin, clamp(maxStartValue));
+        selectedMin = minValue;
+        selectedMax = clamp(maxStartValue);
         notifyChange();
         invalidate();
     }

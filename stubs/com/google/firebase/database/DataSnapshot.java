@@ -1,10 +1,6 @@
 // Stand-in for Firebase Realtime Database's DataSnapshot (not served here): an unchanging node of the local tree.
 package com.google.firebase.database;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -12,25 +8,14 @@ import java.util.List;
 import java.util.Map;
 
 public class DataSnapshot {
-    private final String key;
     private final Object node;
 
-    DataSnapshot(String key, Object node) {
-        this.key = key;
+    DataSnapshot(Object node) {
         this.node = node;
     }
 
-    public String getKey() {
-        return key;
-    }
-
-    public boolean exists() {
-        return node != null;
-    }
-
     public DataSnapshot child(String path) {
-        String p = FirebaseDatabase.join("", path);
-        return new DataSnapshot(p.substring(p.lastIndexOf('/') + 1), FirebaseDatabase.get(node, p));
+        return new DataSnapshot(FirebaseDatabase.get(node, FirebaseDatabase.join("", path)));
     }
 
     public long getChildrenCount() {
@@ -41,8 +26,8 @@ public class DataSnapshot {
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> list = new ArrayList<>();
         if (node instanceof Map) {
-            for (Map.Entry<String, Object> e : FirebaseDatabase.children(node).entrySet()) {
-                list.add(new DataSnapshot(e.getKey(), e.getValue()));
+            for (Object child : FirebaseDatabase.children(node).values()) {
+                list.add(new DataSnapshot(child));
             }
         }
         return list;
@@ -53,10 +38,13 @@ public class DataSnapshot {
         return plain(node);
     }
 
-    /** The value converted to a boxed type, or to a bean by its setters / public fields and no-arg constructor. */
-    @SuppressWarnings("unchecked")
+    /** The value if it is of that type (the app asks for Strings), else Firebase's conversion error. */
     public <T> T getValue(Class<T> valueType) {
-        return (T) convert(node, valueType);
+        Object value = plain(node);
+        if (value != null && !valueType.isInstance(value)) {
+            throw new DatabaseException("Failed to convert value of type " + value.getClass().getName() + " to " + valueType.getName());
+        }
+        return valueType.cast(value);
     }
 
     private static Object plain(Object node) {
@@ -83,49 +71,5 @@ public class DataSnapshot {
             map.put(e.getKey(), plain(e.getValue()));
         }
         return map;
-    }
-
-    private static Object convert(Object node, Class<?> type) {
-        if (node instanceof Map && !type.isInterface() && !type.getName().startsWith("java.")) {
-            return toBean(FirebaseDatabase.children(node), type);
-        }
-        Object value = plain(node);
-        if (value == null || type.isInstance(value) || type == boolean.class && value instanceof Boolean) {
-            return value;
-        }
-        boolean isLong = type == Long.class || type == long.class, isInt = type == Integer.class || type == int.class;
-        if (value instanceof Number && (isLong || isInt || type == Double.class || type == double.class)) {
-            Number n = (Number) value;
-            return isLong ? (Object) n.longValue() : isInt ? (Object) n.intValue() : (Object) n.doubleValue();
-        }
-        throw new DatabaseException("Failed to convert value of type " + value.getClass().getName() + " to " + type.getName());
-    }
-
-    private static Object toBean(Map<String, Object> children, Class<?> type) {
-        try {
-            Constructor<?> constructor = type.getDeclaredConstructor();
-            constructor.setAccessible(true);
-            Object bean = constructor.newInstance();
-            for (Map.Entry<String, Object> e : children.entrySet()) {
-                Method setter = null;
-                for (Method m : type.getMethods()) {
-                    if (m.getParameterTypes().length == 1 && m.getName().equalsIgnoreCase("set" + e.getKey())) {
-                        setter = m;
-                    }
-                }
-                if (setter != null) {
-                    setter.invoke(bean, convert(e.getValue(), setter.getParameterTypes()[0]));
-                    continue;
-                }
-                for (Field f : type.getFields()) {
-                    if (!Modifier.isStatic(f.getModifiers()) && f.getName().equalsIgnoreCase(e.getKey())) {
-                        f.set(bean, convert(e.getValue(), f.getType()));
-                    }
-                }
-            }
-            return bean;
-        } catch (ReflectiveOperationException e) {
-            throw new DatabaseException("Failed to convert to " + type.getName() + ": " + e);
-        }
     }
 }

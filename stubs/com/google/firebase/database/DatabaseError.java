@@ -1,14 +1,7 @@
-// Stand-in for Firebase Realtime Database's error (not served here); the local tree never cancels a listener.
+// Stand-in for Firebase Realtime Database's error (not served here): the local tree never cancels a listener, so none is made.
 package com.google.firebase.database;
 
 public class DatabaseError {
-    private final String message;
-
-    DatabaseError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
+    private DatabaseError() {
     }
 }

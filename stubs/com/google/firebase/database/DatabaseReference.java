@@ -24,12 +24,8 @@ public class DatabaseReference extends Query {
         return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
     }
 
-    /** Stores a String, Boolean, number, Map, List or bean (public getters and fields); null removes. */
+    /** Stores a String, Boolean, number or bean (public getters and fields); null removes. */
     public Task<Void> setValue(Object value) {
         return database.write(path, value);
-    }
-
-    public Task<Void> removeValue() {
-        return setValue(null);
     }
 }

@@ -19,9 +19,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -41,7 +39,7 @@ public class FirebaseDatabase {
     private static FirebaseDatabase instance;
 
     /** Firebase's key order: 32-bit integer keys first, by value, then the other keys as strings. */
-    static final Comparator<String> KEY_ORDER = new Comparator<String>() {
+    private static final Comparator<String> KEY_ORDER = new Comparator<String>() {
         @Override
         public int compare(String a, String b) {
             Integer x = intKey(a), y = intKey(b);
@@ -98,24 +96,12 @@ public class FirebaseDatabase {
         deliver(r, get(root, path));
     }
 
-    synchronized void unlisten(String path, ValueEventListener listener) {
-        for (Iterator<Registration> it = registrations.iterator(); it.hasNext(); ) {
-            Registration r = it.next();
-            if (r.listener == listener && r.path.equals(path)) {
-                r.active = false;
-                it.remove();
-            }
-        }
-    }
-
     private void deliver(final Registration r, Object node) {
-        final DataSnapshot snapshot = new DataSnapshot(r.path.isEmpty() ? null : r.path.substring(r.path.lastIndexOf('/') + 1), node);
+        final DataSnapshot snapshot = new DataSnapshot(node);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (r.active) {
-                    r.listener.onDataChange(snapshot);
-                }
+                r.listener.onDataChange(snapshot);
             }
         });
     }
@@ -228,36 +214,25 @@ public class FirebaseDatabase {
         return !floating ? (Object) n.longValue() : d == Math.rint(d) && Math.abs(d) < 9.0e18 ? (Object) (long) d : (Object) d;
     }
 
-    /** Turns a value given to setValue into a node: Map keys and bean properties (getters, public fields) become children. */
+    /** Turns a value given to setValue (the app gives Strings and beans) into a node: bean properties (getters, public fields) become children. */
     static Object toTree(Object value) {
         if (value == null || value instanceof String || value instanceof Boolean || value instanceof Number) {
             return value instanceof Number ? number((Number) value) : value;
         }
         TreeMap<String, Object> children = new TreeMap<>(KEY_ORDER);
         try {
-            if (value instanceof Map) {
-                for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-                    putChild(children, checkKey(String.valueOf(e.getKey())), toTree(e.getValue()));
+            for (Method m : value.getClass().getMethods()) {
+                String name = m.getName();
+                String property = name.startsWith("get") && name.length() > 3 ? name.substring(3)
+                        : name.startsWith("is") && name.length() > 2 && m.getReturnType() == boolean.class ? name.substring(2) : null;
+                if (property != null && m.getParameterTypes().length == 0 && m.getDeclaringClass() != Object.class
+                        && !Modifier.isStatic(m.getModifiers())) {
+                    putChild(children, Character.toLowerCase(property.charAt(0)) + property.substring(1), toTree(m.invoke(value)));
                 }
-            } else if (value instanceof Collection) {
-                int i = 0;
-                for (Object item : (Collection<?>) value) {
-                    putChild(children, String.valueOf(i++), toTree(item));
-                }
-            } else {
-                for (Method m : value.getClass().getMethods()) {
-                    String name = m.getName();
-                    String property = name.startsWith("get") && name.length() > 3 ? name.substring(3)
-                            : name.startsWith("is") && name.length() > 2 && m.getReturnType() == boolean.class ? name.substring(2) : null;
-                    if (property != null && m.getParameterTypes().length == 0 && m.getDeclaringClass() != Object.class
-                            && !Modifier.isStatic(m.getModifiers())) {
-                        putChild(children, Character.toLowerCase(property.charAt(0)) + property.substring(1), toTree(m.invoke(value)));
-                    }
-                }
-                for (Field f : value.getClass().getFields()) {
-                    if (!Modifier.isStatic(f.getModifiers()) && !children.containsKey(f.getName())) {
-                        putChild(children, f.getName(), toTree(f.get(value)));
-                    }
+            }
+            for (Field f : value.getClass().getFields()) {
+                if (!Modifier.isStatic(f.getModifiers()) && !children.containsKey(f.getName())) {
+                    putChild(children, f.getName(), toTree(f.get(value)));
                 }
             }
         } catch (ReflectiveOperationException e) {
@@ -294,7 +269,6 @@ public class FirebaseDatabase {
     private static class Registration {
         final String path;
         final ValueEventListener listener;
-        volatile boolean active = true;
 
         Registration(String path, ValueEventListener listener) {
             this.path = path;

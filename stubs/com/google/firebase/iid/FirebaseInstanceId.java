@@ -31,11 +31,6 @@ public class FirebaseInstanceId {
         final String id = prefs == null ? newId : prefs.getString("id", newId);
         return Tasks.<InstanceIdResult>forResult(new InstanceIdResult() {
             @Override
-            public String getId() {
-                return id;
-            }
-
-            @Override
             public String getToken() {
                 return "local:" + id;
             }

@@ -1,8 +1,6 @@
-// Stand-in for Firebase Instance ID's result (not served here).
+// Stand-in for Firebase Instance ID's result (not served here): the token.
 package com.google.firebase.iid;
 
 public interface InstanceIdResult {
-    String getId();
-
     String getToken();
 }

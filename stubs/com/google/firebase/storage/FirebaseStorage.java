@@ -25,12 +25,8 @@ public class FirebaseStorage {
         return INSTANCE;
     }
 
-    public StorageReference getReference() {
-        return new StorageReference("");
-    }
-
     public StorageReference getReference(String location) {
-        return getReference().child(location);
+        return new StorageReference("").child(location);
     }
 
     /** Takes a URL from getDownloadUrl() or any gs://bucket/path; anything else is refused as Firebase does. */

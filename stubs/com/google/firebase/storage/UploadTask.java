@@ -79,10 +79,10 @@ public class UploadTask {
         return this;
     }
 
-    /** A listener added late still hears the latest progress once. */
+    /** A listener added while the copy runs hears the latest progress at once; after the end, as in Firebase, nothing. */
     public synchronized UploadTask addOnProgressListener(OnProgressListener<? super TaskSnapshot> listener) {
         progressListeners.add(listener);
-        if (last != null) {
+        if (last != null && !result.getTask().isComplete()) {
             post(listener, last);
         }
         return this;

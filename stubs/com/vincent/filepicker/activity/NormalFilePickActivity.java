@@ -20,9 +20,9 @@ import java.util.Locale;
 
 public class NormalFilePickActivity extends Activity {
 
-    public static final String SUFFIX = "Suffix";
-    public static final String MAX_NUMBER = "MaxNumber";
-    public static final String RESULT_PICK_FILE = "ResultPickFILE";
+    private static final String SUFFIX = "Suffix";
+    private static final String MAX_NUMBER = "MaxNumber";
+    private static final String RESULT_PICK_FILE = "ResultPickFILE";
 
     private final List<NormalFile> files = new ArrayList<>();
     private final ArrayList<NormalFile> picked = new ArrayList<>();

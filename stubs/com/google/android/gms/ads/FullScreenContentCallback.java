@@ -2,9 +2,6 @@
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-    public void onAdFailedToShowFullScreenContent(AdError adError) {
-    }
-
     public void onAdShowedFullScreenContent() {
     }
 

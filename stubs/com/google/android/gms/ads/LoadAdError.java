@@ -1,8 +1,5 @@
-// Stand-in for Google Mobile Ads' LoadAdError (not served here).
+// Stand-in for Google Mobile Ads' LoadAdError (not served here): the no-fill error every load ends with; the app reads nothing from it.
 package com.google.android.gms.ads;
 
-public final class LoadAdError extends AdError {
-    public LoadAdError(int code, String message, String domain, AdError cause, ResponseInfo responseInfo) {
-        super(code, message, domain, cause);
-    }
+public final class LoadAdError {
 }

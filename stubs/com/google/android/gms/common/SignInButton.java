@@ -10,10 +10,6 @@ import com.google.android.gms.common.api.Scope;
 public class SignInButton extends Button {
     public static final int SIZE_STANDARD = 0;
 
-    public SignInButton(Context context) {
-        this(context, null);
-    }
-
     public SignInButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setText("Sign in");

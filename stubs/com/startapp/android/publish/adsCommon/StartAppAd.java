@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 public class StartAppAd extends Ad {
@@ -28,13 +27,5 @@ public class StartAppAd extends Ad {
                 }
             }
         });
-    }
-
-    // Nothing is ever loaded, so nothing is shown.
-    public boolean showAd(AdDisplayListener listener) {
-        if (listener != null) {
-            listener.adNotDisplayed(this);
-        }
-        return false;
     }
 }

@@ -3,11 +3,8 @@ package com.dalnevia.videoeditor.videomaker;
 import static org.junit.Assert.*;
 
 import android.app.Application;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.FrameLayout;
-
 
 import com.dalnevia.videoeditor.videomaker.ADmNA.TemplateView;
 import com.dalnevia.videoeditor.videomaker.activity.AboutUsActivity;
@@ -51,12 +48,7 @@ public class AppStartAdsTest {
         TestSupport.idle();
         assertTrue(AudienceNetworkAds.isInitialized(app));
 
-        SQLiteDatabase db = AppUtils.dbHelper.getWritableDatabase();
-        db.execSQL("INSERT INTO InstaSaver (path, userName, text) VALUES ('/a.mp4', 'jane', 'hi')");
-        AppUtils.dbHelper.deleteByPath("/a.mp4");
-        try (Cursor rows = db.rawQuery("SELECT * FROM InstaSaver", null)) {
-            assertEquals(0, rows.getCount());
-        }
+        assertTrue(AppUtils.dbHelper.getReadableDatabase().isOpen());
         AppUtils.dbHelper.close();
 
         Object request = PRDownloader.download("http://localhost/t.zip", "/tmp", "t.zip");

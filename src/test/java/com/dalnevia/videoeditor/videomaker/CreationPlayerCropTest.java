@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,17 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
 import app.crop.geometry.Edge;
 import app.util.StorageUriParser;
 
-/** B13 player and publish, B14 My Creation, B15 video crop. */
+/** B13 player and publish, B14 My Creation, B15 video crop and its crop-window geometry. */
 @RunWith(RobolectricTestRunner.class)
 public class CreationPlayerCropTest {
 
@@ -51,19 +49,16 @@ public class CreationPlayerCropTest {
         RecyclerView list = activity.findViewById(R.id.videolists);
         assertEquals(1, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VideoPlayerActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(video.getAbsolutePath(), next.getStringExtra("videoPath"));
+        assertEquals(video.getAbsolutePath(), TestSupport.next(VideoPlayerActivity.class).getStringExtra("videoPath"));
     }
 
     @Test
     public void playerPlaysTheVideoAndPublishStartsTheUploadServiceWithItsExtras() throws Exception {
         File video = creation("clip.mp4");
-        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2040");
         StorageUriParser.savePreference("email", "ann.lee@mail.example");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
                 .putExtra("videoPath", video.getAbsolutePath()).putExtra("name", "Birthday")
-                .putExtra("zipurl", "http://127.0.0.1/b.zip").putExtra("mp3name", "happy_song");
+                .putExtra("zipurl", "https://example.com/b.zip").putExtra("mp3name", "happy_song");
         VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
         ShadowVideoView player = shadowOf(activity.videoPlayer);
         assertEquals(Uri.fromFile(video).toString(), player.getVideoURIString());
@@ -76,7 +71,7 @@ public class CreationPlayerCropTest {
         assertEquals(2, service.getIntExtra("duration", 0));
         assertEquals("ann.lee@mail.example", service.getStringExtra("email"));
         assertEquals("Birthday", service.getStringExtra("name"));
-        assertEquals("http://127.0.0.1/b.zip", service.getStringExtra("zipurl"));
+        assertEquals("https://example.com/b.zip", service.getStringExtra("zipurl"));
         assertEquals("happy_song", service.getStringExtra("mp3name"));
     }
 
@@ -107,7 +102,29 @@ public class CreationPlayerCropTest {
         TestSupport.waitFor(() -> "Saved in My Creation".equals(ShadowToast.getTextOfLatestToast()), 60000);
         File[] out = new File(StorageUriParser.getBaseDir()).listFiles((dir, name) -> name.startsWith("crop_"));
         assertEquals(1, out.length);
-        assertEquals("80x120", probeSize(out[0]));
+        assertEquals("80x120", TestSupport.ffprobe(out[0], "-select_streams", "v:0", "-show_entries", "stream=width,height", "-of", "csv=s=x:p=0"));
+    }
+
+    @Test
+    public void cropEdgesSnapToTheBoxKeep40pxAndMoveBackInside() {
+        Rect box = new Rect(0, 0, 400, 400);
+        for (float[] c : new float[][]{{5, 0}, {150, 150}, {290, 260}}) {
+            window(100, 300);
+            Edge.LEFT.clampEdge(c[0], 0, box, 8, 1);
+            Edge.TOP.clampEdge(0, c[0], box, 8, 1);
+            assertEquals(c[1] + " " + c[1], Edge.LEFT.value + " " + Edge.TOP.value);
+        }
+        window(100, 300);
+        Edge.RIGHT.clampEdge(395, 0, box, 8, 1);
+        Edge.BOTTOM.clampEdge(0, 120, box, 8, 1);
+        assertEquals("400.0 140.0", Edge.RIGHT.value + " " + Edge.BOTTOM.value);
+
+        window(10, 110);
+        Edge.LEFT.shift(-30);
+        assertTrue(Edge.LEFT.isNearEdge(box, 0));
+        assertFalse(Edge.RIGHT.isNearEdge(box, 0));
+        assertEquals(20, Edge.LEFT.snapToEdge(box), 0);
+        assertEquals(0, Edge.LEFT.value, 0);
     }
 
     /** Presses the window at x (mid height) and moves to toX; returns whether the window took the touch. */
@@ -120,11 +137,8 @@ public class CreationPlayerCropTest {
         return taken;
     }
 
-    private static String probeSize(File file) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
-                "stream=width,height", "-of", "csv=s=x:p=0", file.getAbsolutePath()).start();
-        String out = new String(p.getInputStream().readAllBytes(), "UTF-8").trim();
-        assertTrue(p.waitFor(30, TimeUnit.SECONDS));
-        return out;
+    private static void window(float low, float high) {
+        Edge.LEFT.value = Edge.TOP.value = low;
+        Edge.RIGHT.value = Edge.BOTTOM.value = high;
     }
 }

@@ -12,8 +12,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
@@ -41,12 +39,8 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.callback.DownloadScanListener;
 import app.data.AppUtils;
@@ -58,26 +52,15 @@ public class InstaSaverTest {
 
     private HttpServer server;
     private String base;
-    private final Map<String, String> pages = new ConcurrentHashMap<>();
-    private final List<String> agents = new CopyOnWriteArrayList<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     @Before
     public void serve() throws Exception {
-        Map<String, byte[]> media = new HashMap<>();
-        media.put("/m/clip.mp4", new byte[10000]);
-        media.put("/m/pic.jpg", new byte[5000]);
-        server = TestSupport.serve(media);
+        files.put("/m/clip.mp4", new byte[10000]);
+        files.put("/m/pic.jpg", new byte[5000]);
+        server = TestSupport.serve(files);
         base = TestSupport.baseUrl(server);
-        server.createContext("/instagram.com/", exchange -> {
-            agents.add(String.valueOf(exchange.getRequestHeaders().getFirst("User-Agent")));
-            String page = pages.get(exchange.getRequestURI().getPath());
-            byte[] body = page == null ? new byte[0] : page.getBytes("UTF-8");
-            exchange.sendResponseHeaders(page == null ? 404 : 200, page == null ? -1 : body.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(body);
-            }
-        });
-        pages.put("/instagram.com/p/V1/", meta("og:image", base + "/m/pic.jpg") + meta("og:video", base + "/m/clip.mp4")
+        page("/instagram.com/p/V1/", meta("og:image", base + "/m/pic.jpg") + meta("og:video", base + "/m/clip.mp4")
                 + meta("og:description", "12 Likes, 3 Comments - Jo (@jo.user) on Instagram: &quot;Hello there&quot;"));
     }
 
@@ -95,7 +78,8 @@ public class InstaSaverTest {
 
         Dialog preview = preview(a, "/instagram.com/p/V1/");
         assertFalse(AppUtils.progressDialog.isShowing());
-        assertTrue(agents.get(agents.size() - 1), agents.get(agents.size() - 1).contains("Macintosh"));
+        String agent = TestSupport.userAgents.get("/instagram.com/p/V1/");
+        assertTrue(agent, agent.contains("Macintosh"));
         assertEquals("jo.user", text(preview, R.id.tvUserName));
         assertEquals(View.VISIBLE, preview.findViewById(R.id.imgVideo).getVisibility());
         assertEquals("", ((EditText) a.findViewById(R.id.etSearch)).getText().toString());
@@ -144,12 +128,7 @@ public class InstaSaverTest {
 
         a.findViewById(R.id.imgInstagram).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.instagram.android");
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.instagram.android";
-        info.activityInfo.name = "com.instagram.mainactivity.LauncherActivity";
-        shadowOf(a.getPackageManager()).addResolveInfoForIntent(launcher, info);
+        TestSupport.install("com.instagram.android", null);
         a.findViewById(R.id.imgInstagram).performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals("com.instagram.android", started.getComponent().getPackageName());
@@ -157,7 +136,7 @@ public class InstaSaverTest {
 
     @Test
     public void photoPostReadsImageAndPageOwner() throws Exception {
-        pages.put("/instagram.com/p/P1/", meta("og:image", base + "/m/pic.jpg?a=1&amp;b=2")
+        page("/instagram.com/p/P1/", meta("og:image", base + "/m/pic.jpg?a=1&amp;b=2")
                 + meta("og:description", "5 Likes - Pat (@other) on Instagram: \u201cSunny day\u201d")
                 + "<script>{\"owner\":{\"id\":\"7\",\"username\":\"pic.owner\"}}</script>");
         InstaSaverActivity a = open();
@@ -204,6 +183,10 @@ public class InstaSaverTest {
         assertEquals("Download error: Server returned HTTP 404 Not Found", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
         assertEquals(0, rows());
+    }
+
+    private void page(String path, String html) throws Exception {
+        files.put(path, html.getBytes("UTF-8"));
     }
 
     private static String meta(String property, String content) {

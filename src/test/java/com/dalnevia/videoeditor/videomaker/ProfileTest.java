@@ -102,7 +102,7 @@ public class ProfileTest {
     private File seedOnePublishedVideo() throws Exception {
         TestSupport.useFirebase(tmp.getRoot(), "{\"users\":{\"ann,lee@mail,example\":{\"name\":\"Ann Lee\",\"smallvideos\":{\"-K1\":\"-K1\"}}},"
                 + "\"publish\":{\"-K1\":{\"name\":\"Birthday\",\"email\":\"" + EMAIL + "\",\"videourl\":\"" + VIDEO_URL + "\","
-                + "\"zipurl\":\"http://127.0.0.1/b.zip\",\"mp3name\":\"happy_song\",\"thumburl\":\"gs://local-bucket/t.jpg\"},"
+                + "\"zipurl\":\"https://example.com/b.zip\",\"mp3name\":\"happy_song\",\"thumburl\":\"gs://local-bucket/t.jpg\"},"
                 + "\"-K2\":{\"name\":\"Other\"}}}");
         File stored = new File(tmp.getRoot(), "storage/users/ann.lee@mail.example/smallvideos/17.mp4");
         stored.getParentFile().mkdirs();
@@ -121,7 +121,7 @@ public class ProfileTest {
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(VIDEO_URL, preview.getStringExtra("videourl"));
-        assertEquals("http://127.0.0.1/b.zip", preview.getStringExtra("templateurl"));
+        assertEquals("https://example.com/b.zip", preview.getStringExtra("templateurl"));
         assertEquals("Birthday", preview.getStringExtra("name"));
         assertEquals("happy_song", preview.getStringExtra("mp3name"));
         assertEquals("Ann Lee", preview.getStringExtra("user"));

@@ -7,15 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
-import android.os.Looper;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.arthenica.mobileffmpeg.Level;
-import com.arthenica.mobileffmpeg.LogMessage;
 import com.dalnevia.videoeditor.videomaker.VideoData.VideoPlayerActivity;
 import com.dalnevia.videoeditor.videomaker.activity.ActivityUserProfile;
 import com.dalnevia.videoeditor.videomaker.utilities.MyFirebaseMessagingService;
@@ -34,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 
 import app.ads.FfmpegOutputHandler;
@@ -51,15 +46,10 @@ public class PublishMessageTest {
     public void publishFromMyCreationUploadsWritesBothEntriesAndTheProfileListsIt() throws Exception {
         TestSupport.useFirebase(tmp.getRoot(), "{}");
         // A 3 s file with sound, as the export makes them: ffmpeg's last progress line reads 00:00:03.
-        File video = new File(StorageUriParser.getBaseDir(), "my_video.mp4");
-        TestSupport.ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:rate=25:duration=3", "-f", "lavfi", "-i",
-                "sine=duration=3", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", video.getAbsolutePath());
-        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-        String compressed = video.getAbsolutePath().replace(".mp4", "u.mp4");
-        ShadowMediaMetadataRetriever.addMetadata(compressed, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "160");
-        ShadowMediaMetadataRetriever.addMetadata(compressed, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "120");
-        ShadowMediaMetadataRetriever.addMetadata(compressed, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-        ShadowMediaMetadataRetriever.addFrame(compressed, 1500000, Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
+        File video = TestSupport.video(new File(StorageUriParser.getBaseDir(), "my_video.mp4"), 3, 160, 120);
+        File compressed = new File(video.getPath().replace(".mp4", "u.mp4"));
+        TestSupport.media(compressed, 3000, 160, 120);
+        ShadowMediaMetadataRetriever.addFrame(compressed.getPath(), 1500000, Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
         StorageUriParser.savePreference("email", ProfileTest.EMAIL);
 
         // The player as My Creation opens it: the video path only.
@@ -69,15 +59,9 @@ public class PublishMessageTest {
         Intent intent = shadowOf(player).getNextStartedService();
         uploadservice service = Robolectric.buildIntentService(uploadservice.class, intent).create().get();
         service.onHandleIntent(intent);
-        JSONObject smallvideos = null;
-        for (long end = System.currentTimeMillis() + 60000; smallvideos == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(20);
-            smallvideos = new JSONObject(TestSupport.firebaseJson()).optJSONObject("users");
-            smallvideos = smallvideos == null ? null : smallvideos.getJSONObject("ann,lee@mail,example").getJSONObject("smallvideos");
-        }
-        assertTrue("no user entry written", smallvideos != null);
-        assertTrue(shadowOf(service).isForegroundStopped());
+        TestSupport.waitFor(() -> shadowOf(service).isForegroundStopped(), 60000);
+        JSONObject smallvideos = new JSONObject(TestSupport.firebaseJson()).getJSONObject("users")
+                .getJSONObject("ann,lee@mail,example").getJSONObject("smallvideos");
 
         String key = smallvideos.keys().next();
         assertEquals(key, smallvideos.getString(key));
@@ -104,20 +88,12 @@ public class PublishMessageTest {
         uploadservice service = Robolectric.buildIntentService(uploadservice.class).create().get();
         uploadservice.videoDuration = 4;
         FfmpegOutputHandler handler = new FfmpegOutputHandler(service);
-        log(handler, "frame=   30 fps=0.0 q=34.0 size=       1kB time=00:00:02.00 bitrate= 100.9kbits/s speed=20x");
-        log(handler, "Press [q] to stop, [?] for help");
+        TestSupport.log(handler, "frame=   30 fps=0.0 q=34.0 size=       1kB time=00:00:02.00 bitrate= 100.9kbits/s speed=20x");
+        TestSupport.log(handler, "Press [q] to stop, [?] for help");
         uploadservice.queueRunner.run();
         Notification shown = shadowOf(service).getLastForegroundNotification();
         assertEquals(50, shown.extras.getInt(Notification.EXTRA_PROGRESS));
         assertEquals("Image Processing (1/2)", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
-    }
-
-    private static void log(FfmpegOutputHandler handler, String line) {
-        try {
-            handler.apply(new LogMessage(1, Level.AV_LOG_INFO, line));
-        } catch (RuntimeException thrownAsTheLibraryExpects) {
-            // mobile-ffmpeg logs what the callback throws.
-        }
     }
 
     @Test

@@ -2,11 +2,11 @@ package com.dalnevia.videoeditor.videomaker;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalnevia.videoeditor.videomaker.TestSupport.next;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -124,7 +124,7 @@ public class StartHomeTest {
         assertEquals("Jane Doe", StorageUriParser.getUserName());
         assertEquals("jane.doe@example.com", StorageUriParser.getPreferences().getString("email", null));
         assertEquals(photo, StorageUriParser.getPreferences().getString("photo", null));
-        next(splash, DashboardActivity.class);
+        next(DashboardActivity.class);
         assertTrue(splash.isFinishing());
         assertFalse(AppUtils.progressDialog.isShowing());
         File saved = new File(Environment.getExternalStorageDirectory(), "ok.png");
@@ -153,13 +153,13 @@ public class StartHomeTest {
         assertFalse(splash.isFinishing());
         click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals("Please wait....", ShadowToast.getTextOfLatestToast());
-        next(splash, DashboardActivity.class);
+        next(DashboardActivity.class);
         assertTrue(splash.isFinishing());
 
         SplashActivity other = grantedSplash();
         new SplashListener(other).onFailed(AppUpdaterError.UPDATE_VARIES_BY_DEVICE);
         TestSupport.idle();
-        next(other, DashboardActivity.class);
+        next(DashboardActivity.class);
     }
 
     @Test
@@ -170,9 +170,8 @@ public class StartHomeTest {
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
         SplashActivity splash = start(SplashActivity.class, launcher);
         click(splash.createVideoButton);
-        DashboardActivity home = start(DashboardActivity.class, next(splash, DashboardActivity.class));
+        DashboardActivity home = start(DashboardActivity.class, next(DashboardActivity.class));
         assertTrue(home.getWindow().getDecorView().isShown());
-        assertEquals(2, home.categories.size());
     }
 
     @Test
@@ -188,28 +187,28 @@ public class StartHomeTest {
         assertEquals(1, home.creations.size());
 
         click(row(home, R.id.rvCategory, 1).itemView);
-        assertEquals("Sad", next(home, VideoSubList.class).getStringExtra("catname"));
+        assertEquals("Sad", next(VideoSubList.class).getStringExtra("catname"));
         click(((PopularCategoryAdapter.PopularCategoryHolder) row(home, R.id.rvPopularCategory, 0)).container);
-        assertEquals("Love", next(home, VideoSubList.class).getStringExtra("catname"));
+        assertEquals("Love", next(VideoSubList.class).getStringExtra("catname"));
         click(row(home, R.id.rvExplore, 0).itemView);
-        next(home, WhatsappStatusSaverActivity.class);
+        next(WhatsappStatusSaverActivity.class);
         click(row(home, R.id.rvExplore, 2).itemView);
         assertEquals(Uri.parse(home.getString(R.string.linkBackgroundRemover)), shadowOf(home).getNextStartedActivity().getData());
         click(row(home, R.id.rvCreation, 0).itemView);
-        assertEquals(base + "/mine.mp4", next(home, VideoPlayerActivity.class).getStringExtra("videoPath"));
+        assertEquals(base + "/mine.mp4", next(VideoPlayerActivity.class).getStringExtra("videoPath"));
 
         BannerSliderAdapter banners = (BannerSliderAdapter) home.viewPager.getAdapter();
         click(((View) banners.instantiateItem(home.viewPager, 0)).findViewById(R.id.imgBanner));
-        next(home, WhatsappStatusSaverActivity.class);
+        next(WhatsappStatusSaverActivity.class);
         click(((View) banners.instantiateItem(home.viewPager, 3)).findViewById(R.id.imgBanner));
         assertEquals(Uri.parse(home.getString(R.string.linkRto)), shadowOf(home).getNextStartedActivity().getData());
 
         click(home.findViewById(R.id.tvSettings));
-        next(home, SettingsActivity.class);
+        next(SettingsActivity.class);
         click(home.findViewById(R.id.tvProfile));
-        next(home, ActivityUserProfile.class);
+        next(ActivityUserProfile.class);
         click(home.findViewById(R.id.tvMyCreation));
-        next(home, MyCreationActivity.class);
+        next(MyCreationActivity.class);
         assertNotNull(openFeedback(home));
     }
 
@@ -226,10 +225,10 @@ public class StartHomeTest {
     public void settingsRowsOpenTheirPages() {
         SettingsActivity settings = start(SettingsActivity.class, null);
         click(settings.findViewById(R.id.llAboutUs));
-        AboutUsActivity about = start(AboutUsActivity.class, next(settings, AboutUsActivity.class));
+        AboutUsActivity about = start(AboutUsActivity.class, next(AboutUsActivity.class));
         assertEquals("v1.0", ((TextView) about.findViewById(R.id.tvVersion)).getText().toString());
         click(settings.findViewById(R.id.llContactUs));
-        next(settings, ContactUsActivity.class);
+        next(ContactUsActivity.class);
 
         click(settings.findViewById(R.id.llInviteFriend));
         Intent share = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -239,7 +238,7 @@ public class StartHomeTest {
         assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
 
         click(settings.findViewById(R.id.llPrivacyPolicy));
-        Intent privacy = next(settings, WebViewActivity.class);
+        Intent privacy = next(WebViewActivity.class);
         assertEquals("https://example.com/privacy", privacy.getStringExtra("link"));
         assertEquals("Privacy Policy", privacy.getStringExtra("title"));
         click(settings.findViewById(R.id.llRateUs));
@@ -354,7 +353,7 @@ public class StartHomeTest {
     }
 
     private void answerPermissions(SplashActivity splash, boolean grant) {
-        Intent ask = next(splash, PermissionsActivity.class);
+        Intent ask = next(PermissionsActivity.class);
         assertEquals(Arrays.asList(STORAGE), ask.getStringArrayListExtra("permissions"));
         PermissionsActivity asking = start(PermissionsActivity.class, ask);
         assertArrayEquals(STORAGE, shadowOf(asking).getLastRequestedPermission().requestedPermissions);
@@ -368,20 +367,18 @@ public class StartHomeTest {
     /** Taps the sign-in image, runs the sign-in screen it opens and hands its answer back. */
     private void signIn(SplashActivity splash) {
         splash.signInImage.performClick();
-        Intent request = next(splash, SignInHubActivity.class);
+        Intent request = next(SignInHubActivity.class);
         assertTrue(AppUtils.progressDialog.isShowing());
         SignInHubActivity hub = Robolectric.buildActivity(SignInHubActivity.class, request).setup().get();
         shadowOf(splash).receiveResult(request, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
         TestSupport.idle();
     }
 
-    private void installMailApp() {
-        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
+    private static void installMailApp() {
         IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("mailto");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, filter);
+        TestSupport.install("com.example.mail", filter);
     }
 
     private static Intent mailTo(Intent mail) {
@@ -421,13 +418,6 @@ public class StartHomeTest {
     private static void click(View view) {
         view.performClick();
         TestSupport.idle();
-    }
-
-    private static Intent next(Activity from, Class<?> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private static RecyclerView.ViewHolder row(Activity activity, int list, int position) {

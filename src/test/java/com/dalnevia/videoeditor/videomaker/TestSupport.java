@@ -2,16 +2,31 @@ package com.dalnevia.videoeditor.videomaker;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 
+import com.arthenica.mobileffmpeg.Level;
+import com.arthenica.mobileffmpeg.LogCallback;
+import com.arthenica.mobileffmpeg.LogMessage;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,6 +34,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +42,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** What the tests share: fresh local Firebase data, media made with ffmpeg, a loopback HTTP server, looper waits. */
+/** What the tests share: fresh local Firebase data, media made with ffmpeg, a loopback HTTP server, looper waits, started screens. */
 public final class TestSupport {
 
     private TestSupport() {
@@ -57,19 +73,41 @@ public final class TestSupport {
         }
     }
 
-    /** A small test video with a sine-tone audio track. */
+    /** Runs Debian's ffprobe with these arguments before the file; returns what it prints. */
+    public static String ffprobe(File file, String... args) throws Exception {
+        List<String> command = new java.util.ArrayList<>(Arrays.asList("ffprobe", "-v", "error"));
+        command.addAll(Arrays.asList(args));
+        command.add(file.getPath());
+        Process process = new ProcessBuilder(command).start();
+        return new String(process.getInputStream().readAllBytes(), "UTF-8").trim();
+    }
+
+    /** Registers a media file's duration and frame size with the MediaPlayer and metadata shadows. */
+    public static void media(File file, int ms, int width, int height) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (DataSource source : new DataSource[]{DataSource.toDataSource(file.getPath()), DataSource.toDataSource(app, Uri.fromFile(file))}) {
+            ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(ms, 0));
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
+        }
+    }
+
+    /** A small test video with a sine-tone audio track, known to the media shadows. */
     public static File video(File out, int seconds, int width, int height) throws Exception {
         out.getParentFile().mkdirs();
         ffmpeg("-f", "lavfi", "-i", "testsrc=size=" + width + "x" + height + ":rate=10:duration=" + seconds,
                 "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds,
                 "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", out.getAbsolutePath());
+        media(out, seconds * 1000, width, height);
         return out;
     }
 
-    /** A small mp3. */
+    /** A small mp3, known to the media shadows. */
     public static File audio(File out, int seconds) throws Exception {
         out.getParentFile().mkdirs();
         ffmpeg("-f", "lavfi", "-i", "sine=frequency=330:duration=" + seconds, out.getAbsolutePath());
+        media(out, seconds * 1000, 0, 0);
         return out;
     }
 
@@ -80,12 +118,18 @@ public final class TestSupport {
         return out;
     }
 
-    /** Serves the given paths (e.g. "/t.zip") on loopback; returns the server, base URL via {@link #baseUrl}. */
+    /** The User-Agent of the last request {@link #serve} answered, by path. */
+    public static final Map<String, String> userAgents = new ConcurrentHashMap<>();
+
+    /**
+     * Serves the given paths (e.g. "/t.zip") on loopback, reading the map at each request (a concurrent map may gain
+     * paths later); returns the server, base URL via {@link #baseUrl}.
+     */
     public static HttpServer serve(Map<String, byte[]> files) throws IOException {
-        final Map<String, byte[]> content = new ConcurrentHashMap<>(files);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = content.get(exchange.getRequestURI().getPath());
+            userAgents.put(exchange.getRequestURI().getPath(), String.valueOf(exchange.getRequestHeaders().getFirst("User-Agent")));
+            byte[] body = files.get(exchange.getRequestURI().getPath());
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
@@ -104,6 +148,18 @@ public final class TestSupport {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
     }
 
+    /** Installs an app whose activity (pkg.Main) answers the filter, or is its launcher when the filter is null. */
+    public static void install(String pkg, IntentFilter filter) {
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        if (filter == null) {
+            filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        }
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(main);
+        packages.addIntentFilterForActivity(main, filter);
+    }
+
     /** What the system does at process start: creates the providers the manifest declares (App Startup, lifecycle). */
     @SuppressWarnings("unchecked")
     public static void installProviders() throws Exception {
@@ -118,7 +174,15 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds, for work that background threads post back. */
+    /** Runs the main looper's clock forward by ms, with what falls due. */
+    public static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * Runs the main looper (its clock 100 ms a round, for screens that poll with delayed posts) until the condition
+     * holds, for work that background threads post back.
+     */
     public static void waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
@@ -129,7 +193,25 @@ public final class TestSupport {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met within " + timeoutMs + " ms");
             }
+            idleFor(100);
             Thread.sleep(20);
         }
+    }
+
+    /** Feeds one FFmpeg log line to the callback, which throws after queuing as mobile-ffmpeg's test app does. */
+    public static void log(LogCallback callback, String line) {
+        try {
+            callback.apply(new LogMessage(1, Level.AV_LOG_INFO, line));
+        } catch (RuntimeException thrownAfterQueuing) {
+            // the FFmpeg stand-in catches it, as mobile-ffmpeg does
+        }
+    }
+
+    /** The next screen started (from any context), checked to be the given one. */
+    public static Intent next(Class<?> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 }

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalnevia.videoeditor.videomaker.TestSupport.next;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.media.MediaPlayer;
-import android.os.Looper;
-import android.util.AndroidRuntimeException;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -34,17 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -60,9 +54,7 @@ import app.statussaver.ui.WhatsappImageFragment;
 import app.statussaver.ui.WhatsappSavedImageFragment;
 import app.statussaver.ui.WhatsappSavedVideoFragment;
 
-import com.arthenica.mobileffmpeg.Level;
-import com.arthenica.mobileffmpeg.LogMessage;
-
+/** WhatsApp status saver (jobs C16-C21) and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsappStatusTest {
 
@@ -83,9 +75,9 @@ public class WhatsappStatusTest {
     public void statusListsShowBothFoldersRefreshAndOpenWhatsappOrSaved() throws Exception {
         File a = TestSupport.image(new File(wa, "a.jpg"), 8, 8, "red");
         File b = TestSupport.image(new File(biz, "b.jpg"), 8, 8, "blue");
-        File c = statusVideo(new File(wa, "c.mp4"));
-        File d = statusVideo(new File(biz, "d.mp4"));
-        installWhatsapp();
+        File c = TestSupport.video(new File(wa, "c.mp4"), 2, 160, 120);
+        File d = TestSupport.video(new File(biz, "d.mp4"), 2, 160, 120);
+        TestSupport.install("com.whatsapp", null);
         WhatsappStatusSaverActivity activity = Robolectric.buildActivity(WhatsappStatusSaverActivity.class).setup().get();
         WhatsappImageFragment images = fragment(activity, WhatsappImageFragment.class);
         StatusVideoFragment videos = fragment(activity, StatusVideoFragment.class);
@@ -108,7 +100,7 @@ public class WhatsappStatusTest {
         activity.whatsappButton.performClick();
         assertEquals("com.whatsapp", started().getComponent().getPackageName());
         activity.savedButton.performClick();
-        assertEquals(WhatsappSavedStatusActivity.class.getName(), started().getComponent().getClassName());
+        next(WhatsappSavedStatusActivity.class);
     }
 
     @Test
@@ -119,8 +111,7 @@ public class WhatsappStatusTest {
                 holder(fragment(activity, WhatsappImageFragment.class).recyclerView, 0);
 
         h.thumbnail.performClick();
-        Intent open = started();
-        assertEquals(WhatsappImageSlideActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = next(WhatsappImageSlideActivity.class);
         assertEquals(Arrays.asList(img.getPath()), open.getSerializableExtra("itemList"));
         assertEquals(0, open.getIntExtra("pos", -1));
         h.shareButton.performClick();
@@ -139,21 +130,20 @@ public class WhatsappStatusTest {
 
     @Test
     public void videoActionsPlayShareSaveWatermarkedSendToWhatsappAndDelete() throws Exception {
-        File video = statusVideo(new File(wa, "c.mp4"));
+        File video = TestSupport.video(new File(wa, "c.mp4"), 2, 160, 120);
         watermark();
         WhatsappStatusSaverActivity activity = Robolectric.buildActivity(WhatsappStatusSaverActivity.class).setup().get();
         WhatsappVideoAdapter.VideoViewHolder h = (WhatsappVideoAdapter.VideoViewHolder)
                 holder(fragment(activity, StatusVideoFragment.class).recyclerView, 0);
 
         h.thumbnail.performClick();
-        Intent play = started();
-        assertEquals(WhatsappStatusPlayerActivity.class.getName(), play.getComponent().getClassName());
+        Intent play = next(WhatsappStatusPlayerActivity.class);
         assertEquals(video.getPath(), play.getStringExtra("videoPath"));
 
         File saved = new File(AppUtils.createAppFolder("Whatsapp Video") + "c.mp4");
         h.shareButton.performClick();
         assertWatermarked(saved);
-        poll();
+        TestSupport.idleFor(300);
         assertWhatsapp(started(), saved);
         assertFalse(AppUtils.progressDialog.isShowing());
         h.shareButton.performClick();
@@ -198,7 +188,7 @@ public class WhatsappStatusTest {
 
     @Test
     public void playerPlaysDownloadsWatermarkedCopySharesSendsAndDeletes() throws Exception {
-        File video = statusVideo(new File(wa, "c.mp4"));
+        File video = TestSupport.video(new File(wa, "c.mp4"), 2, 160, 120);
         watermark();
         WhatsappStatusPlayerActivity p = player(video);
         ShadowVideoView view = shadowOf(p.videoPlayer);
@@ -210,7 +200,7 @@ public class WhatsappStatusTest {
         assertEquals("Download", p.tvSave.getText().toString());
 
         p.imgDownload.performClick();
-        poll();
+        TestSupport.idleFor(300);
         File saved = new File(AppUtils.createAppFolder("Whatsapp Video") + "c.mp4");
         assertWatermarked(saved);
         assertFalse(AppUtils.progressDialog.isShowing());
@@ -236,12 +226,10 @@ public class WhatsappStatusTest {
         assertEquals(Arrays.asList(vid.getPath()), videos.videoPaths);
 
         tap(images.recyclerView, 0);
-        Intent open = started();
-        assertEquals(WhatsappImageSlideActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = next(WhatsappImageSlideActivity.class);
         assertEquals(Arrays.asList(img.getPath()), open.getSerializableExtra("itemList"));
         tap(videos.recyclerView, 0);
-        Intent play = started();
-        assertEquals(WhatsappStatusPlayerActivity.class.getName(), play.getComponent().getClassName());
+        Intent play = next(WhatsappStatusPlayerActivity.class);
         assertEquals(vid.getPath(), play.getStringExtra("videoPath"));
 
         c.get().tabLayout.getTabAt(1).select();
@@ -271,12 +259,11 @@ public class WhatsappStatusTest {
         WhatsappStatusSaverActivity activity = Robolectric.buildActivity(WhatsappStatusSaverActivity.class).setup().get();
         assertEquals(paths(a, h), new HashSet<>(WhatsappImageFragment.imagePaths));
         assertEquals(paths(d, g), new HashSet<>(StatusVideoFragment.videoPaths));
-        assertEquals(R.drawable.ic_delete_svg, icon(holder(fragment(activity, WhatsappImageFragment.class).recyclerView,
-                WhatsappImageFragment.imagePaths.indexOf(a.getPath())).itemView.findViewById(R.id.imgSave)));
-        assertEquals(R.drawable.ic_save_svg, icon(holder(fragment(activity, WhatsappImageFragment.class).recyclerView,
-                WhatsappImageFragment.imagePaths.indexOf(h.getPath())).itemView.findViewById(R.id.imgSave)));
-        assertEquals(R.drawable.ic_delete_svg, icon(holder(fragment(activity, StatusVideoFragment.class).recyclerView,
-                StatusVideoFragment.videoPaths.indexOf(d.getPath())).itemView.findViewById(R.id.imgSave)));
+        RecyclerView images = fragment(activity, WhatsappImageFragment.class).recyclerView;
+        assertEquals(R.drawable.ic_delete_svg, saveIcon(images, WhatsappImageFragment.imagePaths.indexOf(a.getPath())));
+        assertEquals(R.drawable.ic_save_svg, saveIcon(images, WhatsappImageFragment.imagePaths.indexOf(h.getPath())));
+        assertEquals(R.drawable.ic_delete_svg, saveIcon(fragment(activity, StatusVideoFragment.class).recyclerView,
+                StatusVideoFragment.videoPaths.indexOf(d.getPath())));
     }
 
     @Test
@@ -289,29 +276,29 @@ public class WhatsappStatusTest {
         for (String line : new String[]{"Press [q] to stop, [?] for help",
                 "frame=    1 fps=0.0 q=0.0 size=       0kB time=N/A bitrate=N/A speed=N/A",
                 "frame=   10 fps=0.0 q=28.0 size=       1kB time=00:00:01.00 bitrate=  9.6kbits/s speed=2x"}) {
-            log(callback, line);
+            TestSupport.log(callback, line);
         }
-        poll();
+        TestSupport.idleFor(300);
         assertNull(started());
-        log(callback, "frame=   20 fps=0.0 q=-1.0 Lsize=      37kB time=00:00:02.02 bitrate= 149.8kbits/s speed=5x");
-        poll();
+        TestSupport.log(callback, "frame=   20 fps=0.0 q=-1.0 Lsize=      37kB time=00:00:02.02 bitrate= 149.8kbits/s speed=5x");
+        TestSupport.idleFor(300);
         assertWhatsapp(started(), videos.outputFile);
     }
 
     @Test
     public void playerRendersAnUnsavedVideoBeforeSharingOrSendingAndThenOffersDelete() throws Exception {
-        File video = statusVideo(new File(wa, "c.mp4"));
+        File video = TestSupport.video(new File(wa, "c.mp4"), 2, 160, 120);
         watermark();
         WhatsappStatusPlayerActivity p = player(video);
         File saved = new File(AppUtils.createAppFolder("Whatsapp Video") + "c.mp4");
         p.imgShare.performClick();
-        poll();
+        TestSupport.idleFor(300);
         assertEquals(Uri.fromFile(saved), shared(started()).getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("Delete", p.tvSave.getText().toString());
 
         assertTrue(saved.delete());
         p.imgWhatsapp.performClick();
-        poll();
+        TestSupport.idleFor(300);
         assertWhatsapp(started(), saved);
         assertTrue(saved.length() > 0);
         assertFalse(AppUtils.progressDialog.isShowing());
@@ -344,15 +331,12 @@ public class WhatsappStatusTest {
         return f;
     }
 
-    private static void log(FfmpegProgressCallback callback, String line) {
-        try {
-            callback.apply(new LogMessage(1, Level.AV_LOG_INFO, line));
-        } catch (AndroidRuntimeException expected) {
-        }
-    }
-
     private static void tap(RecyclerView list, int position) {
         holder(list, position).itemView.findViewById(R.id.imgThumbnail).performClick();
+    }
+
+    private static int saveIcon(RecyclerView list, int position) {
+        return icon(holder(list, position).itemView.findViewById(R.id.imgSave));
     }
 
     private static void assertWhatsapp(Intent send, File file) {
@@ -380,22 +364,8 @@ public class WhatsappStatusTest {
         return dir;
     }
 
-    private File statusVideo(File out) throws Exception {
-        TestSupport.video(out, 2, 160, 120);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(out.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
-        return out;
-    }
-
     private void watermark() throws Exception {
         TestSupport.image(new File(AppUtils.createAppFolder("Watermark") + "watermark1.png"), 16, 16, "red");
-    }
-
-    private void installWhatsapp() throws Exception {
-        ComponentName main = new ComponentName("com.whatsapp", "com.whatsapp.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 
     private static HashSet<String> paths(File... files) {
@@ -439,9 +409,5 @@ public class WhatsappStatusTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         return send;
-    }
-
-    private static void poll() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 }

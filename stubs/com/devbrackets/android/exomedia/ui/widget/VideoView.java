@@ -12,10 +12,6 @@ public class VideoView extends android.widget.VideoView {
     private int repeatMode;
     private OnPreparedListener preparedListener;
 
-    public VideoView(Context context) {
-        this(context, null);
-    }
-
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

@@ -14,8 +14,6 @@ public abstract class UnifiedNativeAd {
 
     public abstract String getAdvertiser();
 
-    public abstract Double getStarRating();
-
     public abstract void destroy();
 
     public interface OnUnifiedNativeAdLoadedListener {

@@ -7,10 +7,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class UnifiedNativeAdView extends FrameLayout {
-    public UnifiedNativeAdView(Context context) {
-        super(context);
-    }
-
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -31,12 +27,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setAdvertiserView(View view) {
-    }
-
-    public void setStarRatingView(View view) {
-    }
-
-    public void setMediaView(MediaView view) {
     }
 
     public void setNativeAd(UnifiedNativeAd ad) {

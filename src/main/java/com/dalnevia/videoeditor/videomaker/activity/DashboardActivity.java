@@ -63,14 +63,12 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     public ViewPager viewPager;
     public int pageIndex = 0;
     public ArrayList<BannerItem> banners = new ArrayList<>();
-    public Handler handler = new Handler(Looper.getMainLooper());
     public Timer timer;
 
     public List<Category> categories = new ArrayList<>();
     public CategoryAdapter categoryAdapter;
     public PopularCategoryAdapter popularCategoryAdapter;
 
-    public ArrayList<InstaRecord> tools = new ArrayList<>();
     public ArrayList<Video> creations = new ArrayList<>();
     public CreationAdapter creationAdapter;
 
@@ -95,7 +93,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new BannerSliderAdapter(this, banners));
         timer = new Timer();
-        timer.schedule(new HandlerTimerTask(this, handler, new CarouselAdvanceTask(this, banners)), 3000, 3000);
+        timer.schedule(new HandlerTimerTask(this, new Handler(Looper.getMainLooper()), new CarouselAdvanceTask(this, banners)), 3000, 3000);
 
         // Categories: both lists show the same categories, filled by CategoryLoadListener.
         categoryAdapter = new CategoryAdapter(this, categories);
@@ -124,6 +122,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         FirebaseDatabase.getInstance().getReference().child(getString(R.string.category)).addListenerForSingleValueEvent(new CategoryLoadListener(this));
 
         // Tools: the two savers open in the app, the other tiles open their link.
+        ArrayList<InstaRecord> tools = new ArrayList<>();
         tools.add(new InstaRecord(R.drawable.img_whatsapp, HomeFeature.STATUS_SAVER.label, null));
         tools.add(new InstaRecord(R.drawable.img_instagram, HomeFeature.INSTA_SAVER.label, null));
         tools.add(new InstaRecord(R.drawable.ic_explore_background_remover, HomeFeature.BACKGROUND_REMOVER.label, getString(R.string.linkBackgroundRemover)));
@@ -154,9 +153,10 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         super.onResume();
         // Read again on every return, so a video made meanwhile shows up.
         creations.clear();
-        for (String name : new File(StorageUriParser.getBaseDir()).list()) {
+        String dir = StorageUriParser.getBaseDir();
+        for (String name : new File(dir).list()) {
             if (name.endsWith(".mp4")) {
-                creations.add(new Video(0, name, "", StorageUriParser.getBaseDir() + "/" + name, "", "", false, "", ""));
+                creations.add(new Video(0, name, "", dir + "/" + name, "", "", false, "", ""));
             }
         }
         creationAdapter.notifyDataSetChanged();

@@ -2,6 +2,7 @@ package com.dalnevia.videoeditor.videomaker.VideoData;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalnevia.videoeditor.videomaker.TestSupport.next;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,12 +10,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.*;
-import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.util.AndroidRuntimeException;
 import android.view.MotionEvent;
 import android.widget.*;
 
@@ -46,20 +44,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.ads.AdConfigHolder;
 import app.ads.BitmapCache;
-import app.crop.geometry.Edge;
 import app.data.AppUtils;
 import app.util.StorageUriParser;
 import app.video.export.ui.FfmpegProgressHandler;
@@ -92,21 +86,18 @@ public class VideoMakerTest {
                 + "{\"name\":\"t1\",\"image\":\"i.png\",\"video\":\"v.mp4\",\"template\":\"t.zip\",\"mp3name\":\"my_song\"}}}}");
         Intent intent = new Intent(app, VideoSubList.class).putExtra("catname", "Love");
         VideoSubList list = Robolectric.buildActivity(VideoSubList.class, intent).setup().get();
-        idleFor(100);
+        TestSupport.idleFor(100);
         RecyclerView grid = list.findViewById(R.id.viewVideoList);
         assertEquals(1, grid.getAdapter().getItemCount());
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent preview = shadowOf(list).getNextStartedActivity();
-        assertEquals(VideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        Intent preview = next(VideoPreviewActivity.class);
         assertEquals("v.mp4 t.zip t1 my_song i.png bob", extras(preview, "videourl", "templateurl", "name", "mp3name", "photo", "user"));
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         VideoSubList offline = Robolectric.buildActivity(VideoSubList.class, intent).setup().get();
         assertNull(offline.findViewById(R.id.viewVideoList));
         offline.findViewById(R.id.textView).performClick();
-        Intent retry = shadowOf(offline).getNextStartedActivity();
-        assertEquals(VideoSubList.class.getName(), retry.getComponent().getClassName());
-        assertEquals("Love", retry.getStringExtra("catname"));
+        assertEquals("Love", next(VideoSubList.class).getStringExtra("catname"));
         assertTrue(offline.isFinishing());
     }
 
@@ -129,7 +120,7 @@ public class VideoMakerTest {
             assertEquals(Intent.ACTION_SEND, share.getAction());
             assertEquals(AppUtils.shareText, share.getStringExtra(Intent.EXTRA_TEXT));
             preview.reportButton.performClick();
-            assertEquals(ContactUsActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+            next(ContactUsActivity.class);
 
             preview.findViewById(R.id.btnCreateVideo).performClick();
             TestSupport.waitFor(preview::isFinishing, 20000);
@@ -139,7 +130,7 @@ public class VideoMakerTest {
             assertFalse(progress.isShowing());
             assertEquals("8", counts().getJSONObject("Downloads").getString("t1"));
             assertArrayEquals(zip, Files.readAllBytes(new File(StorageUriParser.getStoragePath(preview), "t1.zip").toPath()));
-            assertEditorIntent(shadowOf(preview).getNextStartedActivity(), url);
+            assertEditorIntent(url);
         } finally {
             server.stop(0);
         }
@@ -155,13 +146,13 @@ public class VideoMakerTest {
         parameters.setPassword("template-42");
         new ZipFile(new File(app.getFilesDir(), "t1.zip").getPath()).addFolder(folder.getPath(), parameters);
         String project = app.getFilesDir() + "/temp/t1";
-        media(new File(project, "music.mp3"), 2000, 0, 0);
+        TestSupport.media(new File(project, "music.mp3"), 2000, 0, 0);
 
         VideoCreateActivity editor = Robolectric.buildActivity(VideoCreateActivity.class, editorIntent()).setup().get();
         TestSupport.waitFor(() -> editor.jsonData != null, 20000);
         assertFalse(new File(project, "data.json").exists());
         assertEquals(1, editor.imageItems.size());
-        idleFor(1100);
+        TestSupport.idleFor(1100);
         assertEquals(48, editor.bitmapCache.get("image_0").getWidth());
 
         RecyclerView slots = editor.findViewById(R.id.rv_image_list);
@@ -185,8 +176,7 @@ public class VideoMakerTest {
         assertEquals(Uri.fromFile(new File(project, "video.webm")).toString(), shadowOf(editor.exoPlayer).getVideoURIString());
 
         editor.findViewById(R.id.viewExportText).performClick();
-        Intent export = shadowOf(editor).getNextStartedActivity();
-        assertEquals(VideoCreateFinalctivity.class.getName(), export.getComponent().getClassName());
+        Intent export = next(VideoCreateFinalctivity.class);
         assertEquals(JSON, export.getStringExtra("jsondata"));
         assertEquals("t1 z d my_song", extras(export, "name", "zipurl", "data", "mp3name"));
         assertSame(editor.animationView.getDrawable(), AdConfigHolder.instance.drawable);
@@ -206,7 +196,7 @@ public class VideoMakerTest {
         assertTrue(BitmapFactory.decodeFile(AppUtils.createAppFolder("Watermark") + "watermark1.png").getWidth() > 20);
 
         File song = TestSupport.audio(new File(tmp.getRoot(), "song.mp3"), 2);
-        pickMusic(screen, song, 2000);
+        pickMusic(screen, song);
         assertEquals(song.getPath(), screen.videoPath);
 
         screen.findViewById(R.id.viewExportText).performClick();
@@ -229,7 +219,7 @@ public class VideoMakerTest {
         TestSupport.ffmpeg("-i", out.getPath(), "-map", "0:v", "-map", "0:a", "-f", "null", "-");
         assertEquals(2, seconds(out), 0.2);
         FFmpeg.execute(new String[]{"-i", out.getPath(), "-c", "copy", "-y", out.getPath() + ".copy.mp4"});
-        idleFor(1000);
+        TestSupport.idleFor(1000);
         assertNull("a later FFmpeg run of the same length reopens the player", shadowOf(screen).getNextStartedActivity());
     }
 
@@ -237,8 +227,8 @@ public class VideoMakerTest {
     public void trackOf30sOrLongerIsTrimmedToTheChosenRange() throws Exception {
         VideoCreateFinalctivity screen = startFinal("t1");
         File trimmed = new File(StorageUriParser.getBaseDir() + "/final.mp3");
-        media(trimmed, 20000, 0, 0);
-        pickMusic(screen, TestSupport.audio(new File(tmp.getRoot(), "song.mp3"), 30), 30000);
+        TestSupport.media(trimmed, 20000, 0, 0);
+        pickMusic(screen, TestSupport.audio(new File(tmp.getRoot(), "song.mp3"), 30));
         Dialog range = ShadowDialog.getLatestDialog();
         TextView shown = range.findViewById(R.id.startpoint);
         assertEquals("song.mp3", ((TextView) range.findViewById(R.id.titles)).getText().toString());
@@ -255,7 +245,7 @@ public class VideoMakerTest {
 
         range.findViewById(R.id.create).performClick();
         assertFalse(range.isShowing());
-        waitClock(() -> trimmed.getPath().equals(screen.videoPath), 20000);
+        TestSupport.waitFor(() -> trimmed.getPath().equals(screen.videoPath), 20000);
         assertEquals(screen.endSeconds - screen.startSeconds, seconds(trimmed), 0.2);
     }
 
@@ -271,11 +261,7 @@ public class VideoMakerTest {
                 "size=  0kB time=N/A bitrate=N/A", "time=01:00:00.50 bitrate=N/A", "time=02:30:00.00 bitrate=N/A"};
         int[] percent = {30, 30, 30, 50, 50};
         for (int i = 0; i < lines.length; i++) {
-            try {
-                handler.apply(new LogMessage(1, Level.AV_LOG_INFO, lines[i]));
-            } catch (AndroidRuntimeException thrownAfterQueuingAsInTheLibraryTestApp) {
-                // the FFmpeg stand-in catches it, as mobile-ffmpeg does
-            }
+            TestSupport.log(handler, lines[i]);
             VideoCreateFinalctivity.QUEUE_RUNNER.run();
             assertEquals(lines[i], percent[i], screen.exportProgress.getProgress());
         }
@@ -301,7 +287,7 @@ public class VideoMakerTest {
             VideoPreviewActivity onDisk = Robolectric.buildActivity(VideoPreviewActivity.class, previewIntent(url)).setup().get();
             TestSupport.idle();
             onDisk.findViewById(R.id.btnCreateVideo).performClick();
-            assertEditorIntent(shadowOf(onDisk).getNextStartedActivity(), url);
+            assertEditorIntent(url);
             assertTrue(onDisk.isFinishing());
         } finally {
             server.stop(0);
@@ -319,28 +305,6 @@ public class VideoMakerTest {
         assertTrue(unzip(editor, "t1/a.txt"));
     }
 
-    @Test
-    public void cropEdgesSnapToTheBoxKeep40pxAndMoveBackInside() {
-        Rect box = new Rect(0, 0, 400, 400);
-        for (float[] c : new float[][]{{5, 0}, {150, 150}, {290, 260}}) {
-            window(100, 300);
-            Edge.LEFT.clampEdge(c[0], 0, box, 8, 1);
-            Edge.TOP.clampEdge(0, c[0], box, 8, 1);
-            assertEquals(c[1] + " " + c[1], Edge.LEFT.value + " " + Edge.TOP.value);
-        }
-        window(100, 300);
-        Edge.RIGHT.clampEdge(395, 0, box, 8, 1);
-        Edge.BOTTOM.clampEdge(0, 120, box, 8, 1);
-        assertEquals("400.0 140.0", Edge.RIGHT.value + " " + Edge.BOTTOM.value);
-
-        window(10, 110);
-        Edge.LEFT.shift(-30);
-        assertTrue(Edge.LEFT.isNearEdge(box, 0));
-        assertFalse(Edge.RIGHT.isNearEdge(box, 0));
-        assertEquals(20, Edge.LEFT.snapToEdge(box), 0);
-        assertEquals(0, Edge.LEFT.value, 0);
-    }
-
     Intent previewIntent(String templateUrl) {
         return new Intent(app, VideoPreviewActivity.class).putExtra("videourl", "v.mp4").putExtra("templateurl", templateUrl)
                 .putExtra("name", "t1").putExtra("user", "bob").putExtra("mp3name", "my_song").putExtra("photo", "p.png");
@@ -351,9 +315,8 @@ public class VideoMakerTest {
                 .putExtra("data", "d").putExtra("mp3name", "my_song");
     }
 
-    static void assertEditorIntent(Intent editor, String templateUrl) {
-        assertEquals(VideoCreateActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals("t1 " + templateUrl + " 42 d my_song p.png", extras(editor, "name", "zipurl", "png", "data", "mp3name", "photo"));
+    static void assertEditorIntent(String templateUrl) {
+        assertEquals("t1 " + templateUrl + " 42 d my_song p.png", extras(next(VideoCreateActivity.class), "name", "zipurl", "png", "data", "mp3name", "photo"));
     }
 
     static String extras(Intent intent, String... keys) {
@@ -377,8 +340,10 @@ public class VideoMakerTest {
         if (gift) {
             TestSupport.video(new File(dir, "gift.mp4"), 2, 128, 64);
         } else {
+            File webm = new File(dir, "video.webm");
             TestSupport.ffmpeg("-f", "lavfi", "-i", "color=c=red@0.5:s=64x64:r=10:d=2,format=yuva420p", "-c:v", "libvpx-vp9",
-                    "-pix_fmt", "yuva420p", new File(dir, "video.webm").getPath());
+                    "-pix_fmt", "yuva420p", webm.getPath());
+            TestSupport.media(webm, 2000, 64, 64);
         }
     }
 
@@ -387,8 +352,6 @@ public class VideoMakerTest {
         File project = new File(app.getFilesDir(), "temp/" + name);
         boolean gift = name.contains("@");
         template(project, gift);
-        media(new File(project, "music.mp3"), 2000, 0, 0);
-        media(new File(project, gift ? "gift.mp4" : "video.webm"), 2000, gift ? 128 : 64, 64);
         LottieDrawable drawable = new LottieDrawable();
         drawable.setComposition(LottieCompositionFactory.fromJsonStringSync(JSON, null).getValue());
         Bitmap photo = Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888);
@@ -401,13 +364,12 @@ public class VideoMakerTest {
         Intent intent = new Intent(app, VideoCreateFinalctivity.class).putExtra("jsondata", JSON).putExtra("name", name)
                 .putExtra("zipurl", "z").putExtra("data", "d").putExtra("mp3name", "my_song");
         VideoCreateFinalctivity screen = Robolectric.buildActivity(VideoCreateFinalctivity.class, intent).setup().get();
-        waitClock(() -> screen.assetsLoaded, 60000);
+        TestSupport.waitFor(() -> screen.assetsLoaded, 60000);
         assertTrue(new File(project, "animation.mp4").length() > 0);
         return screen;
     }
 
-    void pickMusic(VideoCreateFinalctivity screen, File song, int ms) {
-        media(song, ms, 0, 0);
+    void pickMusic(VideoCreateFinalctivity screen, File song) {
         screen.findViewById(R.id.viewAddMusicText).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(NormalFilePickActivity.class.getName(), pick.intent.getComponent().getClassName());
@@ -415,44 +377,15 @@ public class VideoMakerTest {
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickFILE", files));
     }
 
-    /** Registers a media file's duration (and frame size) with the MediaPlayer and metadata shadows. */
-    void media(File file, int ms, int width, int height) {
-        for (DataSource source : new DataSource[]{DataSource.toDataSource(file.getPath()), DataSource.toDataSource(app, Uri.fromFile(file))}) {
-            ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(ms, 0));
-            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
-            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
-            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
-        }
-    }
-
-    static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Lets the main-looper clock run (the screens poll with delayed posts) until the condition holds. */
-    static void waitClock(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!condition.getAsBoolean()) {
-            assertTrue("condition not met within " + timeoutMs + " ms", System.currentTimeMillis() < end);
-            idleFor(100);
-            Thread.sleep(20);
-        }
-    }
-
     static Intent waitForStart(Activity activity, Class<?> screen) throws InterruptedException {
         Intent[] started = new Intent[1];
-        waitClock(() -> {
+        TestSupport.waitFor(() -> {
             for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
                 started[0] = screen.getName().equals(next.getComponent().getClassName()) ? next : started[0];
             }
             return started[0] != null;
         }, 60000);
         return started[0];
-    }
-
-    static void window(float low, float high) {
-        Edge.LEFT.value = Edge.TOP.value = low;
-        Edge.RIGHT.value = Edge.BOTTOM.value = high;
     }
 
     /** Zips the entries (one byte each) as the editor's template and extracts it; true if t1/a.txt came out. */
@@ -468,8 +401,6 @@ public class VideoMakerTest {
     }
 
     static double seconds(File file) throws Exception {
-        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
-                file.getPath()).start();
-        return Double.parseDouble(new String(probe.getInputStream().readAllBytes(), "UTF-8").trim());
+        return Double.parseDouble(TestSupport.ffprobe(file, "-show_entries", "format=duration", "-of", "csv=p=0"));
     }
 }

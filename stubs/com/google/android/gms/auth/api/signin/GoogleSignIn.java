@@ -44,19 +44,20 @@ public final class GoogleSignIn {
     }
 
     static GoogleSignInAccount accountFrom(Intent data) {
-        if (data == null || data.getStringExtra("email") == null) {
+        String email = data == null ? null : data.getStringExtra("email");
+        if (email == null) {
             return null;
         }
-        GoogleSignInAccount account = new GoogleSignInAccount(data.getStringExtra("email"),
-                data.getStringExtra("displayName"), data.getStringExtra("photoUrl"));
+        String displayName = data.getStringExtra("displayName");
+        String photoUrl = data.getStringExtra("photoUrl");
         if (context != null) {
             prefs(context).edit()
-                    .putString("email", account.getEmail())
-                    .putString("displayName", account.getDisplayName())
-                    .putString("photoUrl", account.getPhotoUrlString())
+                    .putString("email", email)
+                    .putString("displayName", displayName)
+                    .putString("photoUrl", photoUrl)
                     .apply();
         }
-        return account;
+        return new GoogleSignInAccount(email, displayName, photoUrl);
     }
 
     private static SharedPreferences prefs(Context ctx) {

@@ -25,8 +25,4 @@ public class GoogleSignInAccount {
     public Uri getPhotoUrl() {
         return photoUrl == null ? null : Uri.parse(photoUrl);
     }
-
-    String getPhotoUrlString() {
-        return photoUrl;
-    }
 }
