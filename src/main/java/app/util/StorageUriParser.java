@@ -1,11 +1,14 @@
 package app.util;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.dalnevia.videoeditor.videomaker.ADmNA.TemplateView;
@@ -16,6 +19,12 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 
 import ads.overlay.AdManager;
+import ads.overlay.AdReloadDisplayListener;
+import ads.overlay.AdRestartDisplayListener;
+import ads.overlay.AdState;
+import ads.overlay.FacebookInterstitialDialog;
+import ads.overlay.NoOpCallback;
+import ads.overlay.ProgressDismissRunnable;
 import ads.overlay.ShimmerToTemplateListener;
 import ads.overlay.TemplateAdFailureHandler;
 
@@ -51,12 +60,30 @@ public class StorageUriParser {
     }
 
     /**
-     * Shows the preloaded interstitial when it is ready; otherwise nothing happens.
+     * Shows the first ad that is ready: the preloaded interstitial, the "fb" interstitial after a
+     * short loading dialog, the Google or Audience Network native dialog, or a StartApp
+     * interstitial; otherwise nothing happens. The callers go on by themselves.
      */
     public static void showInterstitial(Activity activity) {
         try {
+            AdManager.dismissCallback = new NoOpCallback();
             if (AdManager.admobInterstitial != null && AdManager.admobInterstitial.isLoaded()) {
                 AdManager.admobInterstitial.show();
+            } else if (AdManager.fbInterstitial != null && AdManager.fbInterstitial.isLoaded()) {
+                AdManager.progressDialog = new ProgressDialog(activity);
+                AdManager.progressDialog.show();
+                new Handler(Looper.getMainLooper()).post(new ProgressDismissRunnable(AdManager.adState));
+            } else if (AdState.showState == 1) {
+                AdManager.showInterstitial();
+            } else if (AdState.dismissState == 1) {
+                FacebookInterstitialDialog dialog = new FacebookInterstitialDialog(activity, R.style.interstitial_full_screen_theme);
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.enabled = true;
+                dialog.show();
+            } else if (AdManager.startAppInterstitial != null) {
+                AdManager.startAppInterstitial.showAd(new AdReloadDisplayListener());
+            } else if (AdManager.startAppFallback != null) {
+                AdManager.startAppFallback.showAd(new AdRestartDisplayListener());
             }
         } catch (Exception e) {
             e.printStackTrace();

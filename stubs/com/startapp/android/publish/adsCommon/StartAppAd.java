@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 public class StartAppAd extends Ad {
@@ -25,6 +26,16 @@ public class StartAppAd extends Ad {
                 if (listener != null) {
                     listener.onFailedToReceiveAd(StartAppAd.this);
                 }
+            }
+        });
+    }
+
+    /** Nothing has loaded, so nothing is displayed. */
+    public void showAd(final AdDisplayListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.adNotDisplayed(StartAppAd.this);
             }
         });
     }

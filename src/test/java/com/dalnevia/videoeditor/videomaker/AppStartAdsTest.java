@@ -3,6 +3,8 @@ package com.dalnevia.videoeditor.videomaker;
 import static org.junit.Assert.*;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -10,6 +12,7 @@ import com.dalnevia.videoeditor.videomaker.ADmNA.TemplateView;
 import com.dalnevia.videoeditor.videomaker.activity.AboutUsActivity;
 import com.dalnevia.videoeditor.videomaker.activity.MyCreationActivity;
 import com.dalnevia.videoeditor.videomaker.activity.SplashActivity;
+import com.dalnevia.videoeditor.videomaker.activity.WhatsappSavedStatusActivity;
 import com.dalnevia.videoeditor.videomaker.utilities.AppController;
 import com.dalnevia.videoeditor.videomaker.utilities.AppOpenManager;
 import com.downloader.PRDownloader;
@@ -22,11 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
 import ads.overlay.AdManager;
 import ads.overlay.AdState;
+import ads.overlay.GoogleInterstitialDialog;
+import app.util.StorageUriParser;
 import app.data.AppUtils;
 
 /** Jobs F29-F30: app start, the interstitial fallback chains, a native slot and the app-open ad on the never-filling stand-ins. */
@@ -78,6 +84,21 @@ public class AppStartAdsTest {
         assertNotNull(AdManager.startAppFallback);
         assertFalse(AdManager.secondaryAdLoading);
         assertNotNull(AdManager.startAppBanner);
+
+        // The show path: the continuation is set; a loaded Google native ad comes up as its dialog, Back closes it.
+        AdManager.dismissCallback = null;
+        ActivityController<WhatsappSavedStatusActivity> saved = Robolectric.buildActivity(WhatsappSavedStatusActivity.class).setup();
+        assertNotNull(AdManager.dismissCallback);
+        TestSupport.idle();
+        AdState.showState = 1;
+        StorageUriParser.showInterstitial(saved.get());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof GoogleInterstitialDialog && dialog.isShowing());
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(dialog.isShowing());
+        assertEquals(0, AdState.showState);
+        saved.pause().stop().destroy();
         splash.pause().stop().destroy();
     }
 
