@@ -49,6 +49,7 @@ public class FfmpegOutputHandler implements LogCallback {
                 // Integer arithmetic in seconds: 30000 ms gives 30 s, then 3000 / videoDuration 60
                 // gives 50. A videoDuration of zero throws ArithmeticException.
                 int progress = (int) date.getTime() / 1000 * 100 / uploadservice.videoDuration;
+                if (output.getText().contains("Lsize=")) progress = 100; // closing line: the output is complete
                 if(progress < 101)
                   service.showProgressNotification(progress, true);
                 // Upload starts only on exactly 100. A value above 100 neither updates the

@@ -53,6 +53,7 @@ public class FfmpegProgressCallback implements LogCallback {
                         // 15*100/30 = 50. A video shorter than one second makes the divisor zero.
                         int progress = (int) formatedDate.getTime() / 1000 * 100 / (int) (activity.videoPlayer.getDuration() / 1000L);
                         Log.d("ffmpeg_progess.........", progress + "");
+                        if (line.getText().contains("Lsize=")) progress = 100; // closing line: the output is complete
                         // Only an exact 100 triggers completion, so integer rounding that skips
                         // 100 leaves the dialog open.
                         if (progress == 100) {

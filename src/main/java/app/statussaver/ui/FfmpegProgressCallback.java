@@ -60,6 +60,7 @@ public class FfmpegProgressCallback implements LogCallback {
                             // 1200/24 = 50. Videos shorter than 1 s make counts zero.
                             isize = (int) (lines / counts);
                             Log.d("ffmpeg_progess.........", "" + isize);
+                            if (statistics.getText().contains("Lsize=")) isize = 100; // closing line: the output is complete
                             // The share fires only on exactly 100, so a jump past it or a rounding
                             // short of it never shares.
                             if (isize == 100) {

@@ -80,6 +80,7 @@ public class FfmpegProgressHandler implements LogCallback {
                             // Divides by exportDurationSeconds, so that value must be non-zero; 91
                             // of 182 seconds gives 50.
                             int prog = (done * 100) / activity.clipSeconds;
+                            if (message.getText().contains("Lsize=")) prog = 100; // closing line: the output is complete
 
                                 // Values over 100 are not shown.
                                 if (prog < 101) {

@@ -131,10 +131,14 @@ public class WhatsappStatusTest {
     @Test
     public void videoActionsPlayShareSaveWatermarkedSendToWhatsappAndDelete() throws Exception {
         File video = TestSupport.video(new File(wa, "c.mp4"), 2, 160, 120);
+        File mute = new File(wa, "m.mp4");
+        TestSupport.ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:rate=10:duration=2", "-c:v", "libx264", "-pix_fmt", "yuv420p", mute.getPath());
+        TestSupport.media(mute, 2000, 160, 120);
         watermark();
         WhatsappStatusSaverActivity activity = Robolectric.buildActivity(WhatsappStatusSaverActivity.class).setup().get();
+        RecyclerView list = fragment(activity, StatusVideoFragment.class).recyclerView;
         WhatsappVideoAdapter.VideoViewHolder h = (WhatsappVideoAdapter.VideoViewHolder)
-                holder(fragment(activity, StatusVideoFragment.class).recyclerView, 0);
+                holder(list, StatusVideoFragment.videoPaths.indexOf(video.getPath()));
 
         h.thumbnail.performClick();
         Intent play = next(WhatsappStatusPlayerActivity.class);
@@ -156,6 +160,13 @@ public class WhatsappStatusTest {
         assertTrue(saved.length() > 0);
         assertEquals("Video saved successfully.", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.ic_delete_svg, icon(h.saveButton));
+
+        // Without a sound track the last time= falls short of the length: ffmpeg's closing line completes it.
+        TestSupport.idleFor(300);
+        ((WhatsappVideoAdapter.VideoViewHolder) holder(list, StatusVideoFragment.videoPaths.indexOf(mute.getPath()))).saveButton.performClick();
+        TestSupport.idleFor(300);
+        assertFalse(AppUtils.progressDialog.isShowing());
+        assertWatermarked(new File(AppUtils.createAppFolder("Whatsapp Video") + "m.mp4"));
     }
 
     @Test
