@@ -55,6 +55,8 @@ public class FfmpegOutputHandler implements LogCallback {
                 // Upload starts only on exactly 100. A value above 100 neither updates the
                 // notification nor starts it.
                 if (progress == 100) {
+                  // Only the closing line finishes: a progress line at 100 comes before the file is complete.
+                  if (!output.getText().contains("Lsize=")) return null;
                   service.uploadVideo(uploadservice.currentIntent);
                 }
               } catch (ParseException e) {

@@ -167,6 +167,7 @@ public class AppUtils {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    ((DashboardEventListener) callback).activity.isLoading = false;
                 }
             });
         } catch (Exception e) {

@@ -96,6 +96,14 @@ public class FirebaseDatabase {
         deliver(r, get(root, path));
     }
 
+    synchronized void unlisten(String path, ValueEventListener listener) {
+        for (int i = registrations.size() - 1; i >= 0; i--) {
+            if (registrations.get(i).path.equals(path) && registrations.get(i).listener == listener) {
+                registrations.remove(i);
+            }
+        }
+    }
+
     private void deliver(final Registration r, Object node) {
         final DataSnapshot snapshot = new DataSnapshot(node);
         mainHandler.post(new Runnable() {

@@ -16,6 +16,11 @@ public class Query {
         return listener;
     }
 
+    /** Stops a listener that addValueEventListener added at this path. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
     /** Fires once on the main thread with the current value. */
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.listen(path, listener, true);

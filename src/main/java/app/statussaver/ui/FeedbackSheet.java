@@ -163,6 +163,10 @@ public class FeedbackSheet extends BottomSheetDialogFragment implements View.OnC
                 // Choosing the top rating skips the form and opens the store listing for this
                 // package at once, then closes the sheet.
                 emailIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
+                if (emailIntent.resolveActivity(activity.getPackageManager()) == null) { // no store app
+                    dismiss();
+                    break;
+                }
                 startActivity(emailIntent);
                 dismiss();
                 break;

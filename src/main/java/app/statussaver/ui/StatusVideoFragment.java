@@ -133,6 +133,7 @@ public class StatusVideoFragment extends Fragment {
                     // durationMs is read later by the progress callback as the total used to turn
                     // elapsed encode time into a percentage.
                     durationMs = mp.getDuration();
+                    mp.release();
                     outputFile = new File(AppUtils.createAppFolder("Whatsapp Video") + AppUtils.getFileName(video));
                     // Overlays the watermark image; mod(n,600)<300 switches its corner every 300
                     // frames, between bottom-right and top-left, inset 4% of width and 2% of
@@ -177,6 +178,7 @@ public class StatusVideoFragment extends Fragment {
         }
 
         // Starts the queue poller; it is posted again each time a view is created.
+        uiHandler.removeCallbacks(taskPoller);
         uiHandler.postDelayed(taskPoller, 250);
 
         return rootView;
@@ -202,6 +204,8 @@ public class StatusVideoFragment extends Fragment {
             } else if (i == 1) {
                 files = WhatsappStatusSaverActivity.businessStatusDir.listFiles();
             }
+            // A subfolder, reached through the recursive call below, is listed on its own, once.
+            if (!directory.equals(WhatsappStatusSaverActivity.whatsappStatusDir)) files = i == 0 ? directory.listFiles() : null;
 
             // listFiles returns null when the folder is missing or unreadable, and that folder is
             // then skipped.
@@ -209,6 +213,7 @@ public class StatusVideoFragment extends Fragment {
                 for (int j = 0; j < files.length; j++) {
                     if (files[j].isDirectory()) {
                         fList.add(files[j]);
+                        collectVideos(files[j]);
                     } else {
                         // Only names ending in ".mp4", case-sensitive, are collected.
                         if (files[j].getName().endsWith(".mp4")) {

@@ -31,6 +31,7 @@ public class VideoClickListener implements OnItemClickListener {
             // The progress callback divides elapsed seconds by this duration to compute the
             // percentage.
             fragment.durationMs = mp.getDuration();
+            mp.release();
             fragment.outputFile = new File(AppUtils.createAppFolder("Whatsapp Video") + AppUtils.getFileName(video));
             // Same overlay filter, with the watermark corner swapping every 300 frames.
             FFmpeg.execute(new String[]{"-i", StatusVideoFragment.videoPaths.get(position), "-i", AppUtils.createAppFolder("Watermark") + "watermark1.png",

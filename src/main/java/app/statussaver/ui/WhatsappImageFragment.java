@@ -116,18 +116,24 @@ public class WhatsappImageFragment extends Fragment {
     }
 
     /**
-     * The dir argument is overwritten inside the loop, so every call, including recursive ones,
+     * Called with the WhatsApp status folder, the loop overwrites dir and
      * scans the same two status folders.
      */
     public void loadFiles(File dir) {
 
         ArrayList vfile = new ArrayList<>();
+        File folder = dir;
         // Scans the WhatsApp status folder, then the business one
         for (int i = 0; i < 2; i++) {
             if (i == 0)
                 dir = WhatsappStatusSaverActivity.whatsappStatusDir;
             else if (i == 1)
                 dir = WhatsappStatusSaverActivity.businessStatusDir;
+            // A subfolder, reached through the recursive call below, is scanned on its own, once.
+            if (!folder.equals(WhatsappStatusSaverActivity.whatsappStatusDir)) {
+                if (i == 1) break;
+                dir = folder;
+            }
             File[] dirs = dir.listFiles();
             // A missing or unreadable folder returns null from listFiles and is skipped.
             if (dirs == null || dirs.length <= 0) {
@@ -136,6 +142,7 @@ public class WhatsappImageFragment extends Fragment {
             for (int x = 0; x < dirs.length; x++) {
                 if (dirs[x].isDirectory()) {
                     vfile.add(dirs[x]);
+                    loadFiles(dirs[x]);
                     continue;
                 }
                 // Only names ending exactly in lowercase .jpg are listed; .jpeg or .JPG are

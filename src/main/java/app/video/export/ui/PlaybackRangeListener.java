@@ -33,6 +33,7 @@ public class PlaybackRangeListener implements OnRangeSeekbarFinalValueListener {
 
         // Stop playback after the duration
         activity.handler.removeCallbacksAndMessages(null);
+        activity.handler = new Handler();
         activity.handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -17,6 +17,7 @@ import com.airbnb.lottie.LottieDrawable;
 import kotlin.jvm.functions.Function0;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,6 +79,11 @@ public class VideoLoadTask implements Runnable {
 
         activity.frameHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         activity.videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Integer division: any height smaller than the width logs 0.
         Log.d("ddfdkslfjsdkj", activity.frameHeight / activity.videoWidth + "");
 

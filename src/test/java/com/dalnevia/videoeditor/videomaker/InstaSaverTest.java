@@ -153,6 +153,17 @@ public class InstaSaverTest {
     }
 
     @Test
+    public void aLinkWithoutAKnownExtensionIsSavedAsAnImage() throws Exception {
+        files.put("/m/media", new byte[3000]);
+        InstaSaverActivity a = open();
+        a.fileBaseName = "jo.user";
+        a.new DownloadTask(a).execute(base + "/m/media");
+        File file = downloaded();
+        assertTrue(file.getPath(), file.getParent().endsWith("/Instagram Image") && file.getName().endsWith(".jpg"));
+        assertEquals(3000, file.length());
+    }
+
+    @Test
     public void typedLinkComesBeforeClipboard() throws Exception {
         InstaSaverActivity a = open();
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -31,6 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -83,6 +87,7 @@ public class ProfileTest {
         assertEquals(22, signIn.requestCode);
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_CANCELED, new Intent());
         TestSupport.idle();
+        assertEquals("Sign in failed, please try again", ShadowToast.getTextOfLatestToast());
         assertNotNull(activity.findViewById(R.id.viewSingInImage));
         assertEquals("{}", TestSupport.firebaseJson());
 
@@ -125,6 +130,25 @@ public class ProfileTest {
         assertEquals("Birthday", preview.getStringExtra("name"));
         assertEquals("happy_song", preview.getStringExtra("mp3name"));
         assertEquals("Ann Lee", preview.getStringExtra("user"));
+    }
+
+    @Test
+    public void theListFollowsChangesOnceEachSkipsAGoneEntryAndStopsAtDestroy() throws Exception {
+        seedOnePublishedVideo();
+        ActivityController<ActivityUserProfile> screen = Robolectric.buildActivity(ActivityUserProfile.class).setup();
+        TestSupport.idle();
+        ActivityUserProfile activity = screen.get();
+        assertEquals(1, activity.videos.size());
+        String mine = "users/ann,lee@mail,example/smallvideos/";
+        FirebaseDatabase.getInstance().getReference(mine + "-K9").setValue("-K9");
+        TestSupport.idle();
+        assertEquals("a key whose publish entry is gone is skipped, and -K1 is not listed twice", 1, activity.videos.size());
+
+        screen.pause().stop().destroy();
+        assertNull(ActivityUserProfile.currentInstance);
+        FirebaseDatabase.getInstance().getReference(mine + "-K8").setValue("-K1");
+        TestSupport.idle();
+        assertEquals(1, activity.videos.size());
     }
 
     @Test

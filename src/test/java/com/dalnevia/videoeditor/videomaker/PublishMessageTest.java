@@ -1,6 +1,7 @@
 package com.dalnevia.videoeditor.videomaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,11 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
 
+import android.net.Uri;
+import android.os.Environment;
+
 import app.ads.FfmpegOutputHandler;
+import app.ads.UploadCompleteListener;
 import app.util.StorageUriParser;
 
 /** E27 publish (uploadservice and its upload chain), E28 push message. */
@@ -94,6 +100,37 @@ public class PublishMessageTest {
         Notification shown = shadowOf(service).getLastForegroundNotification();
         assertEquals(50, shown.extras.getInt(Notification.EXTRA_PROGRESS));
         assertEquals("Image Processing (1/2)", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    @Test
+    public void aProgressLineAt100WaitsForTheClosingLineAndTheVideoIsPublishedOnce() throws Exception {
+        TestSupport.useFirebase(tmp.getRoot(), "{}");
+        File video = new File(StorageUriParser.getBaseDir(), "my_video.mp4");
+        File compressed = TestSupport.video(new File(video.getPath().replace(".mp4", "u.mp4")), 3, 160, 120);
+        ShadowMediaMetadataRetriever.addFrame(compressed.getPath(), 1500000, Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
+        uploadservice service = Robolectric.buildIntentService(uploadservice.class).create().get();
+        uploadservice.currentIntent = new Intent().putExtra("videopath", video.getPath()).putExtra("email", ProfileTest.EMAIL)
+                .putExtra("name", "").putExtra("zipurl", "").putExtra("mp3name", "");
+        uploadservice.videoDuration = 3;
+        FfmpegOutputHandler handler = new FfmpegOutputHandler(service);
+        TestSupport.log(handler, "frame=   30 fps=0.0 q=34.0 size=       9kB time=00:00:03.00 bitrate=  24.6kbits/s speed=6x");
+        uploadservice.queueRunner.run();
+        assertFalse("the file is not complete yet", new File(Environment.getExternalStorageDirectory(), "oak.jpg").exists());
+        TestSupport.log(handler, "frame=   32 fps=0.0 q=-1.0 Lsize=      10kB time=00:00:03.20 bitrate=  25.6kbits/s speed=6x");
+        TestSupport.waitFor(() -> shadowOf(service).isForegroundStopped(), 60000);
+        TestSupport.idleFor(1000);
+        assertEquals(1, new JSONObject(TestSupport.firebaseJson()).getJSONObject("publish").length());
+    }
+
+    @Test
+    public void aFailedVideoUploadClearsTheNotificationAndSaysSo() throws Exception {
+        TestSupport.useFirebase(tmp.getRoot(), "{}");
+        uploadservice service = Robolectric.buildIntentService(uploadservice.class).create().get();
+        service.showProgressNotification(100, true);
+        uploadservice.a publish = new uploadservice.a(service, new File(tmp.getRoot(), "gone.mp4").getPath(), ProfileTest.EMAIL, "", "", "");
+        new UploadCompleteListener(publish).onSuccess(Uri.parse("gs://local-bucket/t.jpg"));
+        TestSupport.waitFor(() -> shadowOf(service).isForegroundStopped(), 10000);
+        assertEquals("Publishing failed, please try again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -236,11 +236,20 @@ public class StartHomeTest {
         assertEquals("image/jpg", share.getType());
         assertEquals(AppUtils.shareText, share.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        File image = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertTrue(image.delete() && image.mkdir());
+        click(settings.findViewById(R.id.llInviteFriend));
+        assertEquals("an image that cannot be written is not shared", "Unable to share now.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(settings).getNextStartedActivity());
 
         click(settings.findViewById(R.id.llPrivacyPolicy));
         Intent privacy = next(WebViewActivity.class);
         assertEquals("https://example.com/privacy", privacy.getStringExtra("link"));
         assertEquals("Privacy Policy", privacy.getStringExtra("title"));
+        shadowOf(app).checkActivities(true);
+        click(settings.findViewById(R.id.llRateUs));
+        assertNull("no store app: nothing opens", shadowOf(settings).getNextStartedActivity());
+        installStore();
         click(settings.findViewById(R.id.llRateUs));
         assertEquals(Uri.parse(MARKET), shadowOf(settings).getNextStartedActivity().getData());
     }
@@ -258,7 +267,7 @@ public class StartHomeTest {
 
         Intent mail = mailTo(shadowOf(contact).getNextStartedActivity());
         assertEquals("VideoStatusMaker", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("The export stops at 50%", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("The export stops at 50%\n\nName : Jane\nEmail : jane@example.com", mail.getStringExtra(Intent.EXTRA_TEXT));
         for (EditText field : fields(contact)) {
             assertEquals("", field.getText().toString());
         }
@@ -274,7 +283,8 @@ public class StartHomeTest {
         fill(contact, "Jane", "jane@example.com", "Hi");
         click(contact.sendButton);
         assertNull("no e-mail app: nothing to open", shadowOf(contact).getNextStartedActivity());
-        assertEquals("", contact.messageField.getText().toString());
+        assertEquals("No email app found.", ShadowToast.getTextOfLatestToast());
+        assertEquals("the message stays", "Hi", contact.messageField.getText().toString());
     }
 
     @Test
@@ -293,6 +303,12 @@ public class StartHomeTest {
         assertTrue(body, body.startsWith("Too many ads\nVideo export is slow\n\nMore love songs\n\nCompany : "));
         assertFalse(sheet.isAdded());
 
+        shadowOf(app).checkActivities(true);
+        FeedbackSheet noStore = openFeedback(home);
+        click(noStore.excellentImage);
+        assertNull("no store app: nothing opens", shadowOf(home).getNextStartedActivity());
+        assertFalse(noStore.isAdded());
+        installStore();
         FeedbackSheet again = openFeedback(home);
         click(again.excellentImage);
         assertEquals(Uri.parse(MARKET), shadowOf(home).getNextStartedActivity().getData());
@@ -379,6 +395,13 @@ public class StartHomeTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("mailto");
         TestSupport.install("com.example.mail", filter);
+    }
+
+    private static void installStore() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("market");
+        TestSupport.install("com.android.vending", filter);
     }
 
     private static Intent mailTo(Intent mail) {

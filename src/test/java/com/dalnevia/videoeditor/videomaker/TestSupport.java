@@ -169,6 +169,11 @@ public final class TestSupport {
         }
     }
 
+    /** Media players made from now on act on a call in a wrong state as Android does (an exception or the error state). */
+    public static void realMediaPlayerStates() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+    }
+
     /** Runs what is due on the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

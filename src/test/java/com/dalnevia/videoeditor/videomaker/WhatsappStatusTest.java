@@ -252,7 +252,7 @@ public class WhatsappStatusTest {
     }
 
     @Test
-    public void statusListsKeepOnlyJpgOrMp4FromBothFoldersSkipSubfoldersAndMarkSavedOnes() throws Exception {
+    public void statusListsKeepOnlyJpgOrMp4FromBothFoldersAndTheirSubfoldersAndMarkSavedOnes() throws Exception {
         assertTrue(biz.delete());
         WhatsappStatusSaverActivity empty = Robolectric.buildActivity(WhatsappStatusSaverActivity.class).setup().get();
         assertEquals(View.VISIBLE, fragment(empty, WhatsappImageFragment.class).noDataView.getVisibility());
@@ -261,6 +261,7 @@ public class WhatsappStatusTest {
         File a = touch(new File(wa, "a.jpg"));
         File f = touch(new File(wa, "sub/f.jpg"));
         File d = touch(new File(wa, "d.mp4"));
+        File s = touch(new File(wa, "sub/s.mp4"));
         File g = touch(new File(biz, "g.mp4"));
         File h = touch(new File(biz, "h.jpg"));
         touch(new File(wa, ".nomedia"));
@@ -268,8 +269,8 @@ public class WhatsappStatusTest {
         touch(new File(AppUtils.createAppFolder("Whatsapp Image") + "a.jpg"));
         touch(new File(AppUtils.createAppFolder("Whatsapp Video") + "d.mp4"));
         WhatsappStatusSaverActivity activity = Robolectric.buildActivity(WhatsappStatusSaverActivity.class).setup().get();
-        assertEquals(paths(a, h), new HashSet<>(WhatsappImageFragment.imagePaths));
-        assertEquals(paths(d, g), new HashSet<>(StatusVideoFragment.videoPaths));
+        assertEquals(paths(a, f, h), new HashSet<>(WhatsappImageFragment.imagePaths));
+        assertEquals(paths(d, s, g), new HashSet<>(StatusVideoFragment.videoPaths));
         RecyclerView images = fragment(activity, WhatsappImageFragment.class).recyclerView;
         assertEquals(R.drawable.ic_delete_svg, saveIcon(images, WhatsappImageFragment.imagePaths.indexOf(a.getPath())));
         assertEquals(R.drawable.ic_save_svg, saveIcon(images, WhatsappImageFragment.imagePaths.indexOf(h.getPath())));
@@ -278,7 +279,7 @@ public class WhatsappStatusTest {
     }
 
     @Test
-    public void listProgressSendsToWhatsappOnlyWhenTheTimeReachesTheDuration() throws Exception {
+    public void listAndPlayerProgressFinishOnlyOnFfmpegsClosingLine() throws Exception {
         WhatsappStatusSaverActivity activity = Robolectric.buildActivity(WhatsappStatusSaverActivity.class).setup().get();
         StatusVideoFragment videos = fragment(activity, StatusVideoFragment.class);
         videos.durationMs = 2000;
@@ -286,7 +287,8 @@ public class WhatsappStatusTest {
         FfmpegProgressCallback callback = new FfmpegProgressCallback(videos);
         for (String line : new String[]{"Press [q] to stop, [?] for help",
                 "frame=    1 fps=0.0 q=0.0 size=       0kB time=N/A bitrate=N/A speed=N/A",
-                "frame=   10 fps=0.0 q=28.0 size=       1kB time=00:00:01.00 bitrate=  9.6kbits/s speed=2x"}) {
+                "frame=   10 fps=0.0 q=28.0 size=       1kB time=00:00:01.00 bitrate=  9.6kbits/s speed=2x",
+                "frame=   20 fps=0.0 q=28.0 size=       2kB time=00:00:02.00 bitrate=  9.6kbits/s speed=2x"}) {
             TestSupport.log(callback, line);
         }
         TestSupport.idleFor(300);
@@ -294,6 +296,18 @@ public class WhatsappStatusTest {
         TestSupport.log(callback, "frame=   20 fps=0.0 q=-1.0 Lsize=      37kB time=00:00:02.02 bitrate= 149.8kbits/s speed=5x");
         TestSupport.idleFor(300);
         assertWhatsapp(started(), videos.outputFile);
+        assertNull(started());
+
+        WhatsappStatusPlayerActivity p = player(touch(new File(wa, "c.mp4")));
+        p.watermarkPending = true;
+        app.callback.FfmpegProgressCallback saving = new app.callback.FfmpegProgressCallback(p);
+        ShadowToast.reset();
+        TestSupport.log(saving, "frame=   20 fps=0.0 q=28.0 size=       2kB time=00:00:02.00 bitrate=  9.6kbits/s speed=2x");
+        TestSupport.idleFor(300);
+        assertEquals(0, ShadowToast.shownToastCount());
+        TestSupport.log(saving, "frame=   20 fps=0.0 q=-1.0 Lsize=      37kB time=00:00:02.02 bitrate= 149.8kbits/s speed=5x");
+        TestSupport.idleFor(300);
+        assertEquals("Video saved successfully.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

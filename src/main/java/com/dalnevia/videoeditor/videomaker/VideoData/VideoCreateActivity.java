@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -207,6 +208,7 @@ public class VideoCreateActivity extends AppCompatActivity {
         } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             Exception exception = (data != null ? (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null)
                     .getError();
+            Toast.makeText(this, "Crop failed, please try again", Toast.LENGTH_SHORT).show();
         }
         // Restarts the animation when the crop finishes, or when there is no result data at all,
         // for example after a cancelled pick.
@@ -420,6 +422,13 @@ public class VideoCreateActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.musicPlayer.release();
+        if (VideoCreateActivity.current == this) VideoCreateActivity.current = null;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -493,7 +502,13 @@ public class VideoCreateActivity extends AppCompatActivity {
             file.delete();
             try {
                 // If the file could not be read, jsonData is still null at this point and the
-                // JSONObject constructor will fail.
+                // JSONObject constructor would fail, so the screen closes with a message instead.
+                if (VideoCreateActivity.this.jsonData == null) {
+                    StorageUriParser.progressDialog.dismiss();
+                    Toast.makeText(VideoCreateActivity.this, "Template could not be opened, please try again", Toast.LENGTH_SHORT).show();
+                    VideoCreateActivity.this.finish();
+                    return;
+                }
                 VideoCreateActivity.this.jsonRoot = new JSONObject(VideoCreateActivity.this.jsonData);
                 VideoCreateActivity.this.assetsArray = new JSONArray(VideoCreateActivity.this.jsonRoot.getString(VideoCreateActivity.this.getString(R.string.assets)));
                 for (int i = 0; i < VideoCreateActivity.this.assetsArray.length(); i++) {
@@ -523,7 +538,7 @@ public class VideoCreateActivity extends AppCompatActivity {
             File[] listFiles = new File(StorageUriParser.getProjectDir(activity, intentExtras.getString(getString(R.string.name)))).listFiles();
             // Every file ending in the mp3 suffix is handed to the same MediaPlayer. Only the
             // first call to setDataSource succeeds; any later one hits a player that is already
-            // prepared, and that error is not an IOException, so it is not caught here.
+            // prepared, and that error is not an IOException, so it is caught on its own.
             for (int i2 = 0; i2 < listFiles.length; i2++) {
                 if (listFiles[i2].getAbsolutePath().endsWith(VideoCreateActivity.this.getString(R.string.mp3))) {
                     try {
@@ -531,6 +546,8 @@ public class VideoCreateActivity extends AppCompatActivity {
                         VideoCreateActivity.this.musicPlayer.setLooping(true);
                         VideoCreateActivity.this.musicPlayer.prepare();
                     } catch (IOException e2) {
+                        e2.printStackTrace();
+                    } catch (IllegalStateException e2) {
                         e2.printStackTrace();
                     }
                 }

@@ -149,6 +149,7 @@ public class VideoCreateFinalctivity extends AppCompatActivity implements Drawab
      */
     public final void startExport() {
         audioPlayer.release();
+        playState = 3; // released: onPause and onResume leave the player alone from now on
         if (!sourceName.contains("@")) {
             exoPlayer.pause();
 
@@ -166,6 +167,11 @@ public class VideoCreateFinalctivity extends AppCompatActivity implements Drawab
                 // Key 9 is the duration in milliseconds; the clip length is its whole seconds,
                 // capped at maxSeconds.
                 int v2 = (Integer.parseInt(mediaMetadataRetriever.extractMetadata(9)));
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 if (v2 / 1000 < maxSeconds) {
                     clipSeconds = (v2 / 1000);
                 } else {
@@ -290,6 +296,11 @@ public class VideoCreateFinalctivity extends AppCompatActivity implements Drawab
                 // Duration in whole seconds; under 30 the track replaces the preview audio and
                 // loops in full.
                 audioDurationSeconds = (Integer.parseInt(mediaMetadataRetriever.extractMetadata(9))) / 1000;
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 audioTitle = mList.get(0).getName() + getString(R.string.mp3);
                 if (audioDurationSeconds < 30) {
                     audioPlayer.release();
@@ -308,6 +319,7 @@ public class VideoCreateFinalctivity extends AppCompatActivity implements Drawab
                     }
                 } else {
                     audioPlayer.setVolume(0, 0);
+                    musicPlayer.release();
                     musicPlayer = new MediaPlayer();
                     try {
                         musicPlayer.setDataSource(mList.get(0).getPath());
@@ -435,9 +447,12 @@ public class VideoCreateFinalctivity extends AppCompatActivity implements Drawab
                                 try {
                                     FileOutputStream outPut = new FileOutputStream(filetwo);
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outPut);
+                                    outPut.close();
                                     watermarkPath = StorageUriParser.getWatermarkDir((Context) activity) + getString(R.string.namepng);
                                     startExport();
                                 } catch (FileNotFoundException e) {
+                                    e.printStackTrace();
+                                } catch (IOException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -592,6 +607,8 @@ public class VideoCreateFinalctivity extends AppCompatActivity implements Drawab
 
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                } catch (IllegalStateException e1) { // a second mp3: the player is already prepared
+                    e1.printStackTrace();
                 }
             }
         }
@@ -614,6 +631,7 @@ public class VideoCreateFinalctivity extends AppCompatActivity implements Drawab
     public void onDestroy() {
         super.onDestroy();
         audioPlayer.release();
+        musicPlayer.release();
     }
 
     @Override

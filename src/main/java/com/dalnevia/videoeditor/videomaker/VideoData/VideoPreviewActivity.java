@@ -63,6 +63,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
     public DatabaseReference downloadsRef;
 
     public int downloadCount;
+    // The two continuous listeners, removed at destroy.
+    public ValueEventListener downloadsListener, templateListener;
 
 
     /**
@@ -210,6 +212,10 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
         // Downloads use a continuous listener so downloadCount follows the stored value, including
         // the write made in onClick.
         downloadsRef.addValueEventListener(new ValueEventListener() {
+            {
+                VideoPreviewActivity.this.downloadsListener = this;
+            }
+
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // An empty node is written as 1, which in turn fires this listener again with the
@@ -240,6 +246,10 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
         // imageId and imageData stay null until this listener first fires, and those values are
         // what the editor intent receives.
         query.addValueEventListener(new ValueEventListener() {
+            {
+                VideoPreviewActivity.this.templateListener = this;
+            }
+
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 imageId = dataSnapshot.child("id").getValue().toString();
@@ -302,6 +312,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        downloadsRef.removeEventListener(downloadsListener);
+        query.removeEventListener(templateListener);
         // The player is released when the activity is destroyed; no further calls on videoView are
         // made after this.
         this.videoView.release();

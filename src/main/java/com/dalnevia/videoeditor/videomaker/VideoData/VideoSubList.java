@@ -42,6 +42,8 @@ public class VideoSubList extends AppCompatActivity {
 
     public List<Video> videos = new ArrayList<>();
     public ArrayList<String> names = new ArrayList<String>();
+    // The listener on the names node, removed at destroy.
+    public ValueEventListener namesListener;
     @Override
     public void onBackPressed() {
         // Back handling is routed through the dispatcher so registered callbacks still run.
@@ -65,6 +67,10 @@ public class VideoSubList extends AppCompatActivity {
             // The names node is one comma separated string; it is split and each element is added.
             namesRef = FirebaseDatabase.getInstance().getReference().child(getString(R.string.string)).child(getString(R.string.names));
             namesRef.addValueEventListener(new ValueEventListener() {
+                {
+                    VideoSubList.this.namesListener = this;
+                }
+
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     String str1=dataSnapshot.getValue().toString();
@@ -110,7 +116,7 @@ public class VideoSubList extends AppCompatActivity {
                     intent.putExtra(VideoSubList.this.getString(R.string.name), video.getName());
                     // The user shown in the preview is taken from names at pos + 3, which depends
                     // on the names list having filled before the tap.
-                    intent.putExtra(VideoSubList.this.getString(R.string.user),names.get(pos+3));
+                    intent.putExtra(VideoSubList.this.getString(R.string.user), names.size() > pos + 3 ? names.get(pos + 3) : "");
 
 
                     intent.putExtra(VideoSubList.this.getString(R.string.mp3name), video.getMp3name());
@@ -169,6 +175,8 @@ public class VideoSubList extends AppCompatActivity {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
 
+                    VideoSubList.this.findViewById(R.id.nodata).setVisibility(View.VISIBLE);
+                    AppUtils.dismissProgressDialog();
                 }
             });
 
@@ -194,5 +202,6 @@ public class VideoSubList extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (namesListener != null) namesRef.removeEventListener(namesListener);
     }
 }

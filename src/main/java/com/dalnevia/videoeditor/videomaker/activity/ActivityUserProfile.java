@@ -12,6 +12,7 @@ import android.text.util.Linkify;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -83,6 +84,8 @@ public class ActivityUserProfile extends AppCompatActivity {
     public RecyclerView videoList;
     public List<Video> videos = new ArrayList<>();
     public Uri photoUri;
+    // The listener on the user's videos, removed before loadContent adds another and at destroy.
+    public ValueEventListener videosListener;
 
     public ActivityUserProfile() {
         new HashMap<>();
@@ -104,6 +107,7 @@ public class ActivityUserProfile extends AppCompatActivity {
         AppUtils.showProgressDialog(this.activity);
         StorageUriParser.loadNativeAd(this, (FrameLayout) findViewById(R.id.llFrameLayoutAds), (ShimmerFrameLayout) findViewById(R.id.mShimmerFrameLayoutAds));
         FirebaseApp.initializeApp(getApplicationContext());
+        if (this.videosListener != null) this.usersRef.removeEventListener(this.videosListener);
         // Path is users / cleaned user id / smallvideos; the same id cleaning must match
         // saveUserDetails or reads and writes go to different nodes.
         this.usersRef = FirebaseDatabase.getInstance().getReference().child(getString(R.string.users)).child(this.userId.replace(getString(R.string.comone), getString(R.string.comtwo))).child(getString(R.string.smallvideos));
@@ -130,12 +134,18 @@ public class ActivityUserProfile extends AppCompatActivity {
         this.videoList.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
         this.videoList.setAdapter(this.videoAdapter);
         this.usersRef.addValueEventListener(new ValueEventListener() {
+            {
+                ActivityUserProfile.this.videosListener = this;
+            }
+
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                ActivityUserProfile.this.videos.clear();
+                ActivityUserProfile.this.videoAdapter.notifyDataSetChanged();
                 // With no children the empty-state view and its create link are shown; the loop
                 // below then adds nothing.
                 if (dataSnapshot.getChildrenCount() == 0) {
@@ -160,6 +170,7 @@ public class ActivityUserProfile extends AppCompatActivity {
                     ActivityUserProfile.this.publishedRef.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
+                            if (dataSnapshot.getValue() == null) return; // the entry is gone
                             // Every field is read with toString, so a publish entry missing any of
                             // these children fails here.
                             String charSequence = dataSnapshot.child("thumburl").getValue().toString();
@@ -171,7 +182,7 @@ public class ActivityUserProfile extends AppCompatActivity {
                             // actions can find the publish entry.
                             String charSequence6 = dataSnapshot2.getValue().toString();
                             // Videos arrive one by one in whatever order the lookups finish, and
-                            // nothing clears the list first, so reloading appends to earlier
+                            // the list is cleared first on each change, so reloading does not append to earlier
                             // results.
                             ActivityUserProfile.this.videos.add(new Video(0, charSequence3, charSequence, charSequence5, charSequence4, "", true, charSequence6, charSequence2));
                             // Notifies the adapter after each single addition so rows appear as
@@ -256,6 +267,7 @@ public class ActivityUserProfile extends AppCompatActivity {
                     FirebaseDatabase.getInstance().getReference().child("Errorprofile").child(this.userName).setValue((Object) e.getMessage());
                 }
             } catch (ApiException e2) {
+                Toast.makeText(this, "Sign in failed, please try again", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -293,6 +305,13 @@ public class ActivityUserProfile extends AppCompatActivity {
         } else {
             setContentView(R.layout.layout_dialog_no_internet);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.videosListener != null) this.usersRef.removeEventListener(this.videosListener);
+        if (currentInstance == this) currentInstance = null;
     }
 
     /**

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -84,11 +85,16 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
              intent.setData(Uri.parse("mailto:"));
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email1});
                intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                message = message + "\n\nName : " + name + "\nEmail : " + email; // whom support answers
                 intent.putExtra(Intent.EXTRA_TEXT, message);
-                // With no email app installed nothing opens, but the fields are still cleared
+                // With no email app installed nothing opens and the fields keep the message; else they are cleared
                 // below.
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
+                }
+                else {
+                    Toast.makeText(activity, "No email app found.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 nameField.setText("");
                 emailField.setText("");

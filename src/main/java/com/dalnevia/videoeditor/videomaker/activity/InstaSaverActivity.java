@@ -124,6 +124,7 @@ public class InstaSaverActivity extends AppCompatActivity {
                 System.out.println("MMM..." + InstaSaverActivity.getMimeType(url.toString()));
                 String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(url.toString());
                 String mimeTypeFromExtension = fileExtensionFromUrl != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl) : null;
+                if (mimeTypeFromExtension == null) mimeTypeFromExtension = ""; // no known extension: saved as an image
                 // The media type comes only from the URL's extension, not from the response. Video
                 // types are saved as .mp4 and everything else as .jpg.
                 if (mimeTypeFromExtension.startsWith("video/")) {
@@ -310,10 +311,12 @@ public class InstaSaverActivity extends AppCompatActivity {
                     // The typed link is fetched; only when the typed text holds no link does the
                     // clipboard's first link stand in. With neither, nothing is fetched.
                     ClipData primaryClip = ((ClipboardManager) getSystemService("clipboard")).getPrimaryClip();
-                    if (primaryClip != null || hasLink(url)) {
-                        // With no typed link, a link found on the clipboard is used
+                    // A typed link stands in for the clip, so it is the one extracted below.
+                    if (hasLink(url)) primaryClip = ClipData.newPlainText("typed", url);
+                    if (primaryClip != null) {
+                        // A link found on the clipboard replaces the typed one
                         try {
-                            if (!hasLink(url)) url = extractUrlMatch(primaryClip.getItemAt(0).getText().toString(), "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)");
+                            url = extractUrlMatch(primaryClip.getItemAt(0).getText().toString(), "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -326,6 +329,7 @@ public class InstaSaverActivity extends AppCompatActivity {
                             RequestQueue queue = new RequestQueue(new DiskBasedCache(file, 5242880), new BasicNetwork(new HurlStack()));
                             // Stop any running dispatchers, then start new ones
                             queue.start();
+                            if (requestQueue != null) requestQueue.stop(); // the previous search's dispatchers
                             requestQueue = queue;
                             AppUtils.showProgressDialog(activity);
                             // Method 0 is a GET; the success and error callbacks both receive this

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -50,6 +51,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     fileOutputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "Unable to share now.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 new Intent();
@@ -72,6 +75,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             case R.id.llRateUs:
                 // The market: scheme opens the store listing for this app's own package name.
                 intent = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder("market://details?id=").append(getPackageName()).toString()));
+                if (intent.resolveActivity(getPackageManager()) == null) return; // no store app
                 startActivity(intent);
                 return;
             default:

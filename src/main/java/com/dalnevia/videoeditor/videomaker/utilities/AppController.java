@@ -55,6 +55,8 @@ public class AppController extends Application implements Application.ActivityLi
             e.printStackTrace();
 
         }
+        // An ads SDK call that threw above has skipped the database helper.
+        if (AppUtils.dbHelper == null) AppUtils.dbHelper = new DatabaseHelper(getApplicationContext());
         registerActivityLifecycleCallbacks(this);
 
         try {

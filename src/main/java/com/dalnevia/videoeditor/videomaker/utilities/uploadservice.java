@@ -170,6 +170,7 @@ public class uploadservice extends IntentService  {
     @Override
     public void onHandleIntent(Intent intent) {
         currentIntent = intent;
+        handler.removeCallbacks(queueRunner); // one runner, however many publishes
         handler.postDelayed(queueRunner, 250);
             try {
                 Config.enableLogCallback(new FfmpegOutputHandler(this));

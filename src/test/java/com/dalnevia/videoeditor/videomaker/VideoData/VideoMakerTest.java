@@ -25,6 +25,7 @@ import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.dalnevia.videoeditor.videomaker.R;
 import com.dalnevia.videoeditor.videomaker.TestSupport;
 import com.dalnevia.videoeditor.videomaker.activity.ContactUsActivity;
+import com.google.firebase.database.FirebaseDatabase;
 import com.sun.net.httpserver.HttpServer;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
@@ -57,6 +59,7 @@ import app.ads.BitmapCache;
 import app.data.AppUtils;
 import app.util.StorageUriParser;
 import app.video.export.ui.FfmpegProgressHandler;
+import app.video.export.ui.PlaybackRangeListener;
 
 /** Jobs B9-B12 (category list, preview and download, photo editor, render and export) and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,7 @@ public class VideoMakerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     final Application app = RuntimeEnvironment.getApplication();
+    ActivityController<VideoCreateFinalctivity> finalScreen;
 
     @After
     public void tearDown() {
@@ -102,6 +106,21 @@ public class VideoMakerTest {
     }
 
     @Test
+    public void aTapBeforeEnoughNamesOpensThePreviewWithoutAUserAndDestroyStopsTheNamesListener() throws Exception {
+        TestSupport.useFirebase(tmp.getRoot(), "{\"string\":{\"names\":\"ann\"},\"capitalvideos\":{\"Love\":{\"v1\":"
+                + "{\"name\":\"t1\",\"image\":\"i.png\",\"video\":\"v.mp4\",\"template\":\"t.zip\",\"mp3name\":\"my_song\"}}}}");
+        ActivityController<VideoSubList> list = Robolectric.buildActivity(VideoSubList.class,
+                new Intent(app, VideoSubList.class).putExtra("catname", "Love")).setup();
+        TestSupport.idleFor(100);
+        ((RecyclerView) list.get().findViewById(R.id.viewVideoList)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("", next(VideoPreviewActivity.class).getStringExtra("user"));
+        list.pause().stop().destroy();
+        FirebaseDatabase.getInstance().getReference("string/names").setValue("ann,bob");
+        TestSupport.idle();
+        assertEquals(3, list.get().names.size());
+    }
+
+    @Test
     public void previewCountsSharesReportsAndDownloadsTemplate() throws Exception {
         byte[] zip = new byte[50000];
         HttpServer server = TestSupport.serve(Collections.singletonMap("/t1.zip", zip));
@@ -109,7 +128,8 @@ public class VideoMakerTest {
             TestSupport.useFirebase(tmp.getRoot(), "{\"Counts\":{\"Views\":{\"t1\":\"1499\"},\"Downloads\":{\"t1\":\"7\"}},"
                     + "\"imagecapital\":{\"id\":\"42\",\"data\":\"d\"}}");
             String url = TestSupport.baseUrl(server) + "/t1.zip";
-            VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, previewIntent(url)).setup().get();
+            ActivityController<VideoPreviewActivity> screen = Robolectric.buildActivity(VideoPreviewActivity.class, previewIntent(url)).setup();
+            VideoPreviewActivity preview = screen.get();
             TestSupport.idle();
             assertEquals("1.5k 7", preview.viewsText.getText() + " " + preview.downloadsText.getText());
             assertEquals("1500", counts().getJSONObject("Views").getString("t1"));
@@ -131,6 +151,10 @@ public class VideoMakerTest {
             assertEquals("8", counts().getJSONObject("Downloads").getString("t1"));
             assertArrayEquals(zip, Files.readAllBytes(new File(StorageUriParser.getStoragePath(preview), "t1.zip").toPath()));
             assertEditorIntent(url);
+            screen.pause().stop().destroy();
+            FirebaseDatabase.getInstance().getReference("Counts/Downloads/t1").setValue("20");
+            TestSupport.idle();
+            assertEquals("a destroyed preview no longer follows the counter", 8, preview.downloadCount);
         } finally {
             server.stop(0);
         }
@@ -138,8 +162,10 @@ public class VideoMakerTest {
 
     @Test
     public void editorUnzipsTemplateAndPutsCroppedPhotoInSlot() throws Exception {
+        TestSupport.realMediaPlayerStates();
         File folder = new File(tmp.getRoot(), "t1");
         template(folder, false);
+        TestSupport.audio(new File(folder, "second.mp3"), 2);
         ZipParameters parameters = new ZipParameters();
         parameters.setEncryptFiles(true);
         parameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
@@ -147,8 +173,10 @@ public class VideoMakerTest {
         new ZipFile(new File(app.getFilesDir(), "t1.zip").getPath()).addFolder(folder.getPath(), parameters);
         String project = app.getFilesDir() + "/temp/t1";
         TestSupport.media(new File(project, "music.mp3"), 2000, 0, 0);
+        TestSupport.media(new File(project, "second.mp3"), 2000, 0, 0);
 
-        VideoCreateActivity editor = Robolectric.buildActivity(VideoCreateActivity.class, editorIntent()).setup().get();
+        ActivityController<VideoCreateActivity> screen = Robolectric.buildActivity(VideoCreateActivity.class, editorIntent()).setup();
+        VideoCreateActivity editor = screen.get();
         TestSupport.waitFor(() -> editor.jsonData != null, 20000);
         assertFalse(new File(project, "data.json").exists());
         assertEquals(1, editor.imageItems.size());
@@ -156,6 +184,13 @@ public class VideoMakerTest {
         assertEquals(48, editor.bitmapCache.get("image_0").getWidth());
 
         RecyclerView slots = editor.findViewById(R.id.rv_image_list);
+        slots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_parent_layout).performClick();
+        ShadowActivity.IntentForResult missing = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(missing.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(tmp.getRoot(), "gone.png"))));
+        ShadowActivity.IntentForResult failed = shadowOf(editor).getNextStartedActivityForResult();
+        CropImageActivity cannot = Robolectric.buildActivity(CropImageActivity.class, failed.intent).setup().get();
+        shadowOf(editor).receiveResult(failed.intent, shadowOf(cannot).getResultCode(), shadowOf(cannot).getResultIntent());
+        assertEquals("Crop failed, please try again", ShadowToast.getTextOfLatestToast());
         slots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_parent_layout).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -183,6 +218,9 @@ public class VideoMakerTest {
         assertNotNull(AdConfigHolder.instance.drawable.getComposition());
         assertSame(slot, BitmapCache.getInstance().getBitmaps().get("image_0"));
         assertTrue(editor.isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(editor.musicPlayer).getState());
+        assertNull(VideoCreateActivity.current);
     }
 
     @Test
@@ -212,9 +250,14 @@ public class VideoMakerTest {
 
     @Test
     public void giftTemplateIsComposedFromItsColourAndAlphaHalvesAndCompletesOnce() throws Exception {
+        TestSupport.realMediaPlayerStates();
+        TestSupport.audio(new File(app.getFilesDir(), "temp/t@1/second.mp3"), 2);
         VideoCreateFinalctivity screen = startFinal("t@1");
         assertEquals(64, screen.videoWidth);
+        android.media.MediaPlayer audio = screen.audioPlayer;
         screen.findViewById(R.id.viewExportText).performClick();
+        TestSupport.waitFor(() -> shadowOf(audio).getState() == ShadowMediaPlayer.State.END, 10000);
+        finalScreen.pause().resume();
         File out = new File(waitForStart(screen, VideoPlayerActivity.class).getStringExtra("videoPath"));
         TestSupport.ffmpeg("-i", out.getPath(), "-map", "0:v", "-map", "0:a", "-f", "null", "-");
         assertEquals(2, seconds(out), 0.2);
@@ -242,11 +285,19 @@ public class VideoMakerTest {
         assertTrue(screen.endSeconds - screen.startSeconds < 29);
         assertEquals(String.format("00:%02d to 00:%02d", screen.startSeconds, screen.endSeconds), shown.getText().toString());
         assertTrue(screen.musicPlayer.isPlaying());
+        PlaybackRangeListener rangeSet = new PlaybackRangeListener(screen);
+        rangeSet.finalValue(0, 2);
+        rangeSet.finalValue(0, 10);
+        TestSupport.idleFor(3000);
+        assertTrue("only the last range's pause is pending", screen.musicPlayer.isPlaying());
 
         range.findViewById(R.id.create).performClick();
         assertFalse(range.isShowing());
         TestSupport.waitFor(() -> trimmed.getPath().equals(screen.videoPath), 20000);
         assertEquals(screen.endSeconds - screen.startSeconds, seconds(trimmed), 0.2);
+        android.media.MediaPlayer first = screen.musicPlayer;
+        pickMusic(screen, new File(tmp.getRoot(), "song.mp3"));
+        assertEquals("the replaced music player is released", ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test
@@ -289,6 +340,9 @@ public class VideoMakerTest {
             onDisk.findViewById(R.id.btnCreateVideo).performClick();
             assertEditorIntent(url);
             assertTrue(onDisk.isFinishing());
+            VideoCreateActivity broken = Robolectric.buildActivity(VideoCreateActivity.class, editorIntent()).setup().get();
+            TestSupport.waitFor(broken::isFinishing, 20000);
+            assertEquals("Template could not be opened, please try again", ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop(0);
         }
@@ -363,7 +417,8 @@ public class VideoMakerTest {
         BitmapCache.getInstance().bitmaps.put("image_0", photo);
         Intent intent = new Intent(app, VideoCreateFinalctivity.class).putExtra("jsondata", JSON).putExtra("name", name)
                 .putExtra("zipurl", "z").putExtra("data", "d").putExtra("mp3name", "my_song");
-        VideoCreateFinalctivity screen = Robolectric.buildActivity(VideoCreateFinalctivity.class, intent).setup().get();
+        finalScreen = Robolectric.buildActivity(VideoCreateFinalctivity.class, intent).setup();
+        VideoCreateFinalctivity screen = finalScreen.get();
         TestSupport.waitFor(() -> screen.assetsLoaded, 60000);
         assertTrue(new File(project, "animation.mp4").length() > 0);
         return screen;
