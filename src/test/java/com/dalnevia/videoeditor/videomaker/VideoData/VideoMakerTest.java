@@ -317,6 +317,14 @@ public class VideoMakerTest {
             assertEquals(lines[i], percent[i], screen.exportProgress.getProgress());
         }
         assertEquals("Crafting Video...(50%)", screen.exportProgressText.getText().toString());
+        screen.exporting = true;
+        TestSupport.log(handler, "frame=  900 fps=0.0 q=28.0 size=  9kB time=02:00:00.00 bitrate=  1.0kbits/s");
+        VideoCreateFinalctivity.QUEUE_RUNNER.run();
+        assertEquals(100, screen.exportProgress.getProgress());
+        assertTrue("a progress line at 100 does not finish the export", screen.exporting);
+        TestSupport.log(handler, "frame=  900 fps=0.0 q=-1.0 Lsize=  9kB time=02:00:00.04 bitrate=  1.0kbits/s");
+        VideoCreateFinalctivity.QUEUE_RUNNER.run();
+        assertFalse(screen.exporting);
     }
 
     @Test
