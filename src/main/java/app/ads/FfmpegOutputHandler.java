@@ -55,7 +55,8 @@ public class FfmpegOutputHandler implements LogCallback {
                 // Upload starts only on exactly 100. A value above 100 neither updates the
                 // notification nor starts it.
                 if (progress == 100) {
-                  // Only the closing line finishes: a progress line at 100 comes before the file is complete.
+                  // Only ffmpeg's closing line finishes the job: a progress line
+                  // can read 100 before the output file is complete.
                   if (!output.getText().contains("Lsize=")) return null;
                   service.uploadVideo(uploadservice.currentIntent);
                 }

@@ -17,6 +17,7 @@ public class UploadFailureListener implements OnFailureListener {
     public void onFailure(Exception e) {
 
         owner.task.service.cancelNotification();
-        Toast.makeText(owner.task.service.getApplicationContext(), "Publishing failed, please try again", Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.task.service.getApplicationContext(), "Publishing failed, please try again",
+                Toast.LENGTH_SHORT).show();
     }
 }

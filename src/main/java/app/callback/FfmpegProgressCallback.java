@@ -57,7 +57,8 @@ public class FfmpegProgressCallback implements LogCallback {
                         // Only an exact 100 triggers completion, so integer rounding that skips
                         // 100 leaves the dialog open.
                         if (progress == 100) {
-                            // Only the closing line finishes: a progress line at 100 comes before the file is complete.
+                            // Only ffmpeg's closing line finishes the job: a progress line
+                            // can read 100 before the output file is complete.
                             if (!line.getText().contains("Lsize=")) return null;
                             AppUtils.dismissProgressDialog();
                             activity.updateDownloadButton();

@@ -64,7 +64,8 @@ public class FfmpegProgressCallback implements LogCallback {
                             // The share fires only on exactly 100, so a jump past it or a rounding
                             // short of it never shares.
                             if (isize == 100) {
-                                // Only the closing line finishes: a progress line at 100 comes before the file is complete.
+                                // Only ffmpeg's closing line finishes the job: a progress line
+                                // can read 100 before the output file is complete.
                                 if (!statistics.getText().contains("Lsize=")) return null;
                                 AppUtils.dismissProgressDialog();
                                 fragment.shareIntent = new Intent(Intent.ACTION_SEND);

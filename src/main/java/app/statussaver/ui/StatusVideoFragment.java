@@ -205,7 +205,9 @@ public class StatusVideoFragment extends Fragment {
                 files = WhatsappStatusSaverActivity.businessStatusDir.listFiles();
             }
             // A subfolder, reached through the recursive call below, is listed on its own, once.
-            if (!directory.equals(WhatsappStatusSaverActivity.whatsappStatusDir)) files = i == 0 ? directory.listFiles() : null;
+            if (!directory.equals(WhatsappStatusSaverActivity.whatsappStatusDir)) {
+                files = i == 0 ? directory.listFiles() : null;
+            }
 
             // listFiles returns null when the folder is missing or unreadable, and that folder is
             // then skipped.

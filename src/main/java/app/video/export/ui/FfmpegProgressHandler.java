@@ -91,7 +91,8 @@ public class FfmpegProgressHandler implements LogCallback {
                                 // Only an exact 100 triggers completion, and only while exporting
                                 // is set.
                                 if (prog == 100) {
-                                    // Only the closing line finishes: a progress line at 100 comes before the file is complete.
+                                    // Only ffmpeg's closing line finishes the job: a progress line
+                                    // can read 100 before the output file is complete.
                                     if (!message.getText().contains("Lsize=")) return null;
                                     if (activity.exporting) {
                                         activity.exporting = false;

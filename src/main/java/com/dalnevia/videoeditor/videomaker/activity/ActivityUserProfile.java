@@ -182,7 +182,7 @@ public class ActivityUserProfile extends AppCompatActivity {
                             // actions can find the publish entry.
                             String charSequence6 = dataSnapshot2.getValue().toString();
                             // Videos arrive one by one in whatever order the lookups finish, and
-                            // the list is cleared first on each change, so reloading does not append to earlier
+                            // each change clears the list first, so a reload does not repeat earlier
                             // results.
                             ActivityUserProfile.this.videos.add(new Video(0, charSequence3, charSequence, charSequence5, charSequence4, "", true, charSequence6, charSequence2));
                             // Notifies the adapter after each single addition so rows appear as

@@ -85,9 +85,9 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
              intent.setData(Uri.parse("mailto:"));
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email1});
                intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-                message = message + "\n\nName : " + name + "\nEmail : " + email; // whom support answers
+                message = message + "\n\nName : " + name + "\nEmail : " + email; // so that support knows whom to answer
                 intent.putExtra(Intent.EXTRA_TEXT, message);
-                // With no email app installed nothing opens and the fields keep the message; else they are cleared
+                // With no email app nothing opens and the fields are kept; else they are cleared
                 // below.
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
