@@ -235,8 +235,8 @@ public class StartHomeTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/jpg", share.getType());
         assertEquals(AppUtils.shareText, share.getStringExtra(Intent.EXTRA_TEXT));
-        assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
         File image = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertTrue(image.length() > 0);
         assertTrue(image.delete() && image.mkdir());
         click(settings.findViewById(R.id.llInviteFriend));
         assertEquals("an image that cannot be written is not shared", "Unable to share now.", ShadowToast.getTextOfLatestToast());

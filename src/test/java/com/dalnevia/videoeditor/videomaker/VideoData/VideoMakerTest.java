@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.*;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -254,7 +255,7 @@ public class VideoMakerTest {
         TestSupport.audio(new File(app.getFilesDir(), "temp/t@1/second.mp3"), 2);
         VideoCreateFinalctivity screen = startFinal("t@1");
         assertEquals(64, screen.videoWidth);
-        android.media.MediaPlayer audio = screen.audioPlayer;
+        MediaPlayer audio = screen.audioPlayer;
         screen.findViewById(R.id.viewExportText).performClick();
         TestSupport.waitFor(() -> shadowOf(audio).getState() == ShadowMediaPlayer.State.END, 10000);
         finalScreen.pause().resume();
@@ -295,7 +296,7 @@ public class VideoMakerTest {
         assertFalse(range.isShowing());
         TestSupport.waitFor(() -> trimmed.getPath().equals(screen.videoPath), 20000);
         assertEquals(screen.endSeconds - screen.startSeconds, seconds(trimmed), 0.2);
-        android.media.MediaPlayer first = screen.musicPlayer;
+        MediaPlayer first = screen.musicPlayer;
         pickMusic(screen, new File(tmp.getRoot(), "song.mp3"));
         assertEquals("the replaced music player is released", ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
