@@ -11,7 +11,7 @@ import com.nabinbhandari.android.permissions.PermissionsActivity;
 public class PermissionCancelListener implements DialogInterface.OnCancelListener {
     /**
      * Cancelling the permission dialog, by back key or touching outside, hands off to
-     * PermissionsActivity.deny.
+     * PermissionsActivity.a.
      */
     public final PermissionsActivity activity; // 运行时权限 权限申请管理Activity
 
@@ -21,6 +21,6 @@ public class PermissionCancelListener implements DialogInterface.OnCancelListene
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        activity.deny();
+        PermissionsActivity.a(activity);
     }
 }

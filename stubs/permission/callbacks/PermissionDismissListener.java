@@ -22,6 +22,6 @@ public class PermissionDismissListener implements DialogInterface.OnCancelListen
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        activity.deny();
+        PermissionsActivity.a(activity);
     }
 }

@@ -10,7 +10,7 @@ import com.nabinbhandari.android.permissions.PermissionsActivity;
 
 public class PermissionFinishListener implements DialogInterface.OnClickListener {
     /**
-     * Every button on this dialog, whatever its which value, goes to PermissionsActivity.deny.
+     * Every button on this dialog, whatever its which value, goes to PermissionsActivity.a.
      */
     public final PermissionsActivity activity; // 运行时权限 权限申请管理Activity
 
@@ -20,6 +20,6 @@ public class PermissionFinishListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.deny();
+        PermissionsActivity.a(activity);
     }
 }

@@ -11,7 +11,7 @@ import com.nabinbhandari.android.permissions.PermissionsActivity;
 public class PermissionRationaleListener implements DialogInterface.OnClickListener {
     /**
      * Dialog click handler for the rationale prompt: the positive button asks again, any other
-     * button goes to PermissionsActivity.deny.
+     * button goes to PermissionsActivity.a.
      */
     public final PermissionsActivity activity;
 
@@ -25,10 +25,10 @@ public class PermissionRationaleListener implements DialogInterface.OnClickListe
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // Request code 6937 must match the one the activity checks when the permission result
             // comes back.
-            activity.requestPermissions(activity.toArray(activity.deniedPermissions), 6937);
+            activity.requestPermissions(activity.a(activity.b), 6937);
             return;
         }
 
-        activity.deny();
+        PermissionsActivity.a(activity);
     }
 }

@@ -2,6 +2,7 @@ package app.crop.geometry;
 
 import android.graphics.Rect;
 
+import d.m.b.d.g0.h_2;
 
 /* The four edges of the crop rectangle; each constant holds its current coordinate. */
 public enum Edge {
@@ -104,16 +105,16 @@ public enum Edge {
         float bottom = BOTTOM.value;
         switch (ordinal()) {
             case 0: // left
-                value = calculateLeft(top, right, bottom, t);
+                value = h_2.b(top, right, bottom, t);
                 return;
             case 1: // top
-                value = calculateTop(left, right, bottom, t);
+                value = h_2.d(left, right, bottom, t);
                 return;
             case 2: // right
-                value = calculateRight(left, top, bottom, t);
+                value = h_2.c(left, top, bottom, t);
                 return;
             case 3: // bottom
-                value = calculateBottom(left, top, right, t);
+                value = h_2.a(left, top, right, t);
                 return;
             default:
         }
@@ -183,7 +184,7 @@ public enum Edge {
                     final float r = RIGHT.value;
                     return isOutside(
                             top,
-                            calculateLeft(top, r, a, t),
+                            h_2.b(top, r, a, t),
                             a,
                             r,
                             container);
@@ -193,7 +194,7 @@ public enum Edge {
                     final float r = RIGHT.value;
                     return isOutside(
                             top,
-                            calculateLeft(top, r, a, t),
+                            h_2.b(top, r, a, t),
                             a,
                             r,
                             container);
@@ -205,7 +206,7 @@ public enum Edge {
                     final float left = RIGHT.value - yo;
                     final float b = BOTTOM.value;
                     return isOutside(
-                            calculateTop(a, left, b, t),
+                            h_2.d(a, left, b, t),
                             a,
                             b,
                             left,
@@ -215,7 +216,7 @@ public enum Edge {
                     final float left = LEFT.value - yo;
                     final float b = BOTTOM.value;
                     return isOutside(
-                            calculateTop(left, a, b, t),
+                            h_2.d(left, a, b, t),
                             left,
                             b,
                             a,
@@ -231,7 +232,7 @@ public enum Edge {
                             a,
                             l,
                             bottom,
-                            calculateRight(l, a, bottom, t),
+                            h_2.c(l, a, bottom, t),
                             container);
                 } else if (that.equals(BOTTOM)) {
                     a = container.bottom;
@@ -241,7 +242,7 @@ public enum Edge {
                             bottom,
                             l,
                             a,
-                            calculateRight(l, bottom, a, t),
+                            h_2.c(l, bottom, a, t),
                             container);
                 }
                 break;
@@ -253,7 +254,7 @@ public enum Edge {
                     return isOutside(
                             t1,
                             a,
-                            calculateBottom(a, t1, r, t),
+                            h_2.a(a, t1, r, t),
                             r,
                             container);
                 } else if (that.equals(RIGHT)) {
@@ -263,7 +264,7 @@ public enum Edge {
                     return isOutside(
                             t1,
                             r,
-                            calculateBottom(r, t1, a, t),
+                            h_2.a(r, t1, a, t),
                             a,
                             container);
                 }
@@ -291,37 +292,5 @@ public enum Edge {
             default:
                 return false;
         }
-    }
-
-    /**
-     * Left edge of a rectangle with the given top, right and bottom whose width is ratio times its
-     * height.
-     */
-    public static float calculateLeft(float top, float right, float bottom, float ratio) {
-        return right - ratio * (bottom - top);
-    }
-
-    /**
-     * Top edge of a rectangle with the given left, right and bottom whose height is its width
-     * divided by ratio.
-     */
-    public static float calculateTop(float left, float right, float bottom, float ratio) {
-        return bottom - (right - left) / ratio;
-    }
-
-    /**
-     * Right edge of a rectangle with the given left, top and bottom whose width is ratio times its
-     * height.
-     */
-    public static float calculateRight(float left, float top, float bottom, float ratio) {
-        return left + ratio * (bottom - top);
-    }
-
-    /**
-     * Bottom edge of a rectangle with the given left, top and right whose height is its width
-     * divided by ratio.
-     */
-    public static float calculateBottom(float left, float top, float right, float ratio) {
-        return top + (right - left) / ratio;
     }
 }

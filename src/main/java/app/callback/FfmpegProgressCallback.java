@@ -63,7 +63,8 @@ public class FfmpegProgressCallback implements LogCallback {
                             AppUtils.dismissProgressDialog();
                             activity.updateDownloadButton();
                             // With watermarkPending set, the save is reported; otherwise the
-                            // result is shared, through the chooser for Share, else to WhatsApp.
+                            // result is shared straight to WhatsApp.
+                            // With sharePending set, it goes through the chooser instead.
                             if (activity.watermarkPending) {
                                 activity.updateDownloadButton();
                                 Toast.makeText(activity.activity, "Video saved successfully." , Toast.LENGTH_SHORT).show();

@@ -18,12 +18,14 @@ import permission.callbacks.PermissionRationaleListener;
 /**
  * Extras: "permissions" (ArrayList of String), "rationale" (String, may be null), "options"
  * (Permissions.Options). Request codes: 6937 for the permission request, 6739 for the return
- * from the app's settings screen.
+ * from the app's settings screen. The members that permission.callbacks call keep the names they
+ * call them by: a(PermissionsActivity) denies, a(ArrayList) makes the request array, b holds the
+ * denied permissions.
  */
 public class PermissionsActivity extends Activity {
     static PermissionHandler permissionHandler;
 
-    public ArrayList<String> deniedPermissions;
+    public ArrayList<String> b;
     private ArrayList<String> allPermissions;
     private String rationale;
     private Permissions.Options options;
@@ -37,22 +39,22 @@ public class PermissionsActivity extends Activity {
         if (options == null) {
             options = new Permissions.Options();
         }
-        deniedPermissions = findDenied();
-        if (deniedPermissions.isEmpty()) {
+        b = findDenied();
+        if (b.isEmpty()) {
             grant();
         } else {
-            requestPermissions(toArray(deniedPermissions), 6937);
+            requestPermissions(a(b), 6937);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        deniedPermissions = findDenied();
-        if (deniedPermissions.isEmpty()) {
+        b = findDenied();
+        if (b.isEmpty()) {
             grant();
             return;
         }
-        for (String permission : deniedPermissions) {
+        for (String permission : b) {
             if (rationale != null && shouldShowRequestPermissionRationale(permission)) {
                 new AlertDialog.Builder(this)
                         .setTitle(options.rationaleDialogTitle)
@@ -76,22 +78,22 @@ public class PermissionsActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 6739) {
-            deniedPermissions = findDenied();
-            if (deniedPermissions.isEmpty()) {
+            b = findDenied();
+            if (b.isEmpty()) {
                 grant();
             } else {
-                deny();
+                a(this);
             }
         }
     }
 
-    public String[] toArray(ArrayList<String> permissions) {
+    public String[] a(ArrayList<String> permissions) {
         return permissions.toArray(new String[0]);
     }
 
-    public void deny() {
-        finish();
-        permissionHandler.onDenied(getApplicationContext(), deniedPermissions);
+    public static void a(PermissionsActivity activity) {
+        activity.finish();
+        permissionHandler.onDenied(activity.getApplicationContext(), activity.b);
     }
 
     private void grant() {

@@ -502,7 +502,8 @@ public class VideoCreateActivity extends AppCompatActivity {
             file.delete();
             try {
                 // If the file could not be read, jsonData is still null at this point and the
-                // JSONObject constructor would fail, so the screen closes with a message instead.
+                // JSONObject constructor will fail.
+                // The check below closes the screen with a message first.
                 if (VideoCreateActivity.this.jsonData == null) {
                     StorageUriParser.progressDialog.dismiss();
                     Toast.makeText(VideoCreateActivity.this, "Template could not be opened, please try again", Toast.LENGTH_SHORT).show();

@@ -308,8 +308,8 @@ public class InstaSaverActivity extends AppCompatActivity {
                     urlEditText.requestFocus();
                 } else {
                     url = input;
-                    // The typed link is fetched; only when the typed text holds no link does the
-                    // clipboard's first link stand in. With neither, nothing is fetched.
+                    // When the clipboard has a clip, its first link replaces the typed text; a
+                    // clip with no link leaves url as "". With no clip at all, nothing is fetched.
                     ClipData primaryClip = ((ClipboardManager) getSystemService("clipboard")).getPrimaryClip();
                     // A typed link stands in for the clip, so it is the one extracted below.
                     if (hasLink(url)) primaryClip = ClipData.newPlainText("typed", url);
