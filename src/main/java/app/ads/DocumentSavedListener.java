@@ -17,7 +17,7 @@ public class DocumentSavedListener implements OnSuccessListener {
 
       // Runs only after the publish entry is saved, so videoRef gets the key only for saved
       // entries; the notification is cleared after that.
-      parent.publishTask.videoRef.child(documentId).setValue((Object)documentId);
+      parent.publishTask.videoRef.child(documentId).setValue(documentId);
 
       parent.publishTask.owner.task.service.cancelNotification();
 

@@ -35,7 +35,7 @@ import ads.overlay.GoogleInterstitialDialog;
 import app.util.StorageUriParser;
 import app.data.AppUtils;
 
-/** Jobs F29-F30: app start, the interstitial fallback chains, a native slot and the app-open ad on the never-filling stand-ins. */
+/** App start, the interstitial fallback chains, a native slot and the app-open ad on the never-filling stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartAdsTest {
 

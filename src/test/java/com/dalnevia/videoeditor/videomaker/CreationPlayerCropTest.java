@@ -32,7 +32,7 @@ import java.io.File;
 import app.crop.geometry.Edge;
 import app.util.StorageUriParser;
 
-/** B13 player and publish, B14 My Creation, B15 video crop and its crop-window geometry. */
+/** The player and publish, My Creation, the video crop and its crop-window geometry. */
 @RunWith(RobolectricTestRunner.class)
 public class CreationPlayerCropTest {
 

@@ -46,7 +46,7 @@ import app.callback.DownloadScanListener;
 import app.data.AppUtils;
 import app.statussaver.ui.InstaHelpFragment;
 
-/** Instagram saver (jobs D22-D24): fetch a link, preview, download, Downloads list, Help tab, Instagram button. */
+/** Instagram saver: fetch a link, preview, download, Downloads list, Help tab, Instagram button. */
 @RunWith(RobolectricTestRunner.class)
 public class InstaSaverTest {
 

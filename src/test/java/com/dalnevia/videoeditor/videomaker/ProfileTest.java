@@ -39,7 +39,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import java.io.File;
 import java.nio.file.Files;
 
-/** E25 profile (offline, sign-in, published videos, empty state) and E26 deleting a published video. */
+/** The profile (offline, sign-in, published videos, empty state) and deleting a published video. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -41,7 +41,7 @@ import app.ads.FfmpegOutputHandler;
 import app.ads.UploadCompleteListener;
 import app.util.StorageUriParser;
 
-/** E27 publish (uploadservice and its upload chain), E28 push message. */
+/** Publishing (uploadservice and its upload chain) and the push message. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishMessageTest {
 

@@ -55,7 +55,7 @@ import app.data.AppUtils;
 import app.statussaver.ui.FeedbackSheet;
 import app.util.StorageUriParser;
 
-/** Jobs A1-A8: launch, sign in, returning user, home screen, Settings, contact form, feedback sheet, web page. */
+/** Launch, sign in, returning user, home screen, Settings, contact form, feedback sheet, web page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartHomeTest {
 

@@ -54,7 +54,7 @@ import app.statussaver.ui.WhatsappImageFragment;
 import app.statussaver.ui.WhatsappSavedImageFragment;
 import app.statussaver.ui.WhatsappSavedVideoFragment;
 
-/** WhatsApp status saver (jobs C16-C21) and the rules it rests on. */
+/** WhatsApp status saver and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsappStatusTest {
 

@@ -228,7 +228,7 @@ public class ActivityUserProfile extends AppCompatActivity {
             Task<GoogleSignInAccount> signInTask = GoogleSignIn.getSignedInAccountFromIntent(intent);
             try {
                 // On ApiException nothing below runs and the screen stays on the sign-in layout.
-                this.account = (GoogleSignInAccount) signInTask.getResult(ApiException.class);
+                this.account = signInTask.getResult(ApiException.class);
                 System.out.println("onActivityResult..........." + this.account.getEmail());
                 System.out.println("onActivityResult..........." + this.account.getPhotoUrl());
                 System.out.println("onActivityResult..........." + this.account.getDisplayName());
@@ -264,7 +264,7 @@ public class ActivityUserProfile extends AppCompatActivity {
                     saveUserDetails();
                 } catch (Exception e) {
                     // Stores the failure message under the user's name
-                    FirebaseDatabase.getInstance().getReference().child("Errorprofile").child(this.userName).setValue((Object) e.getMessage());
+                    FirebaseDatabase.getInstance().getReference().child("Errorprofile").child(this.userName).setValue(e.getMessage());
                 }
             } catch (ApiException e2) {
                 Toast.makeText(this, "Sign in failed, please try again", Toast.LENGTH_SHORT).show();

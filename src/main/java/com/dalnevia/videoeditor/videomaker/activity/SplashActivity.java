@@ -328,7 +328,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                         saveUserDetails();
                     } catch (Exception e) {
                         DatabaseReference myRef = FirebaseDatabase.getInstance().getReference().child("Errorprofile");
-                        myRef.child(displayName).setValue((Object) e.getMessage().toString());
+                        myRef.child(displayName).setValue(e.getMessage().toString());
                     }
 
                     String email = acct.getEmail();

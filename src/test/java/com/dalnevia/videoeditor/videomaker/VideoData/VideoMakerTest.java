@@ -62,7 +62,7 @@ import app.util.StorageUriParser;
 import app.video.export.ui.FfmpegProgressHandler;
 import app.video.export.ui.PlaybackRangeListener;
 
-/** Jobs B9-B12 (category list, preview and download, photo editor, render and export) and the rules they rest on. */
+/** The video maker (category list, preview and download, photo editor, render and export) and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoMakerTest {
