@@ -24,11 +24,11 @@ public class ImageShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
-        share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.path)));
-        share.putExtra("android.intent.extra.TEXT", AppUtils.shareText);
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.path)));
+        share.putExtra(Intent.EXTRA_TEXT, AppUtils.shareText);
         Intent chooser = Intent.createChooser(share, "Share with");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK; the adapter may hold the application context.
-        chooser.addFlags(268435456);
+        // A new task, as the adapter may hold the application context.
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.adapter.context.startActivity(chooser);
     }
 }

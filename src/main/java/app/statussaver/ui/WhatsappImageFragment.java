@@ -80,7 +80,7 @@ public class WhatsappImageFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefreshlayout);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new GridLayoutManager(getActivity(), 2, 1, false);
+        layoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         loadFiles(WhatsappStatusSaverActivity.whatsappStatusDir);
         adapter = new WhatsappImageAdapter(getActivity(), imagePaths, selectable);
@@ -93,7 +93,7 @@ public class WhatsappImageFragment extends Fragment {
                 imagePaths.clear();
                 // Shuffling right after clear() acts on an empty list and has no effect.
                 Collections.shuffle(imagePaths, new Random(System.currentTimeMillis()));
-                layoutManager = new GridLayoutManager(getActivity(), 2, 1, false);
+                layoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
                 recyclerView.setLayoutManager(layoutManager);
                 loadFiles(WhatsappStatusSaverActivity.whatsappStatusDir);
                 // The refreshed adapter receives the application context, unlike the first one,

@@ -61,7 +61,7 @@ public class VideoListActivity extends AppCompatActivity {
 
         this.videoList = findViewById(R.id.viewVideoList);
         // Two spans, with orientation 1 (VERTICAL).
-        this.videoList.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        this.videoList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         this.videoList.setAdapter(this.adapter);
 
         // The user names VideoSubList shows with its templates come from the comma separated
