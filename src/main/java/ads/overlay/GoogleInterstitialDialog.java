@@ -25,7 +25,7 @@ public class GoogleInterstitialDialog extends NativeAdDialog {
 
     public GoogleInterstitialDialog(Context context, int themeResId) {
         super(context, themeResId, R.layout.dialog_google_interstitial);
-        templateView = (TemplateView) findViewById(R.id.templateView);
+        templateView = findViewById(R.id.templateView);
         closeButton = findViewById(R.id.closeButton);
     }
 

@@ -86,7 +86,7 @@ public class BannerSliderAdapter extends PagerAdapter {
         BannerItem banner = banners.get(position);
 
         // A second request for the status banner drawable shown while the banner image loads.
-        Glide.with(activity).load(Integer.valueOf(banner.imageRes)).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.ic_whatsapp_status_banner))).into(imgBanner);
+        Glide.with(activity).load(banner.imageRes).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(activity).load(R.drawable.ic_whatsapp_status_banner)).into(imgBanner);
 
         imgBanner.setOnClickListener(new View.OnClickListener()
         {

@@ -61,7 +61,7 @@ public class CreationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Activity activity = this.activity;
             // The thumbnail is loaded from the video path itself, with a loading gif while it
             // decodes.
-            Glide.with(activity).load(video.getVideo()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.ic_loading_gif))).into(holder.thumbnail);
+            Glide.with(activity).load(video.getVideo()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif)).into(holder.thumbnail);
 
             holder.container.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {

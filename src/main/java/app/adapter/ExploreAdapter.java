@@ -65,7 +65,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (itemViewType == viewType) {
             ExploreHolder holder = (ExploreHolder) viewHolder;
             Activity activity = this.activity;
-            Glide.with(activity).load(Integer.valueOf(item.recordId)).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.ic_loading_category))).into(holder.icon);
+            Glide.with(activity).load(item.recordId).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(activity).load(R.drawable.ic_loading_category)).into(holder.icon);
             holder.name.setText(item.path);
             holder.name.setSelected(true);
             // The two built-in saver features open in-app screens and carry no ad label; every

@@ -44,9 +44,9 @@ public class InstaSaverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public InstaViewHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.imgThumbnail);
-            this.userName = (TextView) itemView.findViewById(R.id.tvUserName);
-            this.text = (TextView) itemView.findViewById(R.id.tvText);
+            this.thumbnail = itemView.findViewById(R.id.imgThumbnail);
+            this.userName = itemView.findViewById(R.id.tvUserName);
+            this.text = itemView.findViewById(R.id.tvText);
         }
     }
 
@@ -62,7 +62,7 @@ public class InstaSaverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         InstaViewHolder viewHolder = (InstaViewHolder) holder;
         final ShareContent content = this.items.get(position);
 
-        Glide.with(activity).load(Uri.fromFile(new File(content.path))).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.ic_loading_category))).into(viewHolder.thumbnail);
+        Glide.with(activity).load(Uri.fromFile(new File(content.path))).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(activity).load(R.drawable.ic_loading_category)).into(viewHolder.thumbnail);
 
         // InstaSaverFragment reads column userName into caption and column text (the post
         // caption) into url.

@@ -43,10 +43,10 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         // Both branches load the same request; only the plus icon differs, shown for slots that
         // still have no image path.
         if (images.get(position).getImagePath() != null) {
-            Glide.with(context).load(images.get(position).getImagePath()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(context).load(Integer.valueOf(R.drawable.ic_loading_gif))).into(photoHolder.thumbnail);
+            Glide.with(context).load(images.get(position).getImagePath()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(context).load(R.drawable.ic_loading_gif)).into(photoHolder.thumbnail);
             photoHolder.plusIcon.setVisibility(View.GONE);
         } else {
-            Glide.with(context).load(images.get(position).getImagePath()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(context).load(Integer.valueOf(R.drawable.ic_loading_gif))).into(photoHolder.thumbnail);
+            Glide.with(context).load(images.get(position).getImagePath()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(context).load(R.drawable.ic_loading_gif)).into(photoHolder.thumbnail);
             photoHolder.plusIcon.setVisibility(View.VISIBLE);
         }
         // A fresh listener is set on every bind so it targets the holder as currently bound.

@@ -69,16 +69,14 @@ public class SavedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        RequestOptions options;
         int viewType = this.viewType;
         String path = this.paths.get(position);
         // Compares the field with a local copy of itself, so it always passes.
         if (viewType == this.viewType) {
             SavedImageViewHolder viewHolder = (SavedImageViewHolder) holder;
 
-            options = new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher);
             // Loading placeholder shown while the file image decodes.
-            Glide.with(activity).load(Uri.fromFile(new File(path))).apply(options).thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.ic_loading_category))).into(viewHolder.thumbnail);
+            Glide.with(activity).load(Uri.fromFile(new File(path))).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(activity).load(R.drawable.ic_loading_category)).into(viewHolder.thumbnail);
 
             viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

@@ -72,7 +72,6 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        RequestOptions options;
         int viewType = this.viewType;
         String path = this.paths.get(position);
 
@@ -80,9 +79,8 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (viewType == this.viewType) {
             SavedVideoViewHolder viewHolder = (SavedVideoViewHolder) holder;
 
-            options = new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher);
             // The loader draws a thumbnail from the video file path.
-            Glide.with(activity).load(Uri.fromFile(new File(path))).apply(options).thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.ic_loading_category))).into(viewHolder.thumbnail);
+            Glide.with(activity).load(Uri.fromFile(new File(path))).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(activity).load(R.drawable.ic_loading_category)).into(viewHolder.thumbnail);
 
             viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

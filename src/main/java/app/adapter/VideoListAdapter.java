@@ -66,8 +66,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if ("".equals(video.getImage())) {
                 // These options ask for the frame at 1000000, which the VideoDecoder.TARGET_FRAME option takes in
                 // microseconds, i.e. one second in; they are built but not applied below.
-                RequestOptions requestOptions = new RequestOptions().set(VideoDecoder.TARGET_FRAME, Long.valueOf(1000000L));
-                Glide.with(h.itemView.getContext()).load(video.getVideo()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(h.itemView.getContext()).load(Integer.valueOf(R.drawable.ic_loading_gif))).into(h.coverImage);
+                RequestOptions requestOptions = new RequestOptions().set(VideoDecoder.TARGET_FRAME, 1000000L);
+                Glide.with(h.itemView.getContext()).load(video.getVideo()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(h.itemView.getContext()).load(R.drawable.ic_loading_gif)).into(h.coverImage);
 
             }
 

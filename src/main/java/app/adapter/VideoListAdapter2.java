@@ -80,7 +80,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         .with(viewHolder
                                 .itemView
                                 .getContext())
-                        .load(Integer.valueOf(R.drawable.ic_loading_gif)))
+                        .load(R.drawable.ic_loading_gif))
                         .into(viewHolder.coverImage);
 
 

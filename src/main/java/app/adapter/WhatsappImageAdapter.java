@@ -41,7 +41,7 @@ public class WhatsappImageAdapter extends RecyclerView.Adapter {
         ImageViewHolder viewHolder = (ImageViewHolder) holder;
         String path = this.paths.get(position);
 
-        Glide.with(this.context).load(Uri.fromFile(new File(path))).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_loading_category))).into(viewHolder.thumbnail);
+        Glide.with(this.context).load(Uri.fromFile(new File(path))).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(this.context).load(R.drawable.ic_loading_category)).into(viewHolder.thumbnail);
 
         // The saved copy is found by file name alone, so two sources with the same name map to one
         // saved file.

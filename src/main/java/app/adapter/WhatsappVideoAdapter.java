@@ -41,7 +41,7 @@ public class WhatsappVideoAdapter extends RecyclerView.Adapter {
         VideoViewHolder viewHolder = (VideoViewHolder) holder;
         String path = this.paths.get(position);
 
-        Glide.with(this.activity).load(Uri.fromFile(new File(path))).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(this.activity).load(Integer.valueOf(R.drawable.ic_loading_category))).into(viewHolder.thumbnail);
+        Glide.with(this.activity).load(Uri.fromFile(new File(path))).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).thumbnail(Glide.with(this.activity).load(R.drawable.ic_loading_category)).into(viewHolder.thumbnail);
 
         // The saved copy's path depends on the file name only, so same-named sources share one
         // saved file.

@@ -6,7 +6,6 @@ import com.dalnevia.videoeditor.videomaker.model.PublishDetail;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import com.google.firebase.database.DatabaseReference;
 
 /**
  * Third step: takes the uploaded video's download URL and writes a PublishDetail to the publish

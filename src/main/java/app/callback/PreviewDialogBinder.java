@@ -51,7 +51,7 @@ public class PreviewDialogBinder implements AppUtils.DialogCallback {
                 .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher));
         // Shows the loading image as a thumbnail until the main image loads; the launcher icon is
         // the placeholder.
-        requestBuilder = requestBuilder.thumbnail(Glide.with(holder.activity.activity).load(Integer.valueOf(R.drawable.ic_loading_gif)));
+        requestBuilder = requestBuilder.thumbnail(Glide.with(holder.activity.activity).load(R.drawable.ic_loading_gif));
         requestBuilder.into(photo);
 
         user_name.setText(holder.activity.fileBaseName);

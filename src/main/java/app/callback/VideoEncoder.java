@@ -2,6 +2,7 @@ package app.callback;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
@@ -42,7 +43,7 @@ public final class VideoEncoder {
      * Draws the frame on a cleared canvas and stores it as the next PNG.
      */
     public void nextFrame(Drawable frame) {
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         frame.draw(canvas);
         try {
             FileOutputStream out = new FileOutputStream(new File(frameDir, String.format("%06d.png", frameIndex++)));

@@ -17,6 +17,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -58,7 +59,7 @@ public class FirebaseDatabase {
         this.stamp = stamp(file);
         try {
             if (file.isFile()) {
-                root = fromJson(new JSONTokener(new String(Files.readAllBytes(file.toPath()), "UTF-8")).nextValue());
+                root = fromJson(new JSONTokener(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).nextValue());
             }
         } catch (Exception e) {
             throw new DatabaseException("Cannot read " + file + ": " + e);
@@ -129,7 +130,7 @@ public class FirebaseDatabase {
             Object json = toJson(root);
             String text = json instanceof JSONObject ? ((JSONObject) json).toString(2)
                     : json instanceof String ? JSONObject.quote((String) json) : String.valueOf(json);
-            Files.write(file.toPath(), text.getBytes("UTF-8"));
+            Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
             stamp = stamp(file);
             return Tasks.forResult(null);
         } catch (Exception e) {
@@ -188,7 +189,7 @@ public class FirebaseDatabase {
     /** The key as a 32-bit integer, or null if it is not written as one. */
     static Integer intKey(String key) {
         long n = key.matches("-?(0|[1-9][0-9]{0,9})") ? Long.parseLong(key) : Long.MAX_VALUE;
-        return n == (int) n ? (Integer) (int) n : null;
+        return n == (int) n ? (int) n : null;
     }
 
     /** 20 characters: the time in milliseconds, then 12 random ones counted up within the same millisecond. */

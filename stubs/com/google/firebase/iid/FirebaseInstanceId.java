@@ -29,7 +29,7 @@ public class FirebaseInstanceId {
             prefs.edit().putString("id", newId).commit();
         }
         final String id = prefs == null ? newId : prefs.getString("id", newId);
-        return Tasks.<InstanceIdResult>forResult(new InstanceIdResult() {
+        return Tasks.forResult(new InstanceIdResult() {
             @Override
             public String getToken() {
                 return "local:" + id;

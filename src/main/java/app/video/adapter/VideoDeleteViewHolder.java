@@ -19,8 +19,8 @@ public class VideoDeleteViewHolder extends RecyclerView.ViewHolder {
 
     public VideoDeleteViewHolder(View itemView) {
         super(itemView);
-        this.coverImage = (ImageView) itemView.findViewById(R.id.imgThumbnail);
-        this.deleteButton = (ImageView) itemView.findViewById(R.id.imgDelete);
-        this.nameText = (TextView) itemView.findViewById(R.id.tvName);
+        this.coverImage = itemView.findViewById(R.id.imgThumbnail);
+        this.deleteButton = itemView.findViewById(R.id.imgDelete);
+        this.nameText = itemView.findViewById(R.id.tvName);
     }
 }

@@ -17,7 +17,7 @@ public class VideoItemViewHolder extends RecyclerView.ViewHolder {
 
     public VideoItemViewHolder(View itemView) {
         super(itemView);
-        this.titleText = (TextView) itemView.findViewById(R.id.tvTitle);
-        this.coverImage = (ImageView) itemView.findViewById(R.id.imgCover);
+        this.titleText = itemView.findViewById(R.id.tvTitle);
+        this.coverImage = itemView.findViewById(R.id.imgCover);
     }
 }

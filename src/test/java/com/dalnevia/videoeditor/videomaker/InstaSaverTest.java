@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -197,7 +198,7 @@ public class InstaSaverTest {
     }
 
     private void page(String path, String html) throws Exception {
-        files.put(path, html.getBytes("UTF-8"));
+        files.put(path, html.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String meta(String property, String content) {

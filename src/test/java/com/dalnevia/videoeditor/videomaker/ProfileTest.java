@@ -69,8 +69,7 @@ public class ProfileTest {
 
     @Test
     public void offlineShowsOnlyTheNoInternetLayout() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         signedIn();
         ActivityUserProfile activity = openProfile();
         assertNotNull(activity.findViewById(R.id.textView));

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -87,7 +88,7 @@ public class StartHomeTest {
         StorageUriParser.getPreferences().edit().putBoolean("isLogin", true).commit();
         SplashActivity splash = start(SplashActivity.class, null);
         assertEquals(View.GONE, splash.createVideoButton.getVisibility());
-        answerPermissions(splash, true);
+        answerPermissions(true);
         assertEquals(View.VISIBLE, splash.createVideoButton.getVisibility());
         assertEquals(View.GONE, splash.loginLayout.getVisibility());
         assertFalse(splash.isFinishing());
@@ -96,7 +97,7 @@ public class StartHomeTest {
     @Test
     public void deniedPermissionsCloseTheSplash() {
         SplashActivity splash = start(SplashActivity.class, null);
-        answerPermissions(splash, false);
+        answerPermissions(false);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestSupport.idle();
         assertEquals("Permission Denied.", ShadowToast.getTextOfLatestToast());
@@ -368,7 +369,7 @@ public class StartHomeTest {
         return start(SplashActivity.class, null);
     }
 
-    private void answerPermissions(SplashActivity splash, boolean grant) {
+    private void answerPermissions(boolean grant) {
         Intent ask = next(PermissionsActivity.class);
         assertEquals(Arrays.asList(STORAGE), ask.getStringArrayListExtra("permissions"));
         PermissionsActivity asking = start(PermissionsActivity.class, ask);
@@ -376,7 +377,7 @@ public class StartHomeTest {
         if (grant) {
             shadowOf(app).grantPermissions(STORAGE);
         }
-        asking.onRequestPermissionsResult(6937, STORAGE, new int[]{grant ? 0 : -1, grant ? 0 : -1});
+        asking.onRequestPermissionsResult(6937, STORAGE, new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
         TestSupport.idle();
     }
 
@@ -443,7 +444,7 @@ public class StartHomeTest {
         TestSupport.idle();
     }
 
-    private static RecyclerView.ViewHolder row(Activity activity, int list, int position) {
-        return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position);
+    private static RecyclerView.ViewHolder row(Activity activity, int listId, int position) {
+        return ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(position);
     }
 }

@@ -33,8 +33,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -51,7 +53,7 @@ public final class TestSupport {
     /** Points the Firebase stand-ins at fresh files under dir, seeded with the given JSON tree. */
     public static File useFirebase(File dir, String json) throws IOException {
         File db = new File(dir, "firebase-database.json");
-        Files.write(db.toPath(), json.getBytes("UTF-8"));
+        Files.write(db.toPath(), json.getBytes(StandardCharsets.UTF_8));
         System.setProperty("firebase.database.file", db.getAbsolutePath());
         System.setProperty("firebase.storage.dir", new File(dir, "storage").getAbsolutePath());
         return db;
@@ -59,15 +61,15 @@ public final class TestSupport {
 
     /** Reads the database file back. */
     public static String firebaseJson() throws IOException {
-        return new String(Files.readAllBytes(new File(System.getProperty("firebase.database.file")).toPath()), "UTF-8");
+        return new String(Files.readAllBytes(new File(System.getProperty("firebase.database.file")).toPath()), StandardCharsets.UTF_8);
     }
 
     /** Runs Debian's ffmpeg with these arguments and fails on an error exit. */
     public static void ffmpeg(String... args) throws Exception {
-        List<String> command = new java.util.ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-loglevel", "error", "-y"));
+        List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-loglevel", "error", "-y"));
         command.addAll(Arrays.asList(args));
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String out = new String(process.getInputStream().readAllBytes(), "UTF-8");
+        String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         if (!process.waitFor(120, TimeUnit.SECONDS) || process.exitValue() != 0) {
             throw new IllegalStateException("ffmpeg " + command + " failed: " + out);
         }
@@ -75,11 +77,11 @@ public final class TestSupport {
 
     /** Runs Debian's ffprobe with these arguments before the file; returns what it prints. */
     public static String ffprobe(File file, String... args) throws Exception {
-        List<String> command = new java.util.ArrayList<>(Arrays.asList("ffprobe", "-v", "error"));
+        List<String> command = new ArrayList<>(Arrays.asList("ffprobe", "-v", "error"));
         command.addAll(Arrays.asList(args));
         command.add(file.getPath());
         Process process = new ProcessBuilder(command).start();
-        return new String(process.getInputStream().readAllBytes(), "UTF-8").trim();
+        return new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
     }
 
     /** Registers a media file's duration and frame size with the MediaPlayer and metadata shadows. */

@@ -42,12 +42,12 @@ public class TemplateView extends FrameLayout {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.native_template_view, this);
-        nativeAdView = (UnifiedNativeAdView) findViewById(R.id.native_ad_view);
-        primaryView = (TextView) findViewById(R.id.primary);
-        secondaryView = (TextView) findViewById(R.id.secondary);
-        tertiaryView = (TextView) findViewById(R.id.body);
-        iconView = (ImageView) findViewById(R.id.icon);
-        callToActionView = (Button) findViewById(R.id.cta);
+        nativeAdView = findViewById(R.id.native_ad_view);
+        primaryView = findViewById(R.id.primary);
+        secondaryView = findViewById(R.id.secondary);
+        tertiaryView = findViewById(R.id.body);
+        iconView = findViewById(R.id.icon);
+        callToActionView = findViewById(R.id.cta);
     }
 
     /**

@@ -60,7 +60,7 @@ public class VideoListActivity extends AppCompatActivity {
         };
 
         this.videoList = findViewById(R.id.viewVideoList);
-        // Two spans, with orientation 1 (VERTICAL).
+        // Two spans, vertical.
         this.videoList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         this.videoList.setAdapter(this.adapter);
 

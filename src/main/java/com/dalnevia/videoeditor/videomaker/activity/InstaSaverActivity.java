@@ -334,9 +334,9 @@ public class InstaSaverActivity extends AppCompatActivity {
                             AppUtils.showProgressDialog(activity);
                             // Method 0 is a GET; the success and error callbacks both receive this
                             // activity.
-                            StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url, new InstaSaverResultCallback(InstaSaverActivity.this), new InstaSaverErrorCallback(InstaSaverActivity.this));
+                            StringRequest pageRequest = new StringRequest(Request.Method.GET, url, new InstaSaverResultCallback(InstaSaverActivity.this), new InstaSaverErrorCallback(InstaSaverActivity.this));
 
-                            requestQueue.add(jsonObjectRequest);
+                            requestQueue.add(pageRequest);
                         }
                     }
                     // The field is cleared after every non-empty submit, whether or not a request

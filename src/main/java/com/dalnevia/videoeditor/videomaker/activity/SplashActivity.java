@@ -303,8 +303,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                         // The photo preference is written only when the account has a photo, so an
                         // old value stays in place otherwise.
                         if (acct.getPhotoUrl() != null) {
-                            String personPhotoUrl = acct.getPhotoUrl().toString();
-                            StorageUriParser.savePreference("photo", personPhotoUrl);
+                            StorageUriParser.savePreference("photo", acct.getPhotoUrl().toString());
                         }
                         userEmail = acct.getEmail();
                         photoUri = acct.getPhotoUrl();
@@ -327,8 +326,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     try {
                         saveUserDetails();
                     } catch (Exception e) {
-                        DatabaseReference myRef = FirebaseDatabase.getInstance().getReference().child("Errorprofile");
-                        myRef.child(displayName).setValue(e.getMessage().toString());
+                        FirebaseDatabase.getInstance().getReference().child("Errorprofile").child(displayName).setValue(e.getMessage().toString());
                     }
 
                     String email = acct.getEmail();
@@ -342,12 +340,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     // Sets the shared ad counter to 1 for the session that follows sign-in.
                     AppController.counter = 1;
 
-                    AppUpdaterUtils profileSyncer = new AppUpdaterUtils(SplashActivity.this);
-                    profileSyncer.setUpdateFrom(UpdateFrom.GOOGLE_PLAY);
-                    profileSyncer.withListener(new SplashListener(SplashActivity.this));
+                    AppUpdaterUtils updateChecker = new AppUpdaterUtils(SplashActivity.this);
+                    updateChecker.setUpdateFrom(UpdateFrom.GOOGLE_PLAY);
+                    updateChecker.withListener(new SplashListener(SplashActivity.this));
                     // The task's completion is passed to SplashListener, set just above, so the
                     // listener must be assigned before the task is built.
-                    profileSyncer.start();
+                    updateChecker.start();
 
                 } else {
                     AppUtils.dismissProgressDialog();

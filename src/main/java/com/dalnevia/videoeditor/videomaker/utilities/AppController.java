@@ -72,8 +72,7 @@ public class AppController extends Application implements Application.ActivityLi
             setupTimeout.setConnectTimeout(30000);
 
 // Apply the configuration
-            PRDownloaderConfig config2 = setupTimeout.build();
-            PRDownloader.initialize(getApplicationContext(), config2);
+            PRDownloader.initialize(getApplicationContext(), setupTimeout.build());
 
         } catch (Exception e) {
             e.printStackTrace();

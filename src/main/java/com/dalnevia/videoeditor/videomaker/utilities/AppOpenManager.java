@@ -66,9 +66,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         if (!isAdShowing && appOpenAd != null) {
             Log.d("AppOpenManager", "Will show ad.");
             AppOpenAdCallback fullScreenCallback = new AppOpenAdCallback(this);
-            AppOpenAd ad = appOpenAd;
             Activity activity = currentActivity;
-            ad.show(activity, fullScreenCallback);
+            appOpenAd.show(activity, fullScreenCallback);
         } else {
             Log.d("AppOpenManager", "Can not show ad.");
             loadAd();

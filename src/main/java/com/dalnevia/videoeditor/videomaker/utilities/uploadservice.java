@@ -218,14 +218,12 @@ public class uploadservice extends IntentService  {
         StorageReference reference = FirebaseStorage.getInstance().getReference(this.getString(R.string.users)).child(mail).child(this.getString(R.string.smallvideos)).child(System.currentTimeMillis() + ".jpg");
         File myfile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "oak.jpg");
         final Uri testUri = Uri.fromFile(myfile);
-        final StorageReference reference1 = reference;
         final a task = new a(this, file, mail, key, urll, audioname);
         reference.putFile(testUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                 // Fetch the download url of the uploaded thumbnail
-                UploadCompleteListener listener = new UploadCompleteListener(task);
-                reference1.getDownloadUrl().addOnSuccessListener(listener);
+                reference.getDownloadUrl().addOnSuccessListener(new UploadCompleteListener(task));
             }
         });
     }

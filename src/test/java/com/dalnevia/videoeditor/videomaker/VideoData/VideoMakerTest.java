@@ -28,6 +28,7 @@ import com.dalnevia.videoeditor.videomaker.TestSupport;
 import com.dalnevia.videoeditor.videomaker.activity.ContactUsActivity;
 import com.google.firebase.database.FirebaseDatabase;
 import com.sun.net.httpserver.HttpServer;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.*;
 import java.util.zip.ZipEntry;
@@ -199,7 +201,7 @@ public class VideoMakerTest {
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(203, crop.requestCode);
-        CropImageOptions options = crop.intent.getBundleExtra("CROP_IMAGE_EXTRA_BUNDLE").getParcelable("CROP_IMAGE_EXTRA_OPTIONS");
+        CropImageOptions options = crop.intent.getBundleExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE).getParcelable(CropImage.CROP_IMAGE_EXTRA_OPTIONS);
         assertEquals("3:4 true", options.aspectRatioX + ":" + options.aspectRatioY + " " + options.fixAspectRatio);
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
         cropper.findViewById(android.R.id.button1).performClick();
@@ -397,7 +399,7 @@ public class VideoMakerTest {
     /** A template folder as its zip holds it: Lottie JSON, slot image, music and the overlay video (gift.mp4 for "@"). */
     static void template(File dir, boolean gift) throws Exception {
         Files.createDirectories(dir.toPath());
-        Files.write(new File(dir, "data.json").toPath(), JSON.getBytes("UTF-8"));
+        Files.write(new File(dir, "data.json").toPath(), JSON.getBytes(StandardCharsets.UTF_8));
         TestSupport.image(new File(dir, "images/img_0.png"), 48, 64, "blue");
         TestSupport.audio(new File(dir, "music.mp3"), 2);
         if (gift) {
@@ -441,11 +443,11 @@ public class VideoMakerTest {
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickFILE", files));
     }
 
-    static Intent waitForStart(Activity activity, Class<?> screen) throws InterruptedException {
+    static Intent waitForStart(Activity activity, Class<?> type) throws InterruptedException {
         Intent[] started = new Intent[1];
         TestSupport.waitFor(() -> {
             for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-                started[0] = screen.getName().equals(next.getComponent().getClassName()) ? next : started[0];
+                started[0] = type.getName().equals(next.getComponent().getClassName()) ? next : started[0];
             }
             return started[0] != null;
         }, 60000);
