@@ -12,12 +12,12 @@ import app.ads.AdConfigHolder;
 import app.callback.FrameRecorderController;
 import app.callback.LottieScaleHelper;
 import app.callback.VideoEncoder;
+import app.data.AppUtils;
 import app.util.StorageUriParser;
 import com.airbnb.lottie.LottieDrawable;
 import kotlin.jvm.functions.Function0;
 
 import java.io.File;
-import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,11 +79,7 @@ public class VideoLoadTask implements Runnable {
 
         activity.frameHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         activity.videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        try {
-            retriever.release();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        AppUtils.release(retriever);
         // Integer division: any height smaller than the width logs 0.
         Log.d("ddfdkslfjsdkj", activity.frameHeight / activity.videoWidth + "");
 

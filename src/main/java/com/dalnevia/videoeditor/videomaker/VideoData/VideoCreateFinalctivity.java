@@ -167,11 +167,7 @@ public class VideoCreateFinalctivity extends AppCompatActivity implements Drawab
                 // Key 9 is the duration in milliseconds; the clip length is its whole seconds,
                 // capped at maxSeconds.
                 int v2 = (Integer.parseInt(mediaMetadataRetriever.extractMetadata(9)));
-                try {
-                    mediaMetadataRetriever.release();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                AppUtils.release(mediaMetadataRetriever);
                 if (v2 / 1000 < maxSeconds) {
                     clipSeconds = (v2 / 1000);
                 } else {
@@ -296,11 +292,7 @@ public class VideoCreateFinalctivity extends AppCompatActivity implements Drawab
                 // Duration in whole seconds; under 30 the track replaces the preview audio and
                 // loops in full.
                 audioDurationSeconds = (Integer.parseInt(mediaMetadataRetriever.extractMetadata(9))) / 1000;
-                try {
-                    mediaMetadataRetriever.release();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                AppUtils.release(mediaMetadataRetriever);
                 audioTitle = mList.get(0).getName() + getString(R.string.mp3);
                 if (audioDurationSeconds < 30) {
                     audioPlayer.release();

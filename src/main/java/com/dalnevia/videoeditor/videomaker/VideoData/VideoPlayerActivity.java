@@ -19,7 +19,6 @@ import app.data.AppUtils;
 import app.util.StorageUriParser;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Plays a finished video (the "videoPath" extra). Crop opens the crop screen on it; Publish hands
@@ -64,11 +63,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoPath);
         int seconds = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
-        try {
-            retriever.release();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        AppUtils.release(retriever);
         startService(new Intent(activity, uploadservice.class)
                 .putExtra("videopath", videoPath)
                 .putExtra("duration", seconds)
